@@ -1,0 +1,125 @@
+package app.share.bridge;
+
+import android.net.Uri;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import checks.Checks;
+
+import core.Pair;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import net.dalledor.o20010_06.share.FastShareActivity;
+import net.dalledor.o20010_06.share.ScreenShareService;
+
+import result.ActivityOutcome;
+import result.ResultCallback;
+
+import route.TunnelRoute;
+
+import scope.Scope;
+
+import text.TextResult;
+
+/**
+ * Callback de resultados para los launchers de FastShareActivity; `kind` elige el caso.
+ */
+public final class ActivityResultHandler implements ResultCallback {
+    public final int kind;
+    public final FastShareActivity activity;
+
+    public ActivityResultHandler(FastShareActivity activity, int kind) { this.kind = kind; this.activity = activity; }
+    public ActivityResultHandler(final FastShareActivity activity, Scope scope) { this.kind = 4; this.activity = activity; }
+
+    @Override public void onResult(Object value) {
+        switch (kind) {
+            // Screen-share permission result. The pending (id, config) pair is cleared before
+            // anything else, so a second result cannot reply twice.
+            case 0: { final ActivityOutcome r = (ActivityOutcome) value;
+                    int unused = FastShareActivity.NONE;
+                    Checks.checkNotNullParameter(r, "result");
+                    android.content.Intent data = r.data;
+                    Pair<String, String> pending = activity.lastState;
+                    activity.lastState = null;
+                    if (pending == null) return;
+                    String id = pending.first, cfg = pending.second;
+                    // -1 is RESULT_OK. Any other code, or a missing permission intent, counts as a
+                    // cancel.
+                    if (r.resultCode != -1 /* RESULT_OK */ || data == null) {
+                        activity.sendReply(id, null, "cancelled");
+                        return;
+                    }
+                    try {
+                        android.content.Intent svc = new android.content.Intent(activity, ScreenShareService.class);
+                        svc.putExtra("config", cfg);
+                        svc.putExtra("permission", data);
+                        // The permission intent travels to the service as an extra. If the start
+                        // throws, the caller still gets a reply, never silence.
+                        activity.startForegroundService(svc);
+                        activity.sendReply(id, true, null);
+                    } catch (Exception t) {
+                        activity.sendReply(id, null, "screen-share-unavailable");
+                    }
+                    return; }
+            // File-chooser result. The WebView callback receives the parsed URIs, or null on
+            // cancel, and is then dropped so it fires only once.
+            case 1: { final ActivityOutcome r = (ActivityOutcome) value;
+                    int unused = FastShareActivity.NONE;
+                    Checks.checkNotNullParameter(r, "result");
+                    ValueCallback<Uri[]> cb = activity.pendingFileCallback;
+                    if (cb != null) {
+                        cb.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(r.resultCode, r.data));
+                    }
+                    activity.pendingFileCallback = null;
+                    return; }
+            // Runtime-permission result. The pending request is detached first, so a late or
+            // repeated result cannot grant it again.
+            case 2: { final Map<String, Boolean> it = (Map<String, Boolean>) value;
+                    int unused = FastShareActivity.NONE;
+                    Checks.checkNotNullParameter(it, "it");
+                    PermissionRequest request = activity.pendingPermissionRequest;
+                    activity.pendingPermissionRequest = null;
+                    if (request == null) return;
+                    WebView web = activity.web;
+                    if (web == null) {
+                        Checks.throwUninitialized("web");
+                        throw null;
+                    }
+                    String url = web.getUrl();
+                    android.net.Uri origin = android.net.Uri.parse(url != null ? url : "");
+                    Checks.checkNotNullExpressionValue(origin, "parse(...)");
+                    // Permissions are checked again against the page now loaded, since it may have
+                    // navigated away while the system dialog was showing.
+                    if (TunnelRoute.isTrusted(origin)) {
+                        ArrayList<String> granted = new ArrayList<>();
+                        for (String resource : request.getResources()) {
+                            // Any resource other than video capture is treated as needing the
+                            // audio permission.
+                            String perm = Checks.areEqual(resource, "android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : "android.permission.RECORD_AUDIO";
+                            if (activity.checkSelfPermission(perm) == 0 /* PERMISSION_GRANTED */) granted.add(resource);
+                        }
+                        // Grants only when every requested resource has its permission. A partial
+                        // grant becomes a full deny.
+                        if (granted.size() == request.getResources().length) request.grant((String[]) granted.toArray(new String[0]));
+                        else request.deny();
+                        return;
+                    }
+                    if (request != null) request.deny();
+                    return; }
+            // Text result. A null text is reported as "cancelled". The pending id is cleared
+            // whether or not a reply was sent.
+            default: { final TextResult ok = (TextResult) value;
+                    String q = activity.pendingText;
+                    if (q != null) {
+                        String text = ok.text;
+                        activity.sendReply(q, text, text != null ? null : "cancelled");
+                    }
+                    activity.pendingText = null;
+                    return; }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.share.bridge;
+
+import android.util.Base64;
+
+import closing.Closeables;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import failure.FailureCheck;
+
+import functions.SuspendFunction;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import net.dalledor.o20010_06.share.FastShareActivity;
+
+import org.json.JSONObject;
+
+import scope.Scope;
+
+/**
+ * Corrutina que lee un trozo de un archivo pendiente y lo devuelve en Base64.
+ */
+public final class FileChunkReader extends SuspendLambda implements SuspendFunction {
+    public final FastShareActivity activity;
+    public final JSONObject params;
+
+    public FileChunkReader(FastShareActivity activity, JSONObject params, Continuation completion) {
+        super(2, completion);
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) { return ((FileChunkReader) create((Continuation) p1, (Scope) p0)).invokeSuspend(Unit.INSTANCE); }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) { return new FileChunkReader(activity, params, completion); }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            FailureCheck.throwOnFailure(result);
+            FastShareActivity fastShareActivity = activity;
+            JSONObject json = params;
+            Object entry = fastShareActivity.pendingFiles.get(json.getString("id"));
+            // An unknown id fails here before the file is touched.
+            if (entry == null) throw new IllegalArgumentException("Required value was null.");
+            File file = (File) entry;
+            long offset = json.getLong("offset");
+            int length = json.getInt("length");
+            // The length must be 1 to 49152 bytes, and offset + length must not pass the end of
+            // the file, so readFully never hits EOF. 49152 bytes encode to exactly 65536 Base64
+            // characters.
+            if (offset < 0 || 1 > length || length >= 49153 || length + offset > file.length())
+                throw new IllegalArgumentException("Failed requirement.");
+            byte[] bytes = new byte[length];
+            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+            try {
+                randomAccessFile.seek(offset);
+                randomAccessFile.readFully(bytes);
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } finally {
+                    Closeables.closeFinally(randomAccessFile, e);
+                }
+            }
+            randomAccessFile.close();
+            // Flag 2 is NO_WRAP, so the result has no line breaks.
+            return Base64.encodeToString(bytes, 2);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Relanza excepciones comprobadas (JSON, E/S) sin declararlas.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is unchecked, so the original Throwable passes through unchanged. The returned
+        // value is never actually reached.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,57 @@
+package app.share.bridge
+
+import android.annotation.SuppressLint
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.webkit.WebViewFeature
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.dalledor.o20010_06.share.FastShareActivity
+
+internal class WebViewSetup(
+    private val activity: FastShareActivity,
+    private val scope: CoroutineScope,
+    private val errorView: TextView,
+) {
+    @SuppressLint("SetJavaScriptEnabled")
+    suspend fun run() {
+        try {
+            withContext(Dispatchers.IO) {
+                loadWebViewDependencies(activity)
+            }
+            // Web message listeners are required for the bridge. Without them setup stops before
+            // any WebView is shown.
+            check(WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
+                "unsupported-webview"
+            }
+            activity.web = WebView(activity)
+            WebView.setWebContentsDebuggingEnabled(false)
+            X0.h_2.b(activity.web, B2.a_2(6))
+            activity.web.settings.javaScriptEnabled = true
+            activity.web.settings.domStorageEnabled = true
+            activity.web.settings.mediaPlaybackRequiresUserGesture = false
+            // File and content access stay off, so the page cannot read local or provider URIs
+            // directly. Shared files reach it only through the "read" bridge method.
+            activity.web.settings.allowFileAccess = false
+            activity.web.settings.allowContentAccess = false
+            activity.web.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+            activity.web.webViewClient = ShareWebViewClient()
+            activity.web.webChromeClient = ShareChromeClient(activity)
+            // Only the listed origin is allowed to post bridge messages.
+            l1.a_2.a(activity.web, setOf("https://portal.example"), ActivityResultHandler(activity, scope))
+            activity.setContentView(activity.web)
+            activity.web.loadUrl("https://portal.example/mobile-share/v1/")
+        } catch (e: Exception) {
+            // Any setup failure shows a static message, in Italian for an "it" locale and in
+            // English otherwise, and no page is loaded.
+            val locale = activity.resources.configuration.locales[0].language
+            errorView.text = if (locale == "it") {
+                "Impossibile aprire i contenuti condivisi. Massimo 10 elementi, 100 MB per file. Verifica anche che Android System WebView sia aggiornato."
+            } else {
+                "Unable to open shared content. Maximum 10 items, 100 MB per file. Check that Android System WebView is up to date."
+            }
+        }
+    }
+}

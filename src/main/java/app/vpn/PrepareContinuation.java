@@ -1,0 +1,33 @@
+package app.vpn;
+
+import java.io.Serializable;
+
+import net.dalledor.o20010_06.vpn.HtVpnService;
+import tunnel.TunnelConfig;
+
+/**
+ * Resume state for the static runStartFlow; the object fields hold its locals across suspensions,
+ * and the sign bit of label marks a resumption.
+ */
+public final class PrepareContinuation extends U1.c_2 {
+    // Locals kept across suspension points of runStartFlow
+    public Object firstObject;
+    public Object secondObject;
+    public Serializable savedSerializable;
+    public TunnelConfig config;
+    public Object result;
+    public int label;
+    public final HtVpnService owner;
+
+    public PrepareContinuation(HtVpnService service, U1.c_2 continuation) {
+        super(continuation);
+        this.owner = service;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return HtVpnService.runStartFlow(this.owner, null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.vpn;
+
+import net.dalledor.o20010_06.vpn.HtVpnService;
+
+/**
+ * Resume state for the suspending reconnect; setting the sign bit of label marks a resumption so
+ * reconnect reads its locals from these fields.
+ */
+public final class ReconnectContinuation extends U1.c_2 {
+    // Locals kept across suspension points of reconnect
+    public HtVpnService service;
+    public String text;
+    public Object result;
+    public int label;
+    public final HtVpnService owner;
+
+    public ReconnectContinuation(HtVpnService service, U1.c_2 continuation) {
+        super(continuation);
+        this.owner = service;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        int marker = HtVpnService.STABLE;
+        return owner.reconnect(null, false, this);
+    }
+}

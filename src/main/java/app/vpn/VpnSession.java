@@ -1,0 +1,61 @@
+package app.vpn;
+
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import c2.i_2;
+import tunnel.TunnelConfig;
+
+public final class VpnSession implements AutoCloseable {
+    public A2.s_2 httpClient;
+    public N2.f_2 socket;
+    public volatile long lastPathUpdate;
+    public volatile String pathType;
+    public volatile String transportDetail;
+    public final l2.l_2 vpnState;
+
+    public VpnSession(TunnelConfig config) {
+        l2.l_2 completion = new l2.l_2(true);
+        completion.Q(null);
+        this.vpnState = completion;
+        this.pathType = "unknown";
+    }
+
+    public static X509TrustManager trustManagerFor(KeyStore keyStore) throws KeyStoreException, NoSuchAlgorithmException {
+        TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        instance.init(keyStore);
+        TrustManager[] trustManagers = instance.getTrustManagers();
+        i_2.d(trustManagers, "getTrustManagers(...)");
+        ArrayList arrayList = new ArrayList();
+        for (TrustManager trustManager : trustManagers) {
+            if (trustManager instanceof X509TrustManager) {
+                arrayList.add(trustManager);
+            }
+        }
+        return (X509TrustManager) P1.m_2.W(arrayList);
+    }
+
+    public final void close() {
+        this.vpnState.c0(O1.n_2.a);
+        N2.f_2 currentSocket = this.socket;
+        if (currentSocket != null) {
+            currentSocket.b("VPN stopped", 1000);
+        }
+        this.socket = null;
+        A2.s_2 client = this.httpClient;
+        if (client != null) {
+            A2.j_2 dispatcher = client.d;
+            if (dispatcher != null) {
+                ((ThreadPoolExecutor) dispatcher.e()).shutdown();
+            }
+        }
+        this.httpClient = null;
+    }
+}

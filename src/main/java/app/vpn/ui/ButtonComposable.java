@@ -1,0 +1,380 @@
+package app.vpn.ui;
+
+import base.Unit;
+
+import functions.Function3;
+
+import graphics.Color;
+import graphics.SolidColor;
+
+import icons.StopCircleCache;
+
+import intrinsics.Intrinsics;
+
+import java.util.ArrayList;
+
+import layout.RowScope;
+import layout.SpacerKt;
+
+import material.IconKt;
+import material.SpacerDefaults;
+import material.TextKt;
+
+import net.dalledor.o20010_06.R;
+
+import path.PathBuilder;
+
+import resources.StringResourcesKt;
+
+import runtime.Composer;
+
+import ui.ModifierCompanion;
+
+import util.ComposeKt;
+
+import vector.HorizontalTo;
+import vector.ImageVector;
+import vector.ImageVectorBuilder;
+import vector.ReflectiveCurveTo;
+import vector.VectorKt;
+import vector.VerticalTo;
+
+/**
+ * Single Function3 class that renders the content of eight different buttons, chosen by the
+ * variant passed to the constructor. Each shared instance below is one variant and is handed to a
+ * ComposableLambda in ButtonComposables.
+ */
+public final class ButtonComposable implements Function3 {
+    public static final ButtonComposable outlinedButtonText = new ButtonComposable(0);
+    public static final ButtonComposable buttonText = new ButtonComposable(1);
+    public static final ButtonComposable outlinedButtonLabel = new ButtonComposable(2);
+    public static final ButtonComposable buttonWithIcon = new ButtonComposable(3);
+    public static final ButtonComposable outlinedStopButton = new ButtonComposable(4);
+    public static final ButtonComposable textButtonLabel = new ButtonComposable(5);
+    public static final ButtonComposable textButtonWithIcon = new ButtonComposable(6);
+    public static final ButtonComposable textButtonLabelAlt = new ButtonComposable(7);
+
+    /**
+     * The variant picks a case in invoke; any value above 6 falls through to the cancel-label
+     * default branch.
+     */
+    public ButtonComposable(int i) {
+        this.variant = i;
+    }
+
+    public final int variant;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+        switch (this.variant) {
+            case 0:
+            Composer composer = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$OutlinedButton");
+            // Bit 16 set and bit 1 clear in the flags means nothing relevant changed, so when the
+            // composer also allows skipping, the whole group is skipped. For example, flags 16
+            // skip, while 17 or 0 recompose.
+            if (((((Number) obj3).intValue() & 17) == 16) && composer.getSkipping()) {
+                composer.skipToGroupEnd();
+            } else {
+                // The trailing 131070 is the default mask: every optional Text parameter except
+                // the string itself keeps its default.
+                TextKt.Text(
+                    StringResourcesKt.stringResource(2131427363, composer),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null ,
+                    composer,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+            case 1:
+            Composer composer2 = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$Button");
+            if (((((Number) obj3).intValue() & 17) == 16) && composer2.getSkipping()) {
+                composer2.skipToGroupEnd();
+            } else {
+                TextKt.Text(
+                    StringResourcesKt.stringResource(R.string.connect, composer2),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null ,
+                    composer2,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+            case 2:
+            Composer composer3 = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$OutlinedButton");
+            if (((((Number) obj3).intValue() & 17) == 16) && composer3.getSkipping()) {
+                composer3.skipToGroupEnd();
+            } else {
+                TextKt.Text(
+                    StringResourcesKt.stringResource(R.string.open, composer3),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    composer3,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+            case 3:
+            Composer composer4 = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$Button");
+            if (((((Number) obj3).intValue() & 17) == 16) && composer4.getSkipping()) {
+                composer4.skipToGroupEnd();
+            } else {
+                // Icon, spacer and label must be emitted in this order because the RowScope lays
+                // its children out left to right.
+                IconKt.Icon(
+                    ComposeKt.getIcon(),
+                    null,
+                    0L,
+                    composer4,
+                    48,
+                    12
+                );
+                // The gap between icon and label comes from SpacerDefaults.size, so all icon
+                // buttons share the same spacing.
+                SpacerKt.Spacer(
+                    composer4,
+                    androidx.compose.foundation.layout.b_2.k(
+                        companion,
+                        SpacerDefaults.size
+                    )
+                );
+                TextKt.Text(
+                    StringResourcesKt.stringResource(R.string.manual_disclosure_confirm, composer4),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    composer4,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+            case 4:
+            Composer composer5 = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$OutlinedButton");
+            if (((((Number) obj3).intValue() & 17) == 16) && composer5.getSkipping()) {
+                composer5.skipToGroupEnd();
+            } else {
+                // Builds the outlined stop-circle icon once and caches it.
+                ImageVector it = StopCircleCache.cache;
+                if (it == null) {
+                    // The image is a 24x24 viewport drawn at 24x24 units.
+                    ImageVectorBuilder builder = new ImageVectorBuilder("Outlined.StopCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                    int fillType = VectorKt.defaultFillType;
+                    SolidColor fill = new SolidColor(Color.black);
+                    PathBuilder path = new PathBuilder(3);
+                    // The outer circle has radius 10 centred on (12,12), running from the top
+                    // point around through (2,12), (12,22) and (22,12).
+                    path.moveTo(12.0f, 2.0f);
+                    path.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f);
+                    path.curveToRelative(0.0f, 5.52f, 4.48f, 10.0f, 10.0f, 10.0f);
+                    path.reflectiveCurveToRelative(10.0f, -4.48f, 10.0f, -10.0f);
+                    path.curveTo(22.0f, 6.48f, 17.52f, 2.0f, 12.0f, 2.0f);
+                    path.close();
+                    // The inner circle has radius 8 and is traced from the bottom point; with the
+                    // outer ring it forms an outlined ring under the default fill type.
+                    path.moveTo(12.0f, 20.0f);
+                    path.curveToRelative(-4.42f, 0.0f, -8.0f, -3.58f, -8.0f, -8.0f);
+                    path.reflectiveCurveToRelative(3.58f, -8.0f, 8.0f, -8.0f);
+                    path.reflectiveCurveToRelative(8.0f, 3.58f, 8.0f, 8.0f);
+                    // This node is appended directly to the nodes list rather than through a
+                    // builder method, so it must come after the relative curves and before
+                    // close().
+                    ReflectiveCurveTo reflective = new ReflectiveCurveTo(16.42f, 20.0f, 12.0f, 20.0f);
+                    ArrayList nodes = path.nodes;
+                    nodes.add(reflective);
+                    path.close();
+                    // The square runs from (16,16) to (8,8), giving an 8x8 stop square centred in
+                    // the circle.
+                    path.moveTo(16.0f, 16.0f);
+                    nodes.add(new HorizontalTo(8.0f));
+                    nodes.add(new VerticalTo(8.0f));
+                    // The relative move by 8 from x=8 returns to x=16; it has to stay relative for
+                    // the square to close correctly.
+                    path.horizontalLineToRelative(8.0f);
+                    nodes.add(new VerticalTo(16.0f));
+                    path.close();
+                    // All three subpaths go in as one path with one fill, so they share the same
+                    // fill type.
+                    ImageVectorBuilder.addPath(builder, nodes, fill);
+                    it = builder.build();
+                    StopCircleCache.cache = it;
+                }
+                IconKt.Icon(
+                    it,
+                    null,
+                    0L,
+                    composer5,
+                    48,
+                    12
+                );
+                SpacerKt.Spacer(
+                    composer5,
+                    androidx.compose.foundation.layout.b_2.k(
+                        companion,
+                        SpacerDefaults.size
+                    )
+                );
+                TextKt.Text(
+                    StringResourcesKt.stringResource(R.string.stop, composer5),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    composer5,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+            case 5:
+            Composer composer6 = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$TextButton");
+            if (((((Number) obj3).intValue() & 17) == 16) && composer6.getSkipping()) {
+                composer6.skipToGroupEnd();
+            } else {
+                TextKt.Text(
+                    StringResourcesKt.stringResource(R.string.manual_disclose_vpn, composer6),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    composer6,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+            case 6:
+            Composer composer7 = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$TextButton");
+            if (((((Number) obj3).intValue() & 17) == 16) && composer7.getSkipping()) {
+                composer7.skipToGroupEnd();
+            } else {
+                IconKt.Icon(
+                    ComposeKt.getIcon(),
+                    null,
+                    0L,
+                    composer7,
+                    48,
+                    12
+                );
+                SpacerKt.Spacer(
+                    composer7,
+                    androidx.compose.foundation.layout.b_2.k(
+                        companion,
+                        SpacerDefaults.size
+                    )
+                );
+                TextKt.Text(
+                    StringResourcesKt.stringResource(2131427466, composer7),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    composer7,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+            default:
+            Composer composer8 = (Composer) obj2;
+            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$TextButton");
+            if (((((Number) obj3).intValue() & 17) == 16) && composer8.getSkipping()) {
+                composer8.skipToGroupEnd();
+            } else {
+                TextKt.Text(
+                    StringResourcesKt.stringResource(R.string.button_cancel, composer8),
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    0L,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    composer8,
+                    0,
+                    131070
+                );
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

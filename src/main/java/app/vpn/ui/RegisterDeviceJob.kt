@@ -1,0 +1,76 @@
+package app.vpn.ui
+
+import android.util.Base64
+import java.util.UUID
+import javax.crypto.Cipher
+import net.dalledor.o20010_06.R
+import org.json.JSONObject
+import vpn.SessionState
+
+internal class RegisterDeviceJob(
+  private val viewModel: VpnViewModel,
+  private val token: String,
+  private val deviceName: String
+) {
+  suspend operator fun invoke() {
+    val result = runCatching {
+      val prefs = viewModel.storage.prefs
+      // The installation id is created once. If it cannot be committed, registration fails before
+      // redeeming, so an unsaved id is never sent.
+      val installationId = prefs.getString("installation_id", null) ?: UUID.randomUUID().toString().also {
+        if (!prefs.edit().putString("installation_id", it).commit()) {
+          error("Unable to persist the installation identifier")
+        }
+      }
+      viewModel.repository.redeemHandoff(
+        token = token,
+        appVersion = "0.1.22",
+        installationId = installationId,
+        deviceName = deviceName
+      )
+    }
+
+    if (result.isFailure) {
+      val message = result.exceptionOrNull()?.message
+      // Shows the exception message, or a generic text when the exception has none.
+      viewModel.uiState.value = viewModel.failedState(message ?: viewModel.getString(R.string.unable_register_device), "")
+      return
+    }
+
+    val connectionState = result.getOrThrow()
+    viewModel.session = connectionState.credentials
+    viewModel.portalUrl = portalUrlFor(connectionState.credentials.portalReturnUrl)
+      ?: "https://portal.vpn-service.example/mobile-vpn?platform=android"
+    // Persist the redeemed session encrypted with the stored key.
+    val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+    // No IV is passed, so each init produces a fresh one. It is read back from cipher.iv and
+    // stored beside the ciphertext for decryption.
+    cipher.init(Cipher.ENCRYPT_MODE, viewModel.storage.key())
+    val sessionBytes = JSONObject().put("sessionId", connectionState.credentials.sessionId)
+      .put("token", connectionState.credentials.token)
+      .put("websocketUrl", connectionState.credentials.websocketUrl)
+      .put("deviceName", connectionState.credentials.deviceName)
+      .put("portalReturnUrl", connectionState.credentials.portalReturnUrl)
+      .put("source", connectionState.credentials.source)
+      .toString()
+      .toByteArray(Charsets.UTF_8)
+      .let(cipher::doFinal)
+    val envelope = JSONObject()
+      .put("session_iv", Base64.encodeToString(cipher.iv, Base64.NO_WRAP))
+      .put("session_data", Base64.encodeToString(sessionBytes, Base64.NO_WRAP))
+      .toString()
+      .toByteArray(Charsets.UTF_8)
+    val stream = viewModel.storage.file.startWrite()
+    try {
+      stream.write(envelope)
+      viewModel.storage.file.finishWrite(stream)
+    } catch (e: Throwable) {
+      // A failed write is abandoned and the error is rethrown, so the permission prompt is never
+      // shown.
+      viewModel.storage.file.failWrite(stream)
+      throw e
+    }
+    runCatching { viewModel.repository.reportStatus(connectionState.credentials, SessionState.AWAITING_PERMISSION) }
+    viewModel.showAwaitingPermission(connectionState.credentials)
+  }
+}

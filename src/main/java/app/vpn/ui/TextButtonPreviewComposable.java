@@ -1,0 +1,49 @@
+package app.vpn.ui;
+
+import base.Unit;
+
+import functions.Function2;
+
+import material.TextKt;
+
+import net.dalledor.o20010_06.R;
+
+import resources.StringResourcesKt;
+
+import runtime.Composer;
+
+public final class TextButtonPreviewComposable implements Function2 {
+    public static final TextButtonPreviewComposable INSTANCE = new TextButtonPreviewComposable();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // For two-argument composables the skip check uses mask 3: the value 2 means no parameters
+        // changed, so the group is skipped when the composer allows it.
+        if (((((Number) obj2).intValue() & 3) == 2) && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            // The text is the same manual_disclose_vpn label as ButtonComposable variant 5,
+            // without the RowScope receiver.
+            TextKt.Text(
+                StringResourcesKt.stringResource(R.string.manual_disclose_vpn, composer),
+                null,
+                0L,
+                0L,
+                null,
+                0L,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                composer,
+                0,
+                131070
+            );
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.vpn.ui;
+
+import base.Unit;
+
+import functions.Function0;
+import functions.Function2;
+
+import runtime.Composer;
+import runtime.ComposerKt;
+
+import screens.VpnScreensKt;
+
+/**
+ * Restart lambda that re-invokes VpnContent with the same captured arguments when its scope is
+ * recomposed. The i2 argument is ignored.
+ */
+public final class VpnContentComposable implements Function2 {
+
+    public final VpnViewModel model;
+    public final Function0 onRequestPermission;
+    public final Function0 onOpenPortal;
+    public final Function0 onDismiss;
+
+    public VpnContentComposable(
+        VpnViewModel model,
+        Function0 onRequestPermission,
+        Function0 onOpenPortal,
+        Function0 onDismiss,
+        int i2) {
+        this.model = model;
+        this.onRequestPermission = onRequestPermission;
+        this.onOpenPortal = onOpenPortal;
+        this.onDismiss = onDismiss;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // updateChangedFlags(1) sets the force bit, so the restarted call recomposes instead of
+        // skipping.
+        int changed = ComposerKt.updateChangedFlags(1);
+
+        VpnScreensKt.VpnContent(this.model, this.onRequestPermission, this.onOpenPortal, this.onDismiss, composer, changed);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,175 @@
+package app.vpn.ui;
+
+import actions.ContextAction;
+
+import android.content.Context;
+
+import base.Unit;
+
+import functions.Function0;
+import functions.Function2;
+
+import intrinsics.KFunction;
+
+import material.ButtonKt;
+import material.TextKt;
+import material.Typography;
+import material.TypographyKt;
+
+import net.dalledor.o20010_06.MainActivity;
+
+import reflect.FunctionReference;
+
+import runtime.Composer;
+import runtime.Composers;
+import runtime.MutableState;
+import runtime.Sentinel;
+
+import screens.VpnScreensKt;
+
+import util.ComposeKt;
+
+/**
+ * One Function2 class that serves four composables, chosen by kind. arg is cast differently per
+ * kind: MainActivity, Context, MutableState, or String.
+ */
+public final class VpnScreenComposable implements Function2 {
+    public final int kind;
+    public final Object arg;
+
+    public VpnScreenComposable(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Sentinel empty = Composers.EMPTY;
+        Unit unit = Unit.INSTANCE;
+
+        Object context = this.arg;
+        switch (kind) {
+            case 0: {
+
+            Composer composer = (Composer) obj;
+            MainActivity activity = (MainActivity) context;
+            if (((((Number) obj2).intValue() & 3) == 2) && composer.getSkipping()) {
+                composer.skipToGroupEnd();
+            } else {
+                int init = MainActivity.INIT_MARKER;
+                VpnViewModel vm = activity.getViewModel();
+                // Callbacks are remembered and recreated only when the activity changes.
+                composer.startReplaceableGroup(-553489366);
+                boolean changed = composer.changed(activity);
+                Object rememberedValue = composer.rememberedValue();
+                // EMPTY is the marker for a slot that has never been filled, which happens on
+                // first composition.
+                if (changed || rememberedValue == empty) {
+                    FunctionReference reference = new FunctionReference(0,
+                        activity,
+                        MainActivity.class,
+                        "requestVpnPermission",
+                        "requestVpnPermission()V",
+                        0,
+                        0,
+                        6);
+                    composer.updateRememberedValue(reference);
+                    rememberedValue = reference;
+                }
+                KFunction requestFunction = (KFunction) rememberedValue;
+                composer.endGroup(false);
+                Function0 onRequestPermission = (Function0) requestFunction;
+                composer.startReplaceableGroup(-553488608);
+                boolean changed2 = composer.changed(activity);
+                Object rememberedValue2 = composer.rememberedValue();
+                if (changed2 || rememberedValue2 == empty) {
+                    FunctionReference reference = new FunctionReference(0,
+                        activity,
+                        MainActivity.class,
+                        "openPortal",
+                        "openPortal()V",
+                        0,
+                        0,
+                        7);
+                    composer.updateRememberedValue(reference);
+                    rememberedValue2 = reference;
+                }
+                KFunction portalFunction = (KFunction) rememberedValue2;
+                composer.endGroup(false);
+                Function0 onOpenPortal = (Function0) portalFunction;
+                composer.startReplaceableGroup(-553488055);
+                boolean changed3 = composer.changed(activity);
+                Object o3 = composer.rememberedValue();
+                if (changed3 || o3 == empty) {
+                    o3 = new ContextAction(1, activity);
+                    composer.updateRememberedValue(o3);
+                }
+                Function0 onDismiss = (Function0) o3;
+                composer.endGroup(false);
+
+                // The final 0 means no changed flags are passed down, so VpnContent compares its
+                // own parameters.
+                VpnScreensKt.VpnContent(vm, onRequestPermission, onOpenPortal, onDismiss, composer, 0);
+            }
+            return unit;
+            }
+
+            case 1: {
+            Composer composer2 = (Composer) obj;
+
+            Context context2 = (Context)context;
+            if (((((Number) obj2).intValue() & 3) == 2) && composer2.getSkipping()) {
+                composer2.skipToGroupEnd();
+            } else {
+                composer2.startReplaceableGroup(128785122);
+                boolean changed = composer2.changed(context2);
+                Object o4 = composer2.rememberedValue();
+                if (changed || o4 == empty) {
+                    o4 = new ContextAction(2, context2);
+                    composer2.updateRememberedValue(o4);
+                }
+                Function0 onClick = (Function0) o4;
+                composer2.endGroup(false);
+                // 805306368 marks the content lambda as static and 510 leaves every other
+                // TextButton parameter at its default.
+                ButtonKt.TextButton(onClick, null, false, null, null, null, ButtonComposables.textButtonIconContent, composer2, 805306368, 510);
+            }
+            return unit;
+            }
+
+            case 2: {
+            Composer composer3 = (Composer) obj;
+            if (((((Number) obj2).intValue() & 3) == 2) && composer3.getSkipping()) {
+                composer3.skipToGroupEnd();
+            } else {
+                composer3.startReplaceableGroup(128798869);
+                MutableState state = (MutableState) context;
+                // There is no changed() check here, so the remembered toggle keeps the first
+                // MutableState it saw even if arg later differs.
+                Object o5 = composer3.rememberedValue();
+                if (o5 == empty) {
+                    o5 = new ToggleStateAction(state, 2);
+                    composer3.updateRememberedValue(o5);
+                }
+                Function0 onClick_ = (Function0) o5;
+                composer3.endGroup(false);
+                ButtonKt.TextButton(onClick_, null, false, null, null, null, ButtonComposables.textButtonIconContent2, composer3, 805306374, 510);
+            }
+            return unit;
+            }
+
+            default: {
+            Composer composer_ = (Composer) obj;
+            if (((((Number) obj2).intValue() & 3) == 2) && composer_.getSkipping()) {
+                composer_.skipToGroupEnd();
+            } else {
+
+                // The text is a scrollable block whose height comes from the value 360 passed to
+                // the layout helper. It uses the theme's body style, read from LocalTypography.
+                TextKt.Text((String) context, ComposeKt.verticalScroll(androidx.compose.foundation.layout.b_2.d(360), ComposeKt.rememberScrollState(composer_)), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer_.consume(TypographyKt.LocalTypography)).body, composer_, 0, 65532);
+            }
+            return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package focus;
+
+import base.Unit;
+
+import functions.ZeroArgFunction;
+
+import internal.Registry;
+
+/**
+ * Zero-argument function: variant 0 returns Boolean.FALSE, and every other variant returns Unit.
+ */
+public final class ConstantFunction extends Registry implements ZeroArgFunction {
+    public static final ConstantFunction alwaysFalse = new ConstantFunction(0, 0);
+    public static final ConstantFunction returnUnit = new ConstantFunction(0, 1);
+    public final int variant;
+
+    public ConstantFunction(int i, int i2) {
+        super(i);
+        this.variant = i2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return Boolean.FALSE;
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package focus;
+
+import collection.ScatterSet;
+import collection.ScatterTables;
+
+import platform.Owner;
+
+/**
+ * Collects focus nodes whose state must be recomputed. They are processed together in one
+ * FocusTask variant 0 pass after the owner applies changes.
+ */
+public final class FocusInvalidationQueue {
+    public final Owner node;
+    public final FocusTask invalidator;
+    public final ScatterSet focusTargets;
+    public final ScatterSet focusEvents;
+    public final ScatterSet focusProperties;
+    public final ScatterSet focusRequests;
+
+    public FocusInvalidationQueue(Owner owner, FocusTask focusTask) {
+        this.node = owner;
+        this.invalidator = focusTask;
+        int emptyGroup = ScatterTables.emptyGroup;
+        this.focusTargets = new ScatterSet();
+        this.focusEvents = new ScatterSet();
+        this.focusProperties = new ScatterSet();
+        this.focusRequests = new ScatterSet();
+    }
+
+    /**
+     * focusRequests is not counted here, because it is filled and cleared within a single pass.
+     */
+    public final boolean hasPendingInvalidations() {
+        return this.focusTargets.isNotEmpty() || this.focusProperties.isNotEmpty() || this.focusEvents.isNotEmpty();
+    }
+
+    /**
+     * Queues obj in one of this queue's sets. A duplicate is ignored and schedules nothing.
+     */
+    public final void scheduleInvalidation(ScatterSet scatterSet, Object obj) {
+        if (scatterSet.add(obj)) {
+            // Register the pass only once, for the first pending node.
+            if (this.focusTargets.size + this.focusEvents.size + this.focusProperties.size == 1) {
+                // For example, queuing a target and then an event node gives sums of 1 and 2, so
+                // only one listener is registered. Once a pass empties the sets, the next node
+                // registers again.
+                this.node.registerOnEndApplyChangesListener(new FocusTask(0, this, FocusInvalidationQueue.class, "invalidateNodes", "invalidateNodes()V", 0, 0, 0));
+            }
+        }
+    }
+}

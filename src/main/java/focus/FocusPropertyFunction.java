@@ -1,0 +1,53 @@
+package focus;
+
+import base.Unit;
+
+import functions.Resolver;
+
+import internal.Registry;
+
+/**
+ * One-argument function chosen by variant. Variants 1 and 2 return FocusRequest.DEFAULT regardless
+ * of the params value. Variant 3 and above request focus on the given FocusTargetNode.
+ */
+public final class FocusPropertyFunction extends Registry implements Resolver {
+    public static final FocusPropertyFunction resetProperties = new FocusPropertyFunction(1, 0);
+    public static final FocusPropertyFunction findActive = new FocusPropertyFunction(1, 1);
+    public static final FocusPropertyFunction findFocused = new FocusPropertyFunction(1, 2);
+    public static final FocusPropertyFunction findFocusedChild = new FocusPropertyFunction(1, 3);
+    public static final FocusPropertyFunction findFocusedParent = new FocusPropertyFunction(1, 4);
+    public final int variant;
+
+    public FocusPropertyFunction(int i, int i2) {
+        super(i);
+        this.variant = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.variant) {
+            case 0:
+                ((FocusProperties) obj).setCanFocus(false);
+                return Unit.INSTANCE;
+            case 1:
+                int value = ((FocusSearchParams) obj).value;
+                return FocusRequest.DEFAULT;
+            case 2:
+                int value2 = ((FocusSearchParams) obj).value;
+                return FocusRequest.DEFAULT;
+            case 3:
+                // A null result from requestFocus counts as false.
+                Boolean B = FocusTransactions.requestFocus((FocusTargetNode) obj);
+                if (B != null) {
+                    return B.booleanValue();
+                }
+                return false;
+            default:
+                Boolean B2 = FocusTransactions.requestFocus((FocusTargetNode) obj);
+                if (B2 != null) {
+                    return B2.booleanValue();
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package net.dalledor.o20010_06;
+
+import A2.u_2;
+
+import E.P0_2;
+
+import M.a_2;
+
+import M1.v_2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.P_2;
+
+import c.i_2;
+
+import c2.d_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import k2.f_2;
+
+import o2.E_2;
+
+import p0.c0_2;
+
+import app.vpn.ui.ActivityStateProvider;
+import app.vpn.ui.VpnPermissionCallback;
+import app.vpn.ui.VpnScreenComposable;
+import app.vpn.ui.VpnUiState;
+import ui.VpnUtils;
+import app.vpn.ui.VpnViewModel;
+
+public final class MainActivity extends i_2 {
+    public final u_2 viewModel;
+    public final P0_2 filePickerLauncher = i(new v_2(3), new VpnPermissionCallback(this, 0));
+    public final P0_2 documentPickerLauncher = i(new v_2(2), new VpnPermissionCallback(this, 1));
+
+    public MainActivity() {
+        ActivityStateProvider factoryProducer = new ActivityStateProvider(this, 0);
+        d_2 viewModelClass = c2.u_2.a(VpnViewModel.class);
+        ActivityStateProvider storeProducer = new ActivityStateProvider(this, 1);
+        ActivityStateProvider extrasProducer = new ActivityStateProvider(this, 2);
+        u_2 lazyViewModel = new u_2(0);
+        lazyViewModel.d = viewModelClass;
+        lazyViewModel.e = storeProducer;
+        lazyViewModel.f = factoryProducer;
+        lazyViewModel.g_2 = extrasProducer;
+        viewModel = lazyViewModel;
+    }
+
+    public final VpnViewModel getViewModel() {
+        return (VpnViewModel) this.viewModel.getValue();
+    }
+
+    public final void handleIntent(Intent intent) {
+        Uri data;
+        String returnUrl = VpnUtils.normalizeUrl(intent != null && (data = intent.getData()) != null ? data.getQueryParameter("return") : null);
+        String handoff = null;
+        Uri fragmentData;
+        String fragment = intent != null && (fragmentData = intent.getData()) != null ? fragmentData.getFragment() : null;
+        if (fragment != null) {
+            // The fragment carries key/value pairs; the handoff code is the value of the "handoff" pair.
+            Iterable<String> parts = f_2.i0(fragment, new char[]{}, 6);
+            ArrayList pairs = new ArrayList();
+            for (String part : parts) {
+                List pair = f_2.i0(part, new char[]{}, 2);
+                if (!(pair.size() == 2)) {
+                    pair = null;
+                }
+                if (pair != null) {
+                    pairs.add(pair);
+                }
+            }
+            Object found = null;
+            Iterator it = pairs.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                Object next = it.next();
+                if (c2.i_2.a(((List) next).get(0), "handoff")) {
+                    found = next;
+                    break;
+                }
+            }
+            List handoffPair = (List) found;
+            if (handoffPair != null) {
+                handoff = (String) handoffPair.get(1);
+            }
+        }
+        if (handoff != null && !f_2.e0(handoff)) {
+            VpnViewModel viewModel = getViewModel();
+            E_2 stateFlow = viewModel.uiState;
+
+            Pattern pattern = Pattern.compile("");
+            c2.i_2.d(pattern, "compile(...)");
+            if (!pattern.matcher(handoff).matches()) {
+                VpnUiState errorState = viewModel.errorState(viewModel.getString(2131427370), "");
+                stateFlow.getClass();
+                stateFlow.h(null, errorState);
+            } else if (viewModel.activeSession != null || viewModel.handoffCode != null || c2.i_2.a(((VpnUiState) stateFlow.getValue()).screen, "redeeming")) {
+                stateFlow.h(null, VpnUiState.copy((VpnUiState) stateFlow.getValue(), viewModel.getString(2131427328), 255));
+            } else {
+                viewModel.handoffCode = handoff;
+                viewModel.returnUrl = returnUrl;
+                String portalUrl = VpnUtils.normalizeUrl(returnUrl);
+                if (portalUrl == null) {
+                    portalUrl = "https://portal.company.example/mobile-vpn?platform=android";
+                }
+                viewModel.portalUrl = portalUrl;
+                stateFlow.h(null, new VpnUiState("privacy-consent", viewModel.getString(2131427335), viewModel.getString(2131427491), null, null, 440));
+            }
+            intent.setData(null);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a_2 content = new a_2(1436079424, new VpnScreenComposable(0, this), true);
+        ViewGroup.LayoutParams layoutParams = d.a_2.a;
+        View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        c0_2 composeView = childAt instanceof c0_2 ? (c0_2) childAt : null;
+        if (composeView != null) {
+            composeView.setParentCompositionContext(null);
+            composeView.setContent(content);
+        } else {
+            c0_2 newComposeView = new c0_2(this);
+            newComposeView.setParentCompositionContext(null);
+            newComposeView.setContent(content);
+            View decorView = getWindow().getDecorView();
+            if (P_2.d(decorView) == null) {
+                P_2.i(decorView, this);
+            }
+            if (P_2.e(decorView) == null) {
+                decorView.setTag(2131034206, this);
+            }
+            if (a.a_2.q(decorView) == null) {
+                decorView.setTag(2131034205, this);
+            }
+            setContentView(newComposeView, d.a_2.a);
+        }
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        c2.i_2.e(intent, "intent");
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+}

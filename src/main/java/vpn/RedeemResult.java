@@ -1,0 +1,38 @@
+package vpn;
+
+/**
+ * Pairs a session with the credentials issued for it.
+ */
+public final class RedeemResult {
+    public final SessionCredentials credentials;
+    public final MobileSession session;
+
+    public RedeemResult(MobileSession mobileSession, SessionCredentials sessionCredentials) {
+        this.session = mobileSession;
+        this.credentials = sessionCredentials;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RedeemResult)) {
+            return false;
+        }
+        RedeemResult redeemResult = (RedeemResult) obj;
+        if (c2.i_2.a(this.session, redeemResult.session) && c2.i_2.a(this.credentials, redeemResult.credentials)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        // Both fields are dereferenced here, so hashCode throws NullPointerException if either one
+        // is null. The session hash is weighted by 31 before credentials are added.
+        return this.credentials.hashCode() + (this.session.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "RedeemResult(session=" + this.session + ", credentials=" + this.credentials + ")";
+    }
+}

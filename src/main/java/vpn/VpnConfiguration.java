@@ -1,0 +1,66 @@
+package vpn;
+
+import E.l_2;
+
+import java.util.List;
+
+/**
+ * Full configuration. equals calls equals directly on sessionId, n3n, overlay, routes and runtime,
+ * so those must be non-null, while edgeSessionId may be null.
+ */
+public final class VpnConfiguration {
+    public static final g1.j_2 Companion = new g1.j_2();
+    public final int configVersion;
+    public final long connectionId;
+    public final String edgeSessionId;
+    public final long edgeGeneration;
+    public final N3nSettings n3n;
+    public final OverlaySettings overlay;
+    /**
+     * Declared as Object, but the constructor only accepts a List. equals and hashCode use the
+     * list's own order-sensitive equality.
+     */
+    public final Object routes;
+    public final String sessionId;
+    public final RuntimeTarget runtime;
+
+    public VpnConfiguration(int configVersion, String sessionId, long connectionId, String edgeSessionId, long edgeGeneration, N3nSettings n3nSettings, OverlaySettings overlaySettings, List routes, RuntimeTarget runtimeTarget) {
+        this.configVersion = configVersion;
+        this.sessionId = sessionId;
+        this.connectionId = connectionId;
+        this.edgeSessionId = edgeSessionId;
+        this.edgeGeneration = edgeGeneration;
+        this.n3n = n3nSettings;
+        this.overlay = overlaySettings;
+        this.routes = routes;
+        this.runtime = runtimeTarget;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof VpnConfiguration) {
+                VpnConfiguration vpnConfiguration = (VpnConfiguration) obj;
+                // configVersion, connectionId and edgeGeneration are primitives compared with ==.
+                if (this.configVersion == vpnConfiguration.configVersion && this.sessionId.equals(vpnConfiguration.sessionId) && this.connectionId == vpnConfiguration.connectionId && c2.i_2.a(this.edgeSessionId, vpnConfiguration.edgeSessionId) && this.edgeGeneration == vpnConfiguration.edgeGeneration && this.n3n.equals(vpnConfiguration.n3n) && this.overlay.equals(vpnConfiguration.overlay) && this.routes.equals(vpnConfiguration.routes) && this.runtime.equals(vpnConfiguration.runtime)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        int hash = l_2.b(Integer.hashCode(this.configVersion) * 31, 31, this.sessionId);
+        long connectionId = this.connectionId;
+        int connectionHash = l_2.d(connectionId, hash, 31);
+        String edgeSessionId = this.edgeSessionId;
+        // A null edgeSessionId contributes 0. Fields are chained in the same order as equals,
+        // multiplying by 31 at each step.
+        return this.runtime.hashCode() + ((this.routes.hashCode() + ((this.overlay.hashCode() + ((this.n3n.hashCode() + l_2.d(this.edgeGeneration, (connectionHash + (edgeSessionId == null ? 0 : edgeSessionId.hashCode())) * 31, 31)) * 31)) * 31)) * 31);
+    }
+
+    public final String toString() {
+        return "VpnConfiguration(configVersion=" + this.configVersion + ", sessionId=" + this.sessionId + ", connectionId=" + this.connectionId + ", edgeSessionId=" + this.edgeSessionId + ", edgeGeneration=" + this.edgeGeneration + ", n3n=" + this.n3n + ", overlay=" + this.overlay + ", routes=" + this.routes + ", runtime=" + this.runtime + ")";
+    }
+}
