@@ -2,51 +2,61 @@ package datamatrix;
 
 import A1.b_2;
 
-import M1.v_2;
+import com.google.zxing.common.GridSampler;
 
 import java.util.List;
 import java.util.Map;
 
-import n1.c_2;
-import n1.e_2;
-import n1.i_2;
-import n1.k_2;
-import n1.m_2;
-import n1.n_2;
-import n1.o_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import t1.d_2;
-import t1.f_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * Reads one Data Matrix symbol from an image. With the PURE_BARCODE hint it samples an unrotated
  * grid directly; otherwise it goes through the detector path and resamples a straightened grid.
  */
-public final class DataMatrixReader implements k_2 {
+public final class DataMatrixReader implements Reader {
     /**
      * Shared by every pure-path result as its point list. It has no elements, so sharing it across
      * calls cannot carry changes between results.
      */
-    public static final o_2[] NO_POINTS = new o_2[0];
+    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
     public final b_2 decoder = new b_2(2);
 
     public DataMatrixReader() { }
 
+    public Result decode(BinaryBitmap image)
+            throws ChecksumException, FormatException, NotFoundException {
+        return decode(image, null);
+    }
+
     /**
      * Hints may be null. Only the presence of the PURE_BARCODE key is checked and its value is
      * never read, so mapping it to false still selects the pure path.
      */
-    public final m_2 a(n1.b_2 image, Map hints)
-            throws c_2, e_2, i_2 {
-        d_2 ds;
-        o_2[] points;
-        if (hints != null && hints.containsKey(n1.d_2.PURE_BARCODE)) {
-            t1.b_2 bits = image.a();
-            int[] leftTopOnBits = bits.e();
-            int[] rightBottomOnBits = bits.c();
+    public final Result decode(BinaryBitmap image, Map hints)
+            throws ChecksumException, FormatException, NotFoundException {
+        DecoderResult ds;
+        ResultPoint[] points;
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            BitMatrix bits = image.getBlackMatrix();
+            int[] leftTopOnBits = bits.getTopLeftOnBit();
+            int[] rightBottomOnBits = bits.getBottomRightOnBit();
             if (leftTopOnBits == null || rightBottomOnBits == null) {
-                throw i_2.f;
+                throw NotFoundException.getNotFoundInstance();
             }
             int moduleSize = module(leftTopOnBits, bits);
             
@@ -59,19 +69,19 @@ public final class DataMatrixReader implements k_2 {
             int matrixWidth = (right - left + 1) / moduleSize;
             int matrixHeight = (bottom - top + 1) / moduleSize;
             if (matrixWidth <= 0 || matrixHeight <= 0) {
-                throw i_2.f;
+                throw NotFoundException.getNotFoundInstance();
             }
             // Reads are shifted by half a module so each lands mid-module. With module size 4,
             // column x is read at left + 2 + 4x.
             int nudge = moduleSize / 2;
             top += nudge;
             left += nudge;
-            t1.b_2 bits2 = new t1.b_2(matrixWidth, matrixHeight);
+            BitMatrix bits2 = new BitMatrix(matrixWidth, matrixHeight);
             for (int y = 0; y < matrixHeight; y++) {
                 int iOffset = top + y * moduleSize;
                 for (int x = 0; x < matrixWidth; x++) {
-                    if (bits.b(left + x * moduleSize, iOffset)) {
-                        bits2.f(x, y);
+                    if (bits.get(left + x * moduleSize, iOffset)) {
+                        bits2.set(x, y);
                     }
                 }
             }
@@ -79,23 +89,23 @@ public final class DataMatrixReader implements k_2 {
             // The pure path reports no corner points.
             points = NO_POINTS;
         } else {
-            t1.b_2 bits = image.a();
+            BitMatrix bits = image.getBlackMatrix();
             y1.a_2 detector = new y1.a_2(bits);
             
             // These names are provisional. The block below reorders them so the pair with the
             // smallest count becomes the starting edge.
-            o_2[] cornerPoints = ((u1.a_2) detector.c).b();
-            o_2 topRight = cornerPoints[0];
-            o_2 topLeft = cornerPoints[1];
-            o_2 bottomRight = cornerPoints[3];
-            o_2 bottomLeft = cornerPoints[2];
+            ResultPoint[] cornerPoints = ((WhiteRectangleDetector) detector.c).detect();
+            ResultPoint topRight = cornerPoints[0];
+            ResultPoint topLeft = cornerPoints[1];
+            ResultPoint bottomRight = cornerPoints[3];
+            ResultPoint bottomLeft = cornerPoints[2];
             
             // Start from the edge with the fewest transitions
             int distance1 = detector.j(topRight, topLeft);
             int distance2 = detector.j(topLeft, bottomRight);
             int distance3 = detector.j(bottomRight, bottomLeft);
             int distance4 = detector.j(bottomLeft, topRight);
-            o_2[] points2 = new o_2[4];
+            ResultPoint[] points2 = new ResultPoint[4];
             points2[0] = bottomLeft;
             points2[1] = topRight;
             points2[2] = topLeft;
@@ -130,12 +140,12 @@ public final class DataMatrixReader implements k_2 {
 
             // Transitions right on the edge are unstable, so compare them from points shifted into the modules
             int shift = (detector.j(topLeft, topRight) + 1) << 2;
-            o_2 shiftedBottomLeft = y1.a_2.i(bottomLeft, bottomRight, shift);
-            o_2 shiftedBottomRight = y1.a_2.i(bottomRight, bottomLeft, shift);
+            ResultPoint shiftedBottomLeft = y1.a_2.i(bottomLeft, bottomRight, shift);
+            ResultPoint shiftedBottomRight = y1.a_2.i(bottomRight, bottomLeft, shift);
             // When the left-hand count is at least the right-hand one, the four corners are
             // rotated one place before the fourth corner is estimated.
             if (detector.j(shiftedBottomLeft, topLeft) >= detector.j(shiftedBottomRight, topRight)) {
-                o_2 first = topLeft;
+                ResultPoint first = topLeft;
                 topLeft = bottomLeft;
                 bottomLeft = bottomRight;
                 bottomRight = topRight;
@@ -143,22 +153,22 @@ public final class DataMatrixReader implements k_2 {
             }
 
             // Guess the fourth corner from the other three
-            o_2 m0 = y1.a_2.i(topLeft, bottomLeft, (detector.j(bottomLeft, topRight) + 1) << 2);
-            o_2 m1 = y1.a_2.i(bottomRight, bottomLeft, (detector.j(topLeft, topRight) + 1) << 2);
+            ResultPoint m0 = y1.a_2.i(topLeft, bottomLeft, (detector.j(bottomLeft, topRight) + 1) << 2);
+            ResultPoint m1 = y1.a_2.i(bottomRight, bottomLeft, (detector.j(topLeft, topRight) + 1) << 2);
             int transitions0 = detector.j(m0, topRight);
             int transitions1 = detector.j(m1, topRight);
             
             // t and u are two candidates for the fourth corner. Each offsets topRight by one edge
             // vector divided by its count plus one.
-            o_2 t = new o_2(topRight.a_3 + (bottomRight.a_3 - bottomLeft.a_3) / (transitions0 + 1),
-                    topRight.b + (bottomRight.b - bottomLeft.b) / (transitions0 + 1));
-            o_2 u = new o_2(topRight.a_3 + (topLeft.a_3 - bottomLeft.a_3) / (transitions1 + 1),
-                    topRight.b + (topLeft.b - bottomLeft.b) / (transitions1 + 1));
+            ResultPoint t = new ResultPoint(topRight.getX() + (bottomRight.getX() - bottomLeft.getX()) / (transitions0 + 1),
+                    topRight.getY() + (bottomRight.getY() - bottomLeft.getY()) / (transitions0 + 1));
+            ResultPoint u = new ResultPoint(topRight.getX() + (topLeft.getX() - bottomLeft.getX()) / (transitions1 + 1),
+                    topRight.getY() + (topLeft.getY() - bottomLeft.getY()) / (transitions1 + 1));
             
             // A candidate is kept only if detector.e accepts it, and the sums from m0 and m1
             // decide when both pass. When neither passes, topRight becomes null and decoding fails
             // below.
-            o_2 t2 = t;
+            ResultPoint t2 = t;
             if (!detector.e(t)) {
                 if (detector.e(u)) {
                     t2 = u;
@@ -176,12 +186,12 @@ public final class DataMatrixReader implements k_2 {
             topRight = t2;
 
             if (topRight == null) {
-                throw i_2.f;
+                throw NotFoundException.getNotFoundInstance();
             }
 
             // Count the modules along two edges from points shifted into the symbol
-            o_2 stepFromTopLeft = y1.a_2.i(topLeft, bottomLeft, (detector.j(bottomRight, topRight) + 1) << 2);
-            o_2 stepFromBottomRight = y1.a_2.i(bottomRight, bottomLeft, (detector.j(topLeft, topRight) + 1) << 2);
+            ResultPoint stepFromTopLeft = y1.a_2.i(topLeft, bottomLeft, (detector.j(bottomRight, topRight) + 1) << 2);
+            ResultPoint stepFromBottomRight = y1.a_2.i(bottomRight, bottomLeft, (detector.j(topLeft, topRight) + 1) << 2);
             int dimensionH = detector.j(stepFromTopLeft, topRight) + 1;
             int dimensionV = detector.j(stepFromBottomRight, topRight) + 1;
             // Odd counts are raised to the next even number, so 13 becomes 14.
@@ -193,15 +203,15 @@ public final class DataMatrixReader implements k_2 {
             }
 
             // Move the corners towards the centres of their modules
-            float centerX = (topLeft.a_3 + bottomLeft.a_3 + bottomRight.a_3 + topRight.a_3) / 4.0f;
-            float centerY = (topLeft.b + bottomLeft.b + bottomRight.b + topRight.b) / 4.0f;
-            o_2 movedTopLeft = y1.a_2.g(topLeft, centerX, centerY);
-            o_2 movedBottomLeft = y1.a_2.g(bottomLeft, centerX, centerY);
-            o_2 movedBottomRight = y1.a_2.g(bottomRight, centerX, centerY);
-            o_2 movedTopRight = y1.a_2.g(topRight, centerX, centerY);
+            float centerX = (topLeft.getX() + bottomLeft.getX() + bottomRight.getX() + topRight.getX()) / 4.0f;
+            float centerY = (topLeft.getY() + bottomLeft.getY() + bottomRight.getY() + topRight.getY()) / 4.0f;
+            ResultPoint movedTopLeft = y1.a_2.g(topLeft, centerX, centerY);
+            ResultPoint movedBottomLeft = y1.a_2.g(bottomLeft, centerX, centerY);
+            ResultPoint movedBottomRight = y1.a_2.g(bottomRight, centerX, centerY);
+            ResultPoint movedTopRight = y1.a_2.g(topRight, centerX, centerY);
             int shiftV = dimensionV << 2;
             int shiftH = dimensionH << 2;
-            o_2[] centered = new o_2[4];
+            ResultPoint[] centered = new ResultPoint[4];
             centered[0] = y1.a_2.i(y1.a_2.i(movedTopLeft, movedBottomLeft, shiftV), movedTopRight, shiftH);
             centered[1] = y1.a_2.i(y1.a_2.i(movedBottomLeft, movedTopLeft, shiftV), movedBottomRight, shiftH);
             centered[2] = y1.a_2.i(y1.a_2.i(movedBottomRight, movedTopRight, shiftV), movedBottomLeft, shiftH);
@@ -225,26 +235,26 @@ public final class DataMatrixReader implements k_2 {
             }
             // Grid corners sit at module centres (0.5 offsets). They are mapped in the order
             // top-left, top-right, bottom-right, bottom-left onto centered[0], [3], [2], [1].
-            t1.b_2 sampled = v_2.y(bits, dimensionTop, dimensionRight,
-                    f_2.a(0.5f, 0.5f,
+            BitMatrix sampled = GridSampler.getInstance().sampleGrid(bits, dimensionTop, dimensionRight,
+                    PerspectiveTransform.quadrilateralToQuadrilateral(0.5f, 0.5f,
                             dimensionTop - 0.5f, 0.5f,
                             dimensionTop - 0.5f, dimensionRight - 0.5f,
                             0.5f, dimensionRight - 0.5f,
-                            centered[0].a_3, centered[0].b, centered[3].a_3, centered[3].b,
-                            centered[2].a_3, centered[2].b, centered[1].a_3, centered[1].b));
-            points = new o_2[] { centered[0], centered[1], centered[2], centered[3] };
+                            centered[0].getX(), centered[0].getY(), centered[3].getX(), centered[3].getY(),
+                            centered[2].getX(), centered[2].getY(), centered[1].getX(), centered[1].getY()));
+            points = new ResultPoint[] { centered[0], centered[1], centered[2], centered[3] };
             ds = decoder.c(sampled);
         }
         // Byte segments and the error correction level are attached only when the decoder produced
         // them.
-        m_2 result = new m_2(ds.b, ds.a, points, n1.a_2.DATA_MATRIX);
-        List<byte[]> byteSegments = ds.c;
+        Result result = new Result(ds.getText(), ds.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
+        List<byte[]> byteSegments = ds.getByteSegments();
         if (byteSegments != null) {
-            result.b(n_2.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = ds.d;
+        String ecLevel = ds.getECLevel();
         if (ecLevel != null) {
-            result.b(n_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return result;
     }
@@ -257,24 +267,24 @@ public final class DataMatrixReader implements k_2 {
 
     // Module size is the length of the set run that starts at the top-left corner
     private static int module(int[] leftTopBlack,
-                              t1.b_2 image)
-            throws i_2 {
-        int width = image.d;
+                              BitMatrix image)
+            throws NotFoundException {
+        int width = image.getWidth();
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
-        while (x < width && image.b(x, y)) {
+        while (x < width && image.get(x, y)) {
             x++;
         }
         // Reaching the right edge means the run never ended within the row, so no module size can
         // be measured.
         if (x == width) {
-            throw i_2.f;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         int moduleSize = x - leftTopBlack[0];
         // Zero means the starting pixel itself is not set.
         if (moduleSize == 0) {
-            throw i_2.f;
+            throw NotFoundException.getNotFoundInstance();
         }
         return moduleSize;
     }

@@ -1,6 +1,6 @@
 package focus;
 
-import base.Unit;
+import kotlin.Unit;
 
 import functions.ZeroArgFunction;
 

@@ -16,9 +16,9 @@ import android.view.contentcapture.ContentCaptureSession;
 import androidx.compose.ui.focus.b_2;
 import androidx.lifecycle.P_2;
 
-import base.Failure;
+import kotlin.Result.Failure;
 import base.Results;
-import base.Unit;
+import kotlin.Unit;
 
 import app.vpn.IHtVpnControl;
 import app.vpn.VpnServiceBridge;
@@ -39,7 +39,7 @@ import errors.Errors;
 
 import extras.ExtrasHolder;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import functions.ZeroArgFunction;
 
@@ -57,7 +57,7 @@ import net.dalledor.o20010_06.vpn.HtVpnService;
 import node.DelegatingNode;
 import node.NodeChain;
 
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import platform.FocusableView;
 
@@ -577,7 +577,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 // Any Throwable from resolving the URL or from the launch, such as having no
                 // activity to handle it, becomes a failure result instead of propagating.
                 try {
-                    String portalUrl = PortalUrlKt.resolvePortalUrl(mainActivity2.getViewModel().portalConfig);
+                    String portalUrl = PortalUrlKt.resolvePortalUrl(mainActivity2.getViewModel().portalUrl);
                     // A null portal URL falls back to the built-in default address.
                     intent.setData(Uri.parse(portalUrl == null ? "https://portal.vpnapp.example/mobile-vpn?platform=android" : portalUrl));
                     mainActivity2.startActivity(intent, bundle4);
@@ -589,7 +589,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 if (Results.exceptionOrNull(result) != null) {
                     VpnViewModel viewModel = mainActivity2.getViewModel();
                     MutableStateFlow mutableStateFlow = viewModel.uiState;
-                    mutableStateFlow.updateState(null, VpnUiState.copy((VpnUiState) mutableStateFlow.getValue(), viewModel.getString(2131427445), 255));
+                    mutableStateFlow.setValue(VpnUiState.copy((VpnUiState) mutableStateFlow.getValue(), viewModel.getString(2131427445), 255));
                 }
                 return unit;
             case 8:
@@ -604,7 +604,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                     vpnViewModel.pendingRedeemExtra = null;
                     MutableStateFlow mutableStateFlow2 = vpnViewModel.uiState;
                     VpnUiState redeemingState = new VpnUiState("redeeming", vpnViewModel.getString(2131427487), vpnViewModel.getString(2131427462), null, null, 472);
-                    mutableStateFlow2.updateState(null, redeemingState);
+                    mutableStateFlow2.setValue(redeemingState);
                     Launcher.launch(P_2.h(vpnViewModel), null, new RegisterDeviceJob(vpnViewModel, str5, str6, null), 3);
                     return unit;
                 }
@@ -623,7 +623,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                     vpnViewModel2.pendingRedeemExtra = null;
                     MutableStateFlow mutableStateFlow3 = vpnViewModel2.uiState;
                     VpnUiState cancelledState = new VpnUiState("cancelled", vpnViewModel2.getString(2131427496), vpnViewModel2.getString(2131427454), null, null, 504);
-                    mutableStateFlow3.updateState(null, cancelledState);
+                    mutableStateFlow3.setValue(cancelledState);
                     return unit;
                 }
                 TunnelRequest tunnelRequest2 = vpnViewModel2.session;
@@ -633,7 +633,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 return unit;
             case 10:
                 VpnServiceBridge vpnServiceBridge = ((VpnViewModel) this.receiver).vpnConnection;
-                IHtVpnControl iHtVpnControl = vpnServiceBridge.service;
+                IHtVpnControl iHtVpnControl = vpnServiceBridge.control;
                 // With no bound service, the stop goes straight to the intent.
                 if (iHtVpnControl != null) {
                     Object stopResult;

@@ -1,6 +1,6 @@
 package galois;
 
-import poly.GfPoly;
+import polynomial.Polynomial;
 
 /**
  * A finite field of integers modulo a primitive polynomial, using exp/log tables for arithmetic.
@@ -16,8 +16,8 @@ public final class GaloisField {
     public final int generatorBase;
     public final int[] expTable;
     public final int[] logTable;
-    public final GfPoly zeroPoly;
-    public final GfPoly onePoly;
+    public final Polynomial zero;
+    public final Polynomial one;
 
     /**
      * generatorBase is stored but not read by the table code here; FIELD_285 is the only field
@@ -56,8 +56,8 @@ public final class GaloisField {
             logTable[expTable[i]] = i;
         }
         // logTable[0] == 0 but this should never be used
-        zeroPoly = new GfPoly(this, new int[]{0});
-        onePoly = new GfPoly(this, new int[]{1});
+        zero = new Polynomial(this, new int[]{0});
+        one = new Polynomial(this, new int[]{1});
     }
 
     public final int inverse(int a) {

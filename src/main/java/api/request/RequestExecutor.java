@@ -17,7 +17,7 @@ import U1.i_2;
 import java.nio.charset.Charset;
 import java.util.ArrayDeque;
 
-import l2.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
     public final boolean allowEmptyBody;
 
     public RequestExecutor(ApiService api, String path, TunnelRequest token, JSONObject body, String method,
-            boolean allowEmptyBody, S1.d_2 completion) {
+            boolean allowEmptyBody, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.api = api;
         this.path = path;
@@ -48,12 +48,12 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
 
     @Override
     public final Object g(Object scope, Object completion) {
-        w_2 coroutineScope = (w_2) scope;
-        return ((RequestExecutor) i((S1.d_2) completion, coroutineScope)).l(n_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((RequestExecutor) i((kotlin.coroutines.Continuation) completion, coroutineScope)).l(n_2.a);
     }
 
     @Override
-    public final S1.d_2 i(S1.d_2 completion, Object scope) {
+    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation completion, Object scope) {
         RequestExecutor executor = new RequestExecutor(api, path, token, body, method, allowEmptyBody, completion);
         executor.scope = scope;
         return executor;
@@ -210,7 +210,7 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                     } catch (Throwable e) {
                         errorBody = I2.d_2.p(e);
                     }
-                    JSONObject error = (JSONObject) (errorBody instanceof O1.j_2 ? null : errorBody);
+                    JSONObject error = (JSONObject) (errorBody instanceof kotlin.Result.Failure ? null : errorBody);
                     String errorCode;
                     if (error == null || (errorCode = error.optString("code")) == null || k2.f_2.e0(errorCode)) {
                         errorCode = null;

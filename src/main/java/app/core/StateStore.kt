@@ -31,7 +31,7 @@ import flow.FlowBody
 import input.Source
 import keyframes.Table
 import polynomial.Polynomial
-import galois.DecodeException
+import com.google.zxing.common.reedsolomon.ReedSolomonException as DecodeException
 import galois.GaloisField
 import app.vpn.VpnUiState
 import units.PackedPair
@@ -502,6 +502,16 @@ class StateStore(
         // commit() is synchronous, so a failed write throws IllegalStateException here.
         check(committed)
     }
+
+    /** Kind 11: the fast-share session the page saved, or null ([readEncryptedJson]). */
+    fun session(): JSONObject? = readEncryptedJson()
+
+    /** Kind 11: stores the page's session encrypted ([saveEncrypted]). */
+    fun saveSession(json: JSONObject) = saveEncrypted(json)
+
+    /** Kind 11: the "fast_share" preferences. */
+    val prefs: SharedPreferences
+        get() = target as SharedPreferences
 
     /**
      * Persists the current service state as JSON through the [AtomicFile]; a failed

@@ -64,7 +64,7 @@ public final class BlockPreset {
         new BlockPreset( 21,104,104, 24, 24, new BlockShape(56, new BlockRun(6, 136,3))),
         new BlockPreset( 22,120,120, 18, 18, new BlockShape(68, new BlockRun(6, 175,3))),
         new BlockPreset( 23,132,132, 20, 20, new BlockShape(62, new BlockRun(8, 163,3))),
-        new BlockPreset( 24,144,144, 22, 22, new BlockShape(new BlockRun(8, 156,3), new BlockRun(2, 155,3))),
+        new BlockPreset( 24,144,144, 22, 22, new BlockShape(62, new BlockRun(8, 156,3), new BlockRun(2, 155,3))),
         new BlockPreset( 25,  8, 18,  6, 16, new BlockShape(7,  new BlockRun(1, 5,  3))),
         new BlockPreset( 26,  8, 32,  6, 14, new BlockShape(11, new BlockRun(1, 10, 3))),
         new BlockPreset( 27, 12, 26, 10, 24, new BlockShape(14, new BlockRun(1, 16, 3))),

@@ -32,7 +32,7 @@ public final class ControlStub extends Binder implements IHtVpnControl {
         try {
             // A newly registered callback gets the current state at once, so it need not wait for
             // the next change.
-            callback.onStateChanged((VpnUiState) VpnStateHolder.INSTANCE.stateFlow.getValue());
+            callback.onStateChanged((VpnUiState) VpnStateHolder.stateFlow.getValue());
         } catch (Throwable th) {
             // A failing callback must not make registration fail; the error is caught and dropped
             // here.
@@ -54,7 +54,7 @@ public final class ControlStub extends Binder implements IHtVpnControl {
 
     @Override
     public final VpnUiState getState() {
-        return (VpnUiState) VpnStateHolder.INSTANCE.stateFlow.getValue();
+        return (VpnUiState) VpnStateHolder.stateFlow.getValue();
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.os.RemoteCallbackList;
 import android.util.Log;
 
 import net.dalledor.o20010_06.vpn.HtVpnService;
-import store.StateStore;
+import app.core.StateStore;
 
 /**
  * Coroutine body that saves each new UI state and broadcasts it to every registered callback.
  */
 public final class PublishStateCoroutine extends U1.i_2 implements b2.e_2 {
-    public final l2.w_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public Object state;
     public final HtVpnService owner;
 
-    public PublishStateCoroutine(l2.w_2 scope, HtVpnService owner, S1.d_2 continuation) {
+    public PublishStateCoroutine(kotlinx.coroutines.CoroutineScope scope, HtVpnService owner, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.scope = scope;
         this.owner = owner;
@@ -23,14 +23,14 @@ public final class PublishStateCoroutine extends U1.i_2 implements b2.e_2 {
     @Override
     public final Object g(Object arg, Object continuation) {
         VpnUiState newState = (VpnUiState) arg;
-        PublishStateCoroutine uiState = (PublishStateCoroutine) i((S1.d_2) continuation, newState);
-        O1.n_2 unit = O1.n_2.a;
+        PublishStateCoroutine uiState = (PublishStateCoroutine) i((kotlin.coroutines.Continuation) continuation, newState);
+        kotlin.Unit unit = O1.n_2.a;
         uiState.l(unit);
         return unit;
     }
 
     @Override
-    public final S1.d_2 i(S1.d_2 continuation, Object result) {
+    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation continuation, Object result) {
         // Each state value gets a fresh coroutine instance that carries it in state.
         PublishStateCoroutine uiState = new PublishStateCoroutine(scope, owner, continuation);
         uiState.state = result;
@@ -39,7 +39,7 @@ public final class PublishStateCoroutine extends U1.i_2 implements b2.e_2 {
 
     @Override
     public final Object l(Object obj) {
-        O1.n_2 unit = O1.n_2.a;
+        kotlin.Unit unit = O1.n_2.a;
         I2.d_2.G(obj);
         VpnUiState uiState = (VpnUiState) state;
         HtVpnService service = owner;
@@ -49,7 +49,7 @@ public final class PublishStateCoroutine extends U1.i_2 implements b2.e_2 {
                 c2.i_2.i("stateStore");
                 throw null;
             }
-            stateStore.save(uiState);
+            stateStore.writeState(uiState);
             obj = unit;
         } catch (Throwable th) {
             obj = I2.d_2.p(th);

@@ -3,13 +3,16 @@ package app.vpn;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import org.json.JSONObject;
 
 import c2.i_2;
 import events.SessionEvents;
 import scheduling.HeartbeatTask;
 
-public final class SessionWebSocketListener extends Q2.b_2 {
+public final class SessionWebSocketListener extends WebSocketListener {
     public final VpnWebSocketClient owner;
 
     public SessionWebSocketListener(VpnWebSocketClient vpnWebSocketClient) {
@@ -17,18 +20,18 @@ public final class SessionWebSocketListener extends Q2.b_2 {
     }
 
     @Override
-    public final void r(A2.D_2 webSocket, String reason) {
+    public final void onClosing(WebSocket webSocket, int code, String reason) {
         i_2.e(webSocket, "webSocket");
         this.owner.onDisconnected(webSocket);
     }
 
     @Override
-    public final void t(N2.f_2 webSocket, Exception exc, A2.y_2 response) {
+    public final void onFailure(WebSocket webSocket, Throwable exc, Response response) {
         this.owner.onDisconnected(webSocket);
     }
 
     @Override
-    public final void v(A2.D_2 webSocket, String text) {
+    public final void onMessage(WebSocket webSocket, String text) {
         i_2.e(webSocket, "webSocket");
         VpnWebSocketClient vpnWebSocketClient = this.owner;
         try {
@@ -45,11 +48,11 @@ public final class SessionWebSocketListener extends Q2.b_2 {
     }
 
     @Override
-    public final void w(A2.D_2 webSocket, A2.y_2 response) {
+    public final void onOpen(WebSocket webSocket, Response response) {
         VpnWebSocketClient vpnWebSocketClient = this.owner;
         synchronized (vpnWebSocketClient) {
             if (vpnWebSocketClient.socket != webSocket) {
-                ((N2.f_2) webSocket).b("superseded connection", 1000);
+                webSocket.close(1000, "superseded connection");
                 return;
             }
             vpnWebSocketClient.connecting.set(false);
@@ -59,11 +62,11 @@ public final class SessionWebSocketListener extends Q2.b_2 {
             }
             vpnWebSocketClient.reconnectTask = null;
             if (vpnWebSocketClient.closed.get()) {
-                ((N2.f_2) webSocket).b("client stopped", 1000);
+                webSocket.close(1000, "client stopped");
                 return;
             }
-            N2.f_2 socket = (N2.f_2) webSocket;
-            socket.g("{\"type\":\"heartbeat\"}");
+            WebSocket socket = webSocket;
+            socket.send("{\"type\":\"heartbeat\"}");
             Future previousHeartbeat = vpnWebSocketClient.heartbeatTask;
             if (previousHeartbeat != null) {
                 previousHeartbeat.cancel(false);

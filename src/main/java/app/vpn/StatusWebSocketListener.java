@@ -2,11 +2,14 @@ package app.vpn;
 
 import android.os.SystemClock;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import org.json.JSONObject;
 
 import c2.i_2;
 
-public final class StatusWebSocketListener extends Q2.b_2 {
+public final class StatusWebSocketListener extends WebSocketListener {
     public final l2.l_2 stateFlow;
     public final VpnSession session;
 
@@ -16,13 +19,13 @@ public final class StatusWebSocketListener extends Q2.b_2 {
     }
 
     @Override
-    public final void t(N2.f_2 webSocket, Exception exc, A2.y_2 response) {
+    public final void onFailure(WebSocket webSocket, Throwable exc, Response response) {
         String str;
         VpnSession vpnSession = this.session;
         String message = exc.getMessage();
         if (message == null) {
             if (response != null) {
-                str = response.f;
+                str = response.message();
             } else {
                 str = null;
             }
@@ -35,7 +38,7 @@ public final class StatusWebSocketListener extends Q2.b_2 {
     }
 
     @Override
-    public final void r(A2.D_2 webSocket, String reason) {
+    public final void onClosing(WebSocket webSocket, int code, String reason) {
         i_2.e(webSocket, "webSocket");
         VpnSession vpnSession = this.session;
         String detail = null;
@@ -47,12 +50,12 @@ public final class StatusWebSocketListener extends Q2.b_2 {
     }
 
     @Override
-    public final void w(A2.D_2 webSocket, A2.y_2 response) {
+    public final void onOpen(WebSocket webSocket, Response response) {
         this.stateFlow.c0(Boolean.TRUE);
     }
 
     @Override
-    public final void v(A2.D_2 webSocket, String text) {
+    public final void onMessage(WebSocket webSocket, String text) {
         i_2.e(webSocket, "webSocket");
         Object parsed;
         try {
@@ -60,7 +63,7 @@ public final class StatusWebSocketListener extends Q2.b_2 {
         } catch (Throwable th) {
             parsed = I2.d_2.p(th);
         }
-        if (parsed instanceof O1.j_2) {
+        if (parsed instanceof kotlin.Result.Failure) {
             parsed = null;
         }
         JSONObject jSONObject = (JSONObject) parsed;

@@ -7,7 +7,7 @@ import net.dalledor.o20010_06.vpn.HtVpnService
 
 internal suspend fun CoroutineScope.StopVpnJob(service: HtVpnService) {
     val store = service.store
-    val currentProfile = store.activeProfile()
+    val currentProfile = store.loadSession()
     // Reconnect is cancelled and joined first so it cannot start a new connect after connectJob is
     // stopped.
     service.reconnectJob?.cancel()
@@ -19,13 +19,13 @@ internal suspend fun CoroutineScope.StopVpnJob(service: HtVpnService) {
     service.teardown()
     // The profile was read before teardown; a failing disconnect must not stop the store clearing
     // and state update.
-    runCatching { currentProfile?.let { service.engine.disconnect(it) } }
-    store.clear()
-    VpnStateHolder.update(
+    runCatching { currentProfile?.let { service.engine.endSession(it) } }
+    store.clearSession()
+    VpnStateHolder.updateState(
         VpnUiState(
-            status = "stopped",
-            profileId = currentProfile?.id.orEmpty(),
-            statusMessage = service.getString(R.string.tunnel_stopped),
+            "stopped",
+            currentProfile?.deviceName.orEmpty(),
+            service.getString(R.string.tunnel_stopped), null, null, false, null,
         )
     )
     service.stopForeground(Service.STOP_FOREGROUND_REMOVE)

@@ -32,7 +32,7 @@ public final class VpnServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         i_2.e(componentName, "name");
         i_2.e(iBinder, "binder");
-        int stubFlags = ControlStub.NO_FLAGS;
+        int stubFlags = ControlStub.STABLE;
         IInterface queryLocalInterface = iBinder.queryLocalInterface("net.dalledor.o20010_06.vpn.IHtVpnControl");
         IHtVpnControl control;
         if (queryLocalInterface == null || !(queryLocalInterface instanceof IHtVpnControl)) {

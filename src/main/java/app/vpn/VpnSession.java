@@ -11,11 +11,14 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import c2.i_2;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.WebSocket;
 import tunnel.TunnelConfig;
 
 public final class VpnSession implements AutoCloseable {
-    public A2.s_2 httpClient;
-    public N2.f_2 socket;
+    public OkHttpClient httpClient;
+    public WebSocket socket;
     public volatile long lastPathUpdate;
     public volatile String pathType;
     public volatile String transportDetail;
@@ -44,16 +47,16 @@ public final class VpnSession implements AutoCloseable {
 
     public final void close() {
         this.vpnState.c0(O1.n_2.a);
-        N2.f_2 currentSocket = this.socket;
+        WebSocket currentSocket = this.socket;
         if (currentSocket != null) {
-            currentSocket.b("VPN stopped", 1000);
+            currentSocket.close(1000, "VPN stopped");
         }
         this.socket = null;
-        A2.s_2 client = this.httpClient;
+        OkHttpClient client = this.httpClient;
         if (client != null) {
-            A2.j_2 dispatcher = client.d;
+            Dispatcher dispatcher = client.dispatcher();
             if (dispatcher != null) {
-                ((ThreadPoolExecutor) dispatcher.e()).shutdown();
+                ((ThreadPoolExecutor) dispatcher.executorService()).shutdown();
             }
         }
         this.httpClient = null;

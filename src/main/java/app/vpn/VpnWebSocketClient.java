@@ -9,17 +9,20 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import c2.i_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
 import tasks.ReconnectTask;
 import tunnel.TunnelRequest;
 
 public final class VpnWebSocketClient implements AutoCloseable {
-    public final A2.s_2 client;
+    public final OkHttpClient client;
     public final TunnelRequest credentials;
     public final P1.a_2 eventSink;
     public volatile ScheduledFuture heartbeatTask;
     public volatile ScheduledFuture reconnectTask;
     public final ScheduledExecutorService scheduler;
-    public volatile N2.f_2 socket;
+    public volatile WebSocket socket;
     public final AtomicBoolean closed;
     public final AtomicBoolean connecting;
 
@@ -27,16 +30,16 @@ public final class VpnWebSocketClient implements AutoCloseable {
         i_2.e(credentials, "credentials");
         this.credentials = credentials;
         this.eventSink = eventSink;
-        A2.r_2 builder = new A2.r_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         i_2.e(TimeUnit.SECONDS, "unit");
-        builder.z = B2.c_2.b("interval", 20L);
-        this.client = new A2.s_2(builder);
+        builder.pingInterval(20L, TimeUnit.SECONDS);
+        this.client = new OkHttpClient(builder);
         this.scheduler = Executors.newSingleThreadScheduledExecutor();
         this.closed = new AtomicBoolean(false);
         this.connecting = new AtomicBoolean(false);
     }
 
-    public final synchronized void onDisconnected(A2.D_2 webSocket) {
+    public final synchronized void onDisconnected(WebSocket webSocket) {
         if (this.socket == webSocket) {
             this.socket = null;
             this.connecting.set(false);
@@ -63,24 +66,24 @@ public final class VpnWebSocketClient implements AutoCloseable {
                 future2.cancel(false);
             }
             this.heartbeatTask = null;
-            N2.f_2 previousSocket = this.socket;
+            WebSocket previousSocket = this.socket;
             this.socket = null;
             if (previousSocket != null) {
-                previousSocket.b("client stopped", 1000);
+                previousSocket.close(1000, "client stopped");
             }
             this.scheduler.shutdownNow();
-            ((ThreadPoolExecutor) this.client.d.e()).shutdown();
+            ((ThreadPoolExecutor) this.client.dispatcher().executorService()).shutdown();
         }
     }
 
     public final synchronized void connect() {
         if (!this.closed.get()) {
             if (this.connecting.compareAndSet(false, true)) {
-                A2.u_2 requestBuilder = new A2.u_2();
-                requestBuilder.j(this.credentials.url);
-                requestBuilder.g("Authorization", "Bearer ".concat(this.credentials.token));
-                requestBuilder.g("X-HT-Mobile-VPN-Session", this.credentials.sessionId);
-                this.socket = this.client.a(requestBuilder.d(), new SessionWebSocketListener(this));
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(this.credentials.websocketUrl);
+                requestBuilder.header("Authorization", "Bearer ".concat(this.credentials.token));
+                requestBuilder.header("X-HT-Mobile-VPN-Session", this.credentials.sessionId);
+                this.socket = this.client.newWebSocket(requestBuilder.build(), new SessionWebSocketListener(this));
             }
         }
     }

@@ -56,7 +56,7 @@ public final class ComposeSection extends c2.j_2 implements b2.e_2 {
         Q.n_2 modifier = Q.k_2.a;
         M.a_2 state = this.state;
         V_2 controller = this.controller;
-        O1.n_2 unit = O1.n_2.a;
+        kotlin.Unit unit = O1.n_2.a;
         switch (kind) {
             case 0:
                 {

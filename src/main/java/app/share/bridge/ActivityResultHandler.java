@@ -6,9 +6,13 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
+
 import checks.Checks;
 
-import core.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -16,40 +20,46 @@ import java.util.Map;
 import net.dalledor.o20010_06.share.FastShareActivity;
 import net.dalledor.o20010_06.share.ScreenShareService;
 
-import result.ActivityOutcome;
+import androidx.activity.result.ActivityResult;
 import result.ResultCallback;
 
 import route.TunnelRoute;
 
-import scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
-import text.TextResult;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 /**
  * Callback de resultados para los launchers de FastShareActivity; `kind` elige el caso.
  */
-public final class ActivityResultHandler implements ResultCallback {
+public final class ActivityResultHandler implements ResultCallback, WebViewCompat.WebMessageListener {
     public final int kind;
     public final FastShareActivity activity;
+    public CoroutineScope scope;
 
     public ActivityResultHandler(FastShareActivity activity, int kind) { this.kind = kind; this.activity = activity; }
-    public ActivityResultHandler(final FastShareActivity activity, Scope scope) { this.kind = 4; this.activity = activity; }
+    public ActivityResultHandler(final FastShareActivity activity, CoroutineScope scope) { this.kind = 4; this.activity = activity; this.scope = scope; }
+
+    // Page message (kind 4): the request {id, method, args} runs as a BridgeCall in the scope.
+    @Override public void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
+        BridgeFunctionsKt.runBridgeCall(activity, scope, message.getData());
+    }
 
     @Override public void onResult(Object value) {
         switch (kind) {
             // Screen-share permission result. The pending (id, config) pair is cleared before
             // anything else, so a second result cannot reply twice.
-            case 0: { final ActivityOutcome r = (ActivityOutcome) value;
+            case 0: { final ActivityResult r = (ActivityResult) value;
                     int unused = FastShareActivity.NONE;
                     Checks.checkNotNullParameter(r, "result");
-                    android.content.Intent data = r.data;
+                    android.content.Intent data = r.getData();
                     Pair<String, String> pending = activity.lastState;
                     activity.lastState = null;
                     if (pending == null) return;
-                    String id = pending.first, cfg = pending.second;
+                    String id = pending.getFirst(), cfg = pending.getSecond();
                     // -1 is RESULT_OK. Any other code, or a missing permission intent, counts as a
                     // cancel.
-                    if (r.resultCode != -1 /* RESULT_OK */ || data == null) {
+                    if (r.getResultCode() != -1 /* RESULT_OK */ || data == null) {
                         activity.sendReply(id, null, "cancelled");
                         return;
                     }
@@ -67,12 +77,12 @@ public final class ActivityResultHandler implements ResultCallback {
                     return; }
             // File-chooser result. The WebView callback receives the parsed URIs, or null on
             // cancel, and is then dropped so it fires only once.
-            case 1: { final ActivityOutcome r = (ActivityOutcome) value;
+            case 1: { final ActivityResult r = (ActivityResult) value;
                     int unused = FastShareActivity.NONE;
                     Checks.checkNotNullParameter(r, "result");
                     ValueCallback<Uri[]> cb = activity.pendingFileCallback;
                     if (cb != null) {
-                        cb.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(r.resultCode, r.data));
+                        cb.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(r.getResultCode(), r.getData()));
                     }
                     activity.pendingFileCallback = null;
                     return; }
@@ -112,10 +122,10 @@ public final class ActivityResultHandler implements ResultCallback {
                     return; }
             // Text result. A null text is reported as "cancelled". The pending id is cleared
             // whether or not a reply was sent.
-            default: { final TextResult ok = (TextResult) value;
+            default: { final ScanIntentResult ok = (ScanIntentResult) value;
                     String q = activity.pendingText;
                     if (q != null) {
-                        String text = ok.text;
+                        String text = ok.getContents();
                         activity.sendReply(q, text, text != null ? null : "cancelled");
                     }
                     activity.pendingText = null;

@@ -94,9 +94,9 @@ internal class BridgeCall(
                 }
                 else -> error("unsupported")
             }
-            activity.sendReply(callbackId, result = result)
+            activity.sendReply(callbackId, result, null)
         } catch (e: Exception) {
-            activity.sendReply(callbackId, result = null, error = "native-error")
+            activity.sendReply(callbackId, null, "native-error")
         }
     }
 }

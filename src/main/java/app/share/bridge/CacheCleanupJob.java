@@ -1,8 +1,8 @@
 package app.share.bridge;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import net.dalledor.o20010_06.share.FastShareActivity;
 
-import scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
 import strings.StringMatch;
 
@@ -36,7 +36,7 @@ public final class CacheCleanupJob extends SuspendLambda implements SuspendFunct
     }
 
     @Override public Object invoke(Object p0, Object p1) {
-        return ((CacheCleanupJob) create((Continuation) p1, (Scope) p0)).invokeSuspend(Unit.INSTANCE);
+        return ((CacheCleanupJob) create((Continuation) p1, (CoroutineScope) p0)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public Continuation create(Continuation completion, Object value) {

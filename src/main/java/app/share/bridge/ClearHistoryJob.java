@@ -1,8 +1,8 @@
 package app.share.bridge;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
@@ -14,7 +14,7 @@ import net.dalledor.o20010_06.share.FastShareActivity;
 
 import org.json.JSONArray;
 
-import scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Corrutina que vacía `attachments` y después llama a handleShareIntent.
@@ -28,7 +28,7 @@ public final class ClearHistoryJob extends SuspendLambda implements SuspendFunct
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) { return ((ClearHistoryJob) create((Continuation) p1, (Scope) p0)).invokeSuspend(Unit.INSTANCE); }
+    public final Object invoke(Object p0, Object p1) { return ((ClearHistoryJob) create((Continuation) p1, (CoroutineScope) p0)).invokeSuspend(Unit.INSTANCE); }
 
     @Override
     public final Continuation create(Continuation completion, Object value) { return new ClearHistoryJob(activity, completion); }

@@ -4,9 +4,9 @@ import android.util.Base64;
 
 import closing.Closeables;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
@@ -21,7 +21,7 @@ import net.dalledor.o20010_06.share.FastShareActivity;
 
 import org.json.JSONObject;
 
-import scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Corrutina que lee un trozo de un archivo pendiente y lo devuelve en Base64.
@@ -37,7 +37,7 @@ public final class FileChunkReader extends SuspendLambda implements SuspendFunct
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) { return ((FileChunkReader) create((Continuation) p1, (Scope) p0)).invokeSuspend(Unit.INSTANCE); }
+    public final Object invoke(Object p0, Object p1) { return ((FileChunkReader) create((Continuation) p1, (CoroutineScope) p0)).invokeSuspend(Unit.INSTANCE); }
 
     @Override
     public final Continuation create(Continuation completion, Object value) { return new FileChunkReader(activity, params, completion); }

@@ -2,12 +2,18 @@ package app.share.bridge
 
 import android.net.Uri
 import android.widget.Toast
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.dalledor.o20010_06.share.FastShareActivity
-import routing.TunnelRoute
+import route.TunnelRoute
 
-internal class PendingItemsNotifier(private val activity: FastShareActivity) {
+internal class PendingItemsNotifier(private val activity: FastShareActivity) : suspend (CoroutineScope) -> Unit {
+    /** The activity's own call; [unused] is always null. */
+    constructor(activity: FastShareActivity, unused: Any?) : this(activity)
+
+    override suspend fun invoke(launched: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             withContext(Dispatchers.IO) { clearHistory(activity) }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebViewFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,13 @@ internal class WebViewSetup(
     private val activity: FastShareActivity,
     private val scope: CoroutineScope,
     private val errorView: TextView,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The activity's own call: the bridge listener lives in its lifecycle scope; [unused] is always null. */
+    constructor(activity: FastShareActivity, errorView: TextView, unused: Any?) :
+        this(activity, activity.lifecycleScope, errorView)
+
+    override suspend fun invoke(launched: CoroutineScope) = run()
+
     @SuppressLint("SetJavaScriptEnabled")
     suspend fun run() {
         try {

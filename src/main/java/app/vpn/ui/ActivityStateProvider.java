@@ -1,16 +1,16 @@
 package app.vpn.ui;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import net.dalledor.o20010_06.MainActivity;
 
 /**
- * Supplies the activity's view-model dependencies lazily. Kind 0 gives the store, kind 1 the
- * factory, and any other kind the creation extras.
+ * Supplies the activity's view-model dependencies lazily. Kind 0 gives the factory, kind 1 the
+ * store, and any other kind the creation extras.
  */
 public final class ActivityStateProvider extends Lambda implements Function0 {
 
@@ -29,7 +29,7 @@ public final class ActivityStateProvider extends Lambda implements Function0 {
         switch (kind) {
             case 0:
             // Reading storeLazy forces its initialisation on first call.
-            return (Y_2) activity.storeLazy.getValue();
+            return (ViewModelProvider.Factory) activity.storeLazy.getValue();
 
             case 1:
             return activity.viewModelFactory();

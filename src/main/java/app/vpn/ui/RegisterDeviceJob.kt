@@ -3,6 +3,8 @@ package app.vpn.ui
 import android.util.Base64
 import java.util.UUID
 import javax.crypto.Cipher
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import net.dalledor.o20010_06.R
 import org.json.JSONObject
 import vpn.SessionState
@@ -10,8 +12,15 @@ import vpn.SessionState
 internal class RegisterDeviceJob(
   private val viewModel: VpnViewModel,
   private val token: String,
-  private val deviceName: String
-) {
+  private val returnUrl: String?
+) : suspend (CoroutineScope) -> Unit {
+
+  /** The form the Java caller launches: the trailing continuation is the one a suspend lambda is created with. */
+  constructor(viewModel: VpnViewModel, token: String, returnUrl: String?, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+    this(viewModel, token, returnUrl)
+
+  override suspend fun invoke(scope: CoroutineScope) = invoke()
+
   suspend operator fun invoke() {
     val result = runCatching {
       val prefs = viewModel.storage.prefs
@@ -23,10 +32,10 @@ internal class RegisterDeviceJob(
         }
       }
       viewModel.repository.redeemHandoff(
-        token = token,
+        ticket = token,
         appVersion = "0.1.22",
         installationId = installationId,
-        deviceName = deviceName
+        fallbackPortalUrl = returnUrl
       )
     }
 

@@ -1,10 +1,10 @@
 package app.vpn.ui;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * A no-argument action that writes a fixed Boolean into the state. Kind 0 sets true, and every

@@ -7,12 +7,12 @@ import androidx.lifecycle.P_2;
 
 import coroutines.Builders;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.dalledor.o20010_06.MainActivity;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Kind 0 handles the result of the system VPN consent activity. Any other kind handles a Boolean
@@ -38,7 +38,7 @@ public final class VpnPermissionCallback implements ActivityResultCallback {
             // A resultCode of -1 is Activity.RESULT_OK. Only that value launches the granted
             // handler in the activity's lifecycle scope; cancellation or any other code reports a
             // denial to the view model.
-            if (activityResult.resultCode == -1) {
+            if (activityResult.getResultCode() == -1) {
                 // The final argument 3 leaves both the coroutine context and the start mode at
                 // their defaults.
                 Builders.launch(

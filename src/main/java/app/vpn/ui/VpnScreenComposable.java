@@ -4,12 +4,12 @@ import actions.ContextAction;
 
 import android.content.Context;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.KFunction;
+import kotlin.reflect.KFunction;
 
 import material.ButtonKt;
 import material.TextKt;

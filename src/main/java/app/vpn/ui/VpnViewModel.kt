@@ -22,9 +22,9 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
 
   internal val repository = MobileVpnClient(getString(R.string.api_base_url))
   internal val storage = SessionStorage(application)
-  private val vpnConnection = VpnServiceBridge(application)
+  @JvmField val vpnConnection = VpnServiceBridge(application)
 
-  internal val uiState = MutableStateFlow(
+  @JvmField val uiState = MutableStateFlow(
     UiState(
       title = getString(R.string.app_name),
       message = getString(R.string.app_description)
@@ -36,13 +36,13 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
    * A saved session from an earlier run. Null means there is nothing to resume, and the idle title
    * and description are shown.
    */
-  internal var session: TunnelRequest? = storage.loadSession()
-  private var pendingMessage: String? = null
-  private var pendingDetail: String? = null
+  @JvmField var session: TunnelRequest? = storage.loadSession()
+  @JvmField var pendingRedeemCode: String? = null
+  @JvmField var pendingRedeemExtra: String? = null
   /**
    * Uses the fixed portal address when there is no session or portalUrlFor yields null.
    */
-  internal var portalUrl = portalUrlFor(session?.portalReturnUrl)
+  @JvmField var portalUrl = portalUrlFor(session?.portalReturnUrl)
     ?: "https://portal.vpn-service.example/mobile-vpn?platform=android"
 
   init {
@@ -92,7 +92,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
           is ConnectionState.Failed -> {
             val message = state.message
             val errorCode = state.code
-            repository.reportStatus(current, SessionState.FAILED, errorCode = errorCode, errorDetail = message)
+            repository.reportStatus(current, SessionState.FAILED, errorCode = errorCode, errorMessage = message)
             uiState.value = UiState(
               "failed",
               getString(R.string.vpn_status_failed),
@@ -141,7 +141,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     vpnConnection.service = null
   }
 
-  internal fun getString(resId: Int, vararg args: Any?): String =
+  fun getString(resId: Int, vararg args: Any?): String =
     getApplication<Application>().getString(resId, *args)
 
   internal fun failedState(message: String, deviceName: String?): UiState {
@@ -186,11 +186,22 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     }
   }
 
+  // The names the Java callers (activity, callbacks, screen actions) use.
+
+  fun errorState(message: String, deviceName: String?): UiState = failedState(message, deviceName)
+
+  fun onVpnPermissionResult(granted: Boolean) = onPermissionResult(granted)
+
+  fun setVpnEnabled(enabled: Boolean) = onPermissionResult(enabled)
+
+  /** Accepting the disclosure again for a saved session asks for the VPN permission again. */
+  fun startSession(request: TunnelRequest) = showAwaitingPermission(request)
+
   internal fun reportError(request: TunnelRequest, errorCode: String, detail: String) {
     viewModelScope.launch {
       runCatching {
         // Only the first 400 characters of the detail are sent.
-        repository.reportStatus(request, SessionState.FAILED, errorCode = errorCode, errorDetail = detail.take(400))
+        repository.reportStatus(request, SessionState.FAILED, errorCode = errorCode, errorMessage = detail.take(400))
       }
     }
   }

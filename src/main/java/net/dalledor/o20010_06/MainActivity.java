@@ -27,9 +27,9 @@ import java.util.regex.Pattern;
 
 import k2.f_2;
 
-import o2.E_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import p0.c0_2;
+import androidx.compose.ui.platform.ComposeView;
 
 import app.vpn.ui.ActivityStateProvider;
 import app.vpn.ui.VpnPermissionCallback;
@@ -39,9 +39,29 @@ import ui.VpnUtils;
 import app.vpn.ui.VpnViewModel;
 
 public final class MainActivity extends i_2 {
-    public final u_2 viewModel;
+    private final u_2 viewModel;
     public final P0_2 filePickerLauncher = i(new v_2(3), new VpnPermissionCallback(this, 0));
     public final P0_2 documentPickerLauncher = i(new v_2(2), new VpnPermissionCallback(this, 1));
+
+    /** R8's class-initialisation marker, which the callbacks read under two names. */
+    public static final int INIT_MARKER = 0;
+    public static final int NONE = INIT_MARKER;
+
+    /** The VPN consent launcher under the name the permission callback uses. */
+    public final P0_2 vpnPermissionLauncher = filePickerLauncher;
+
+    /** The view-model factory, read lazily by the view-model lazy's factory producer. */
+    public final kotlin.Lazy storeLazy = kotlin.LazyKt.lazy(() -> getDefaultViewModelProviderFactory());
+
+    /** The view-model store, for the store producer. */
+    public final androidx.lifecycle.ViewModelStore viewModelFactory() {
+        return getViewModelStore();
+    }
+
+    /** The creation extras, for the extras producer. */
+    public final androidx.lifecycle.viewmodel.CreationExtras creationExtras() {
+        return getDefaultViewModelCreationExtras();
+    }
 
     public MainActivity() {
         ActivityStateProvider factoryProducer = new ActivityStateProvider(this, 0);
@@ -68,10 +88,10 @@ public final class MainActivity extends i_2 {
         String fragment = intent != null && (fragmentData = intent.getData()) != null ? fragmentData.getFragment() : null;
         if (fragment != null) {
             // The fragment carries key/value pairs; the handoff code is the value of the "handoff" pair.
-            Iterable<String> parts = f_2.i0(fragment, new char[]{}, 6);
+            Iterable<String> parts = kotlin.text.StringsKt.split(fragment, new char[]{'&'}, false, 0);
             ArrayList pairs = new ArrayList();
             for (String part : parts) {
-                List pair = f_2.i0(part, new char[]{}, 2);
+                List pair = kotlin.text.StringsKt.split(part, new char[]{'='}, false, 2);
                 if (!(pair.size() == 2)) {
                     pair = null;
                 }
@@ -98,25 +118,25 @@ public final class MainActivity extends i_2 {
         }
         if (handoff != null && !f_2.e0(handoff)) {
             VpnViewModel viewModel = getViewModel();
-            E_2 stateFlow = viewModel.uiState;
+            MutableStateFlow stateFlow = viewModel.uiState;
 
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = Pattern.compile("[A-Za-z0-9._~-]+");
             c2.i_2.d(pattern, "compile(...)");
             if (!pattern.matcher(handoff).matches()) {
                 VpnUiState errorState = viewModel.errorState(viewModel.getString(2131427370), "");
                 stateFlow.getClass();
-                stateFlow.h(null, errorState);
-            } else if (viewModel.activeSession != null || viewModel.handoffCode != null || c2.i_2.a(((VpnUiState) stateFlow.getValue()).screen, "redeeming")) {
-                stateFlow.h(null, VpnUiState.copy((VpnUiState) stateFlow.getValue(), viewModel.getString(2131427328), 255));
+                stateFlow.setValue(errorState);
+            } else if (viewModel.session != null || viewModel.pendingRedeemCode != null || c2.i_2.a(((VpnUiState) stateFlow.getValue()).screen, "redeeming")) {
+                stateFlow.setValue(VpnUiState.copy((VpnUiState) stateFlow.getValue(), viewModel.getString(2131427328), 255));
             } else {
-                viewModel.handoffCode = handoff;
-                viewModel.returnUrl = returnUrl;
+                viewModel.pendingRedeemCode = handoff;
+                viewModel.pendingRedeemExtra = returnUrl;
                 String portalUrl = VpnUtils.normalizeUrl(returnUrl);
                 if (portalUrl == null) {
                     portalUrl = "https://portal.company.example/mobile-vpn?platform=android";
                 }
                 viewModel.portalUrl = portalUrl;
-                stateFlow.h(null, new VpnUiState("privacy-consent", viewModel.getString(2131427335), viewModel.getString(2131427491), null, null, 440));
+                stateFlow.setValue(new VpnUiState("privacy-consent", viewModel.getString(2131427335), viewModel.getString(2131427491), null, null, 440));
             }
             intent.setData(null);
         }
@@ -128,12 +148,12 @@ public final class MainActivity extends i_2 {
         a_2 content = new a_2(1436079424, new VpnScreenComposable(0, this), true);
         ViewGroup.LayoutParams layoutParams = d.a_2.a;
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        c0_2 composeView = childAt instanceof c0_2 ? (c0_2) childAt : null;
+        ComposeView composeView = childAt instanceof ComposeView ? (ComposeView) childAt : null;
         if (composeView != null) {
             composeView.setParentCompositionContext(null);
             composeView.setContent(content);
         } else {
-            c0_2 newComposeView = new c0_2(this);
+            ComposeView newComposeView = new ComposeView(this);
             newComposeView.setParentCompositionContext(null);
             newComposeView.setContent(content);
             View decorView = getWindow().getDecorView();

@@ -6,8 +6,8 @@ import I2.d_2;
 
 import M1.v_2;
 
-import O1.h_2;
-import O1.j_2;
+import kotlin.Pair;
+import kotlin.Result;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -45,7 +45,7 @@ import k2.m_2;
 
 import l2.x_2;
 
-import o.q_2;
+import app.core.StateStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,19 +56,40 @@ import app.share.bridge.PendingItemsNotifier;
 import app.share.bridge.WebViewSetup;
 
 public final class FastShareActivity extends i_2 {
-    public String pendingCallId;
-    public h_2 pendingResult;
-    public PermissionRequest permissionRequest;
-    public ValueCallback fileChooserCallback;
+    public String pendingText;
+    public Pair<String, String> lastState;
+    public PermissionRequest pendingPermissionRequest;
+    public ValueCallback<Uri[]> pendingFileCallback;
     public WebView web;
-    public q_2 store;
+    public StateStore store;
     public File directory;
-    public final LinkedHashMap sharedFiles = new LinkedHashMap();
-    public final JSONArray sharedItems = new JSONArray();
-    public final P0_2 fileChooserLauncher = i(new v_2(3), new ActivityResultHandler(this, 0));
-    public final P0_2 openDocumentLauncher = i(new v_2(3), new ActivityResultHandler(this, 1));
-    public final P0_2 permissionLauncher = i(new v_2(1), new ActivityResultHandler(this, 2));
-    public final P0_2 captureLauncher = i(new v_2(0), new ActivityResultHandler(this, 3));
+    public final LinkedHashMap<String, File> pendingFiles = new LinkedHashMap<>();
+    public final JSONArray attachments = new JSONArray();
+    public final P0_2 imagePickerLauncher = i(new v_2(3), new ActivityResultHandler(this, 0));
+    public final P0_2 fileChooserLauncher = i(new v_2(3), new ActivityResultHandler(this, 1));
+    public final P0_2 mediaPickerLauncher = i(new v_2(1), new ActivityResultHandler(this, 2));
+    public final P0_2 cameraLauncher = i(new v_2(0), new ActivityResultHandler(this, 3));
+
+    /** Read, and ignored, by the bridge classes. */
+    public static final int NONE = 0;
+
+    /** {@link #importSharedItems} for callers that cannot declare its checked exceptions. */
+    public static final void handleShareIntent(FastShareActivity activity) {
+        try {
+            importSharedItems(activity);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** {@link #reply} for callers that cannot declare its checked exception. */
+    public final void sendReply(String id, Object result, String error) {
+        try {
+            reply(id, result, error);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static final void importSharedItems(FastShareActivity activity) throws IOException, JSONException {
         LinkedHashSet uris = new LinkedHashSet();
@@ -206,7 +227,7 @@ public final class FastShareActivity extends i_2 {
         Object thumbnailResult;
         String id = UUID.randomUUID().toString();
         c2.i_2.d(id, "toString(...)");
-        this.sharedFiles.put(id, file);
+        this.pendingFiles.put(id, file);
         Object thumbnail = null;
         if (m_2.V(mime, "image/", false)) {
             try {
@@ -230,12 +251,12 @@ public final class FastShareActivity extends i_2 {
             } catch (Throwable th) {
                 thumbnailResult = d_2.p(th);
             }
-            if (!(thumbnailResult instanceof j_2)) {
+            if (!(thumbnailResult instanceof Result.Failure)) {
                 thumbnail = thumbnailResult;
             }
             thumbnail = (String) thumbnail;
         }
-        this.sharedItems.put(new JSONObject().put("", id).put("kind", kind).put("mime", f_2.l0(mime, 128)).put("name", name).put("size", file.length()).put("preview", preview).put("thumbnail", thumbnail == null ? "" : thumbnail));
+        this.attachments.put(new JSONObject().put("id", id).put("kind", kind).put("mime", f_2.l0(mime, 128)).put("name", name).put("size", file.length()).put("preview", preview).put("thumbnail", thumbnail == null ? "" : thumbnail));
     }
 
     public final void reply(String id, Object result, String error) throws JSONException {
@@ -252,7 +273,7 @@ public final class FastShareActivity extends i_2 {
             Uri uri = Uri.parse(url);
             c2.i_2.d(uri, "parse(...)");
             if (a.a_2.e(uri)) {
-                JSONObject message = new JSONObject().put("", id).put("result", result == null ? JSONObject.NULL : result);
+                JSONObject message = new JSONObject().put("id", id).put("result", result == null ? JSONObject.NULL : result);
                 if (error != null) {
                     message.put("error", error);
                 }
@@ -270,7 +291,7 @@ public final class FastShareActivity extends i_2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.store = new q_2(this);
+        this.store = new StateStore(this);
         File file = new File(getCacheDir(), "share-" + UUID.randomUUID());
         file.mkdirs();
         this.directory = file;
@@ -283,16 +304,16 @@ public final class FastShareActivity extends i_2 {
 
     @Override
     public final void onDestroy() {
-        PermissionRequest request = this.permissionRequest;
+        PermissionRequest request = this.pendingPermissionRequest;
         if (request != null) {
             request.deny();
         }
-        this.permissionRequest = null;
-        ValueCallback valueCallback = this.fileChooserCallback;
+        this.pendingPermissionRequest = null;
+        ValueCallback valueCallback = this.pendingFileCallback;
         if (valueCallback != null) {
             valueCallback.onReceiveValue(null);
         }
-        this.fileChooserCallback = null;
+        this.pendingFileCallback = null;
         WebView webView = this.web;
         if (webView != null) {
             webView.stopLoading();

@@ -1,0 +1,7 @@
+package ui
+
+/** The activity's name for [resolvePortalUrl]. */
+object VpnUtils {
+  @JvmStatic
+  fun normalizeUrl(url: String?): String? = resolvePortalUrl(url)
+}

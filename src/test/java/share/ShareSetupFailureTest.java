@@ -1,0 +1,27 @@
+package share;
+
+import static org.junit.Assert.assertEquals;
+import static share.ShareSupport.failure;
+import static share.ShareSupport.share;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Robolectric's own WebView has no message-listener feature: the share cannot open and says so. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSetupFailureTest {
+    @Test
+    public void withoutTheListenerFeatureTheFailureTextShows() {
+        assertEquals("Unable to open shared content. Maximum 10 items, 100 MB per file. "
+                + "Check that Android System WebView is up to date.", failure(share("hello")));
+    }
+
+    @Test
+    @Config(qualifiers = "it")
+    public void theFailureTextIsItalianForAnItalianLocale() {
+        assertEquals("Impossibile aprire i contenuti condivisi. Massimo 10 elementi, 100 MB per file. "
+                + "Verifica anche che Android System WebView sia aggiornato.", failure(share("ciao")));
+    }
+}

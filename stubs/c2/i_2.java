@@ -1,0 +1,11 @@
+// Stands for kotlin.jvm.internal.Intrinsics (R8 name): the null and equality checks Kotlin emits.
+package c2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class i_2 {
+    public static boolean a(Object first, Object second) { return Intrinsics.areEqual(first, second); }
+    public static void d(Object value, String expression) { Intrinsics.checkNotNullExpressionValue(value, expression); }
+    public static void e(Object value, String paramName) { Intrinsics.checkNotNullParameter(value, paramName); }
+    public static void i(String propertyName) { Intrinsics.throwUninitializedPropertyAccessException(propertyName); }
+}

@@ -1,0 +1,23 @@
+// Stands for androidx.collection.MutableScatterSet under an invented name: a view over the real set that keeps its table fields readable.
+package collection;
+
+import androidx.collection.MutableScatterSet;
+
+public final class ScatterSet {
+    private final MutableScatterSet<Object> set = new MutableScatterSet<>();
+    public Object[] elements;
+    public long[] metadata;
+    public int size;
+
+    public ScatterSet() { sync(); }
+
+    // The real table is replaced when it grows, so the fields are read again after every change.
+    private void sync() { elements = set.elements; metadata = set.metadata; size = set.getSize(); }
+
+    public boolean add(Object element) { boolean added = set.add(element); sync(); return added; }
+    public boolean remove(Object element) { boolean removed = set.remove(element); sync(); return removed; }
+    public void clear() { set.clear(); sync(); }
+    public boolean contains(Object element) { return set.contains(element); }
+    public boolean isEmpty() { return set.isEmpty(); }
+    public boolean isNotEmpty() { return set.isNotEmpty(); }
+}

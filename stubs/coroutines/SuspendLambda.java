@@ -1,0 +1,14 @@
+// Stands for kotlin.coroutines.jvm.internal.SuspendLambda under an invented package: create takes (completion, value).
+package coroutines;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public abstract class SuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda {
+    public SuspendLambda(int arity, Continuation completion) { super(arity, completion); }
+
+    public abstract Continuation create(Continuation completion, Object value);
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) { return create((Continuation) completion, value); }
+}

@@ -1,0 +1,10 @@
+// Stands for a Compose UI internal that queues work and runs or drops it on demand (owner unknown).
+package dispatch;
+
+public interface Dispatcher {
+    void prepare();
+
+    void dispatch();
+
+    void cancel();
+}

@@ -1,0 +1,20 @@
+// Stands for androidx.compose.ui.layout.MeasureResult (R8 name): the size, the alignment lines and the block that places the children.
+package m0;
+
+import java.util.Map;
+
+public final class s_2 {
+    public final int width;
+    public final int height;
+    public final Map alignmentLines;
+    public final b2.c_2 placementBlock;
+
+    public s_2(int width, int height, Map alignmentLines, b2.c_2 placementBlock) {
+        this.width = width;
+        this.height = height;
+        this.alignmentLines = alignmentLines;
+        this.placementBlock = placementBlock;
+    }
+
+    public void placeChildren(Object placementScope) { placementBlock.h(placementScope); }
+}

@@ -1,0 +1,28 @@
+// Stands for androidx.compose.runtime.collection.MutableVector: a growable array with a public size.
+package vector;
+
+import java.util.Arrays;
+
+public final class NodeStack {
+    public Object[] content;
+    public int size;
+
+    public NodeStack(Object[] content) { this.content = content; }
+
+    public boolean add(Object element) {
+        if (size == content.length) {
+            content = Arrays.copyOf(content, Math.max(16, size * 2));
+        }
+        content[size++] = element;
+        return true;
+    }
+
+    public Object removeAt(int index) {
+        Object removed = content[index];
+        System.arraycopy(content, index + 1, content, index, size - index - 1);
+        content[--size] = null;
+        return removed;
+    }
+
+    public boolean isNotEmpty() { return size != 0; }
+}
