@@ -9,7 +9,7 @@ rm -rf "$T/aars" "$T/generated-sources/aapt"; mkdir -p "$T/aars" "$T/classes" "$
 res_args=(); pkgs=()
 for aar in "$T"/aar-files/*.aar; do
   d="$T/aars/$(basename "$aar" .aar)"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$T/classes" -x "META-INF/*" || [ $? -eq 11 ]; }; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
   if [ -d "$d/res" ]; then
     find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
@@ -18,7 +18,7 @@ for aar in "$T"/aar-files/*.aar; do
   fi
   p=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pkgs+=("$p")
 done
-extra=$(IFS=:; echo "${pkgs[*]}")
+rm -f "$T/classes/META-INF/MANIFEST.MF"; extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
   -S "$B/src/main/res" "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
   -J "$T/generated-sources/aapt" --output-text-symbols "$T" -F "$T/resources.ap_"

@@ -11,6 +11,8 @@ public class p_2 {
     public final List<Object> slots = new ArrayList<>();
     /** What the composition emitted (layouts, handles, text), cleared at each start. */
     public final List<Object> emitted = new ArrayList<>();
+    /** The resources stringResource reads (LocalContext's): the system's unless the host sets others. */
+    public android.content.res.Resources resources = android.content.res.Resources.getSystem();
     /** What getSkipping reports: true when nothing this composition reads has changed. */
     public boolean skipping;
     /** How many groups were skipped to their end. */

@@ -2,10 +2,10 @@
 package M;
 
 public final class f_2 {
-    /** The lambda for key and block, kept in the composer's next slot within its own group. */
+    /** A lambda over the current block for key, kept in the composer's next slot within its own group. */
     public static a_2 b(int key, Object block, E.p_2 composer) {
         composer.Q(key);
-        Object slot = composer.H();
+        composer.H();
         a_2 lambda = new a_2(key, block, true);
         composer.Y(lambda);
         composer.q(false);

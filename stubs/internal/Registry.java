@@ -2,6 +2,6 @@
 package internal;
 
 @SuppressWarnings("rawtypes")
-public abstract class Registry extends kotlin.jvm.internal.Lambda {
+public abstract class Registry extends kotlin.jvm.internal.Lambda implements base.Key {
     public Registry(int arity) { super(arity); }
 }

@@ -2,4 +2,5 @@
 package x0;
 
 public final class E_2 {
+    public static final E_2 Default = new E_2();
 }

@@ -4,10 +4,10 @@ package vpn;
  * Pairs a session with the credentials issued for it.
  */
 public final class RedeemResult {
-    public final SessionCredentials credentials;
+    public final TunnelRequest credentials;
     public final MobileSession session;
 
-    public RedeemResult(MobileSession mobileSession, SessionCredentials sessionCredentials) {
+    public RedeemResult(MobileSession mobileSession, TunnelRequest sessionCredentials) {
         this.session = mobileSession;
         this.credentials = sessionCredentials;
     }

@@ -14,8 +14,7 @@ import org.robolectric.annotation.Config;
 public class ShareSetupFailureTest {
     @Test
     public void withoutTheListenerFeatureTheFailureTextShows() {
-        assertEquals("Unable to open shared content. Maximum 10 items, 100 MB per file. "
-                + "Check that Android System WebView is up to date.", failure(share("hello")));
+        assertEquals(ShareSupport.FAILED, failure(share("hello")));
     }
 
     @Test

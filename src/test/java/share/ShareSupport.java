@@ -7,82 +7,65 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.webkit.WebMessageCompat;
 
 import host.ShadowWebMessageListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.dalledor.o20010_06.R;
 import net.dalledor.o20010_06.share.FastShareActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.RuntimeEnvironment;
 
-/** Shared pieces of the share tests: a content provider, share intents, page messages and replies. */
+/** The share tests' pieces: a content provider, share intents, page messages and their replies. */
 final class ShareSupport {
-    static final String AUTHORITY = "share.test";
     static final String PORTAL = "https://portal.example/mobile-share/v1/";
+    static final String REPLY = "window.htShareReply && window.htShareReply(";
+    static final String FAILED = "Unable to open shared content. Maximum 10 items, 100 MB per file. "
+            + "Check that Android System WebView is up to date.";
 
-    private ShareSupport() {
-    }
+    public static final class Provider extends ContentProvider {
+        static final Map<String, Object[]> FILES = new HashMap<>();
 
-    /** Serves the files the test put, with their name, type and (possibly claimed) size. */
-    public static final class Files extends ContentProvider {
-        static final Map<String, Object[]> ENTRIES = new HashMap<>();
-
+        private static Object[] entry(Uri uri) { return FILES.get(uri.getLastPathSegment()); }
         @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            Object[] entry = ENTRIES.get(uri.getLastPathSegment());
+        @Override public String getType(Uri uri) { return (String) entry(uri)[1]; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_display_name", "_size"});
-            cursor.addRow(new Object[] {uri.getLastPathSegment(), entry[2]});
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), entry(uri)[2]});
             return cursor;
         }
-
-        @Override public String getType(Uri uri) { return (String) ENTRIES.get(uri.getLastPathSegment())[1]; }
-
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open((File) ENTRIES.get(uri.getLastPathSegment())[0], ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open((File) entry(uri)[0], ParcelFileDescriptor.MODE_READ_ONLY);
         }
-
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String w, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String w, String[] a) { return 0; }
     }
 
-    /** A content:// uri for bytes of a type; claimedSize (or the real length when null) is what the provider reports. */
-    static Uri file(String name, byte[] bytes, String mime, Long claimedSize) throws IOException {
-        File dir = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "provided");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        Files.ENTRIES.put(name, new Object[] {file, mime, claimedSize != null ? claimedSize : (long) bytes.length});
-        return Uri.parse("content://" + AUTHORITY + "/" + name);
+    /** A content:// uri for the bytes, served with the size claimed (null: the real one). */
+    static Uri file(String name, byte[] bytes, String mime, Long claimedSize) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), bytes);
+        Provider.FILES.put(name, new Object[] {file, mime, claimedSize != null ? claimedSize : (long) bytes.length});
+        return Uri.parse("content://share.test/" + name);
     }
 
-    static byte[] png(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    /** The intent a sharing app sends: SEND for text and at most one stream, else SEND_MULTIPLE. */
     static Intent share(String text, Uri... streams) {
         Intent intent = new Intent(streams.length > 1 ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
         if (text != null) intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -92,33 +75,27 @@ final class ShareSupport {
     }
 
     static FastShareActivity start(Intent intent) {
-        Robolectric.setupContentProvider(Files.class, AUTHORITY);
+        Robolectric.setupContentProvider(Provider.class, "share.test");
         ShadowWebMessageListener.listener = null;
         return Robolectric.buildActivity(FastShareActivity.class, intent).setup().get();
     }
 
-    /** Starts a share and waits for the portal page. */
     static FastShareActivity open(Intent intent) {
         FastShareActivity activity = start(intent);
         await(() -> activity.web != null && PORTAL.equals(shadowOf(activity.web).getLastLoadedUrl()));
         return activity;
     }
 
-    /** Starts a share that cannot open and returns the failure text shown instead of the page. */
+    /** The text shown in place of the page by a share that cannot open. */
     static String failure(Intent intent) {
         FastShareActivity activity = start(intent);
-        String waiting = activity.getString(net.dalledor.o20010_06.R.string.share_waiting);
-        await(() -> !text(activity).equals(waiting));
-        return text(activity);
+        TextView view = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        String waiting = activity.getString(R.string.share_waiting);
+        await(() -> !view.getText().toString().equals(waiting));
+        return view.getText().toString();
     }
 
-    /** The text the activity shows while no page is up (the waiting or the failure text). */
-    static String text(FastShareActivity activity) {
-        android.view.View view = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : "";
-    }
-
-    /** Runs the main looper (coroutines resume there) until the condition holds; IO work runs on other threads. */
+    /** Runs the main looper (the coroutines resume there) until the condition holds. */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
@@ -133,32 +110,28 @@ final class ShareSupport {
         }
     }
 
-    /** Posts {id, method, args} as the trusted page does. */
     static void post(FastShareActivity activity, String id, String method, JSONObject args) throws Exception {
-        JSONObject message = new JSONObject().put("id", id).put("method", method).put("args", args);
-        ShadowWebMessageListener.listener.onPostMessage(activity.web, new WebMessageCompat(message.toString()),
+        String message = new JSONObject().put("id", id).put("method", method).put("args", args).toString();
+        ShadowWebMessageListener.listener.onPostMessage(activity.web, new WebMessageCompat(message),
                 Uri.parse("https://portal.example"), true, null);
     }
 
-    /** The last reply given to window.htShareReply, or null. */
-    static JSONObject reply(FastShareActivity activity) throws Exception {
-        String js = ((ShadowWebView) shadowOf(activity.web)).getLastEvaluatedJavascript();
-        String head = "window.htShareReply && window.htShareReply(";
-        return js != null && js.startsWith(head) ? new JSONObject(js.substring(head.length(), js.length() - 1)) : null;
+    static JSONObject reply(FastShareActivity activity) {
+        String js = shadowOf(activity.web).getLastEvaluatedJavascript();
+        try {
+            return js != null && js.startsWith(REPLY) ? new JSONObject(js.substring(REPLY.length(), js.length() - 1)) : null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** Posts a request and waits for its reply. */
+    static JSONObject replyTo(FastShareActivity activity, String id) {
+        await(() -> reply(activity) != null && id.equals(reply(activity).optString("id")));
+        return reply(activity);
+    }
+
     static JSONObject call(FastShareActivity activity, String id, String method, JSONObject args) throws Exception {
         post(activity, id, method, args);
-        JSONObject[] got = new JSONObject[1];
-        await(() -> {
-            try {
-                got[0] = reply(activity);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return got[0] != null && id.equals(got[0].optString("id"));
-        });
-        return got[0];
+        return replyTo(activity, id);
     }
 }

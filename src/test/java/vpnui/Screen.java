@@ -48,16 +48,21 @@ public final class Screen {
     }
 
     /** Clicks the first clickable node whose text contains {@code label}, then lets the screen settle. */
-    @SuppressWarnings("unchecked")
     public static void click(Activity activity, String label) {
         settle();
+        press(activity, label);
+        settle();
+    }
+
+    /** Clicks the first clickable node whose text contains {@code label}, and runs nothing after it. */
+    @SuppressWarnings("unchecked")
+    public static void press(Activity activity, String label) {
         for (SemanticsNode node : nodes(activity)) {
             SemanticsConfiguration config = node.getConfig();
             if (config.contains(SemanticsActions.INSTANCE.getOnClick())
                     && String.join("\n", textOf(config)).contains(label)) {
                 ((AccessibilityAction<Function0<Boolean>>) config.get(SemanticsActions.INSTANCE.getOnClick()))
                         .getAction().invoke();
-                settle();
                 return;
             }
         }

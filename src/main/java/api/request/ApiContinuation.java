@@ -4,7 +4,7 @@ import g1.j_2;
 
 import org.json.JSONException;
 
-import tunnel.TunnelRequest;
+import vpn.TunnelRequest;
 
 /**
  * Continuation of {@link ApiService#refreshSession}.

@@ -1,5 +1,6 @@
 package api.request
 
+import android.os.Build
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -20,9 +21,10 @@ import vpn.TunnelRequest
 import vpn.VpnRoute
 import parsing.MobileSessionJson
 
-class MobileVpnClient(val authToken: String) {
+/** The name the Kotlin callers use; the Java callers (RequestExecutor, the continuation frames) use ApiService. */
+typealias MobileVpnClient = ApiService
 
-    val baseUrl = "https://rest.portal.vendor.example/mobile-vpn"
+class ApiService(@JvmField val baseUrl: String) {
 
     /**
      * callTimeout caps the whole call at 30 seconds, even when connecting and reading each stay
@@ -44,7 +46,7 @@ class MobileVpnClient(val authToken: String) {
         allowEmptyResponse: Boolean = false
     ): JSONObject = withContext(Dispatchers.IO) {
         RequestExecutor(
-            client = this@MobileVpnClient,
+            client = this@ApiService,
             path = path,
             session = session,
             body = body,
@@ -144,7 +146,7 @@ class MobileVpnClient(val authToken: String) {
         val session = MobileSessionJson.parse(json.getJSONObject("session"))
         val token = json.getString("sessionToken")
         val websocketUrl = json.getString("websocketUrl")
-        val displayName = session.displayName.ifBlank { session.device?.name ?: authToken }
+        val displayName = session.displayName.ifBlank { session.device?.name ?: Build.MODEL }
         // A blank or missing portalReturnUrl falls back to the caller's URL, then to the fixed
         // portal address.
         val portalReturnUrl = json.optString("portalReturnUrl").takeIf(String::isNotBlank)
@@ -196,4 +198,18 @@ class MobileVpnClient(val authToken: String) {
         val json = sendRequest("sessions/${session.sessionId}/status", "PUT", body, session, allowEmptyResponse = false)
         return MobileSessionJson.parse(json.getJSONObject("session"))
     }
+
+    // The names the Java continuation frames (ApiContinuation, LoadSessionContinuation,
+    // CreateSessionContinuation, RequestContinuation) call.
+    suspend fun refreshSession(session: TunnelRequest?) = fetchConfig(session!!)
+
+    suspend fun loadSession(session: TunnelRequest?) = startSession(session!!)
+
+    suspend fun createSession(
+        session: TunnelRequest?, status: SessionState?, n3nTransport: String?, n3nQuality: String?,
+        n3nLatencyMs: Long?, errorCode: String?, errorMessage: String?
+    ) = reportStatus(session!!, status!!, n3nTransport, n3nQuality, n3nLatencyMs, errorCode, errorMessage)
+
+    suspend fun request(ticket: String?, appVersion: String?, installationId: String?, fallbackPortalUrl: String?) =
+        redeemHandoff(ticket!!, appVersion!!, installationId!!, fallbackPortalUrl)
 }

@@ -1,14 +1,13 @@
 package api.request;
 
-import A2.A_2;
-import A2.j_2;
-import A2.q_2;
-import A2.s_2;
-import A2.u_2;
-import A2.v_2;
-import A2.y_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
-import I2.m_2;
 
 import O1.n_2;
 
@@ -21,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
-import tunnel.TunnelRequest;
+import vpn.TunnelRequest;
 
 /**
  * Sends one JSON request to the API and returns the parsed JSON response body.
@@ -67,7 +66,7 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
     public final Object l(Object result) {
         try {
             I2.d_2.G(result);
-            u_2 builder = new u_2();
+            Request.Builder builder = new Request.Builder();
             String base = k2.f_2.n0(api.baseUrl, '/');
 
             // drop leading slashes of the path
@@ -77,23 +76,23 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
             }
             String relative = path.substring(start);
 
-            builder.j(base + "/" + relative);
-            builder.g("Accept", "application/json");
-            builder.g("Cache-Control", "no-store");
+            builder.url(base + "/" + relative);
+            builder.header("Accept", "application/json");
+            builder.header("Cache-Control", "no-store");
             if (token != null) {
-                builder.g("Authorization", "Bearer ".concat(token.accessToken));
+                builder.header("Authorization", "Bearer ".concat(token.token));
             }
 
-            A2.w_2 requestBody;
+            RequestBody requestBody;
             String payload;
             if (body != null && (payload = body.toString()) != null) {
-                q_2 mediaType = api.mediaType;
+                MediaType mediaType = api.getJsonMediaType();
                 Charset charset = k2.a_2.a;
                 // When the media type has no charset, "; charset=utf-8" is appended. If that
                 // string won't parse, the body goes out with no media type but is still encoded
                 // with the default charset.
                 if (mediaType != null) {
-                    Charset declared = mediaType.a(null);
+                    Charset declared = mediaType.charset(null);
                     if (declared == null) {
                         String withCharset = mediaType + "; charset=utf-8";
                         mediaType = null;
@@ -106,89 +105,63 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                 }
                 byte[] bytes = payload.getBytes(charset);
                 int length = bytes.length;
-                B2.c_2.c(bytes.length, 0, length);
-                requestBody = new A2.w_2(mediaType, length, bytes, 0);
+                requestBody = RequestBody.create(bytes, mediaType, 0, length);
             } else {
                 requestBody = null;
             }
 
             switch (method) {
                 case "GET":
-                    builder.i("GET", null);
+                    builder.method("GET", null);
                     break;
                 case "PUT":
                     // PUT and POST need a body, so a missing one becomes a zero-length body; GET
                     // never sends one and DELETE sends only what was given.
                     if (requestBody == null) {
                         byte[] empty = new byte[0];
-                        q_2 mediaType = api.mediaType;
+                        MediaType mediaType = api.getJsonMediaType();
                         long zero = 0;
-                        B2.c_2.c(zero, zero, zero);
-                        requestBody = new A2.w_2(mediaType, 0, empty, 0);
+                        requestBody = RequestBody.create(empty, mediaType, 0, 0);
                     }
-                    builder.i("PUT", requestBody);
+                    builder.method("PUT", requestBody);
                     break;
                 case "POST":
                     if (requestBody == null) {
                         byte[] empty = new byte[0];
-                        q_2 mediaType = api.mediaType;
+                        MediaType mediaType = api.getJsonMediaType();
                         long zero = 0;
-                        B2.c_2.c(zero, zero, zero);
-                        requestBody = new A2.w_2(mediaType, 0, empty, 0);
+                        requestBody = RequestBody.create(empty, mediaType, 0, 0);
                     }
-                    builder.i("POST", requestBody);
+                    builder.method("POST", requestBody);
                     break;
                 case "DELETE":
-                    builder.i("DELETE", requestBody);
+                    builder.method("DELETE", requestBody);
                     break;
                 default:
                     throw new IllegalStateException("Unsupported HTTP method");
             }
 
-            s_2 client = api.client;
-            v_2 request = builder.d();
-            E2.i_2 call = new E2.i_2(client, request, false);
-            // A call may run once; the flag guards against reuse.
-            if (!call.i.compareAndSet(false, true)) {
-                throw new IllegalStateException("Already Executed");
-            }
-            call.h.i();
-            call.j = m_2.a.g();
-            y_2 response;
-            try {
-                j_2 dispatcher = client.d;
-                // The call is listed as running under the dispatcher's lock. It is removed in both
-                // the failure path and the success path, so it doesn't stay counted after an
-                // exception.
-                synchronized (dispatcher) {
-                    ((ArrayDeque) dispatcher.g).add(call);
-                }
-                response = call.f();
-            } catch (Throwable e) {
-                j_2 dispatcher = call.d.d;
-                dispatcher.f((ArrayDeque) dispatcher.g, call);
-                throw e;
-            }
-            j_2 dispatcher = client.d;
-            dispatcher.f((ArrayDeque) dispatcher.g, call);
+            OkHttpClient client = api.getHttpClient();
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
 
             JSONObject parsed;
             try {
                 String text;
-                A_2 responseBody = response.j;
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     text = null;
                 } else {
-                    O2.j_2 source = responseBody.d();
+                    okio.BufferedSource source = responseBody.source();
                     try {
-                        q_2 contentType = responseBody.c();
+                        MediaType contentType = responseBody.contentType();
                         Charset charset;
                         // Falls back to the default charset when the response declares none or an
                         // unknown one.
-                        if (contentType == null || (charset = contentType.a(k2.a_2.a)) == null) {
+                        if (contentType == null || (charset = contentType.charset(k2.a_2.a)) == null) {
                             charset = k2.a_2.a;
                         }
-                        text = source.D(B2.c_2.s(source, charset));
+                        text = source.readString(Util.readBomAsCharset(source, charset));
                     } catch (Throwable e) {
                         // Closes the source without losing the first exception, then rethrows it.
                         g0.c_2.h(source, e);
@@ -200,7 +173,7 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                 if (text == null) {
                     text = "";
                 }
-                int status = response.g;
+                int status = response.code();
                 // For a non-2xx status, a body that isn't a JSON object yields no code and the
                 // message "HTTP <status>". Blank code or message fields count as missing.
                 if (status < 200 || status >= 300) {
@@ -223,7 +196,7 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                         }
                     }
                     if (message == null) {
-                        message = "HTTP " + response.g;
+                        message = "HTTP " + response.code();
                     }
                     throw new ApiException(errorCode, message);
                 }

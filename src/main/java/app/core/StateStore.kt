@@ -48,7 +48,7 @@ class StateStore(
     @JvmField var target: Any?,
 ) : Store, Holder, Writer, Collector {
 
-    constructor() : this(8, null)
+    constructor() : this(8, Parcel.obtain())
 
     constructor(service: HtVpnService) :
         this(12, AtomicFile(File(service.noBackupFilesDir, "vpn-ui-state.json")))

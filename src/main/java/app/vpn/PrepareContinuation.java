@@ -3,7 +3,7 @@ package app.vpn;
 import java.io.Serializable;
 
 import net.dalledor.o20010_06.vpn.HtVpnService;
-import tunnel.TunnelConfig;
+import vpn.TunnelConfig;
 
 /**
  * Resume state for the static runStartFlow; the object fields hold its locals across suspensions,

@@ -1,7 +1,7 @@
 package app.vpn;
 
 import net.dalledor.o20010_06.vpn.HtVpnService;
-import tunnel.TunnelConfig;
+import vpn.TunnelConfig;
 import tunnel.TunnelParams;
 
 /**

@@ -2,7 +2,7 @@ package app.vpn;
 
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
-import tunnel.TunnelRequest;
+import vpn.TunnelRequest;
 
 public final class ServiceStartContinuation extends U1.c_2 {
     public HtVpnService L$0;

@@ -3,7 +3,7 @@ package app.vpn;
 import java.util.List;
 
 import net.dalledor.o20010_06.vpn.HtVpnService;
-import tunnel.TunnelConfig;
+import vpn.TunnelConfig;
 
 /**
  * Resume state for the suspending setupTunnel; fields hold the locals it needs again after each

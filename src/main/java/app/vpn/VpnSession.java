@@ -14,7 +14,7 @@ import c2.i_2;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.WebSocket;
-import tunnel.TunnelConfig;
+import vpn.TunnelConfig;
 
 public final class VpnSession implements AutoCloseable {
     public OkHttpClient httpClient;

@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import tasks.ReconnectTask;
-import tunnel.TunnelRequest;
+import vpn.TunnelRequest;
 
 public final class VpnWebSocketClient implements AutoCloseable {
     public final OkHttpClient client;

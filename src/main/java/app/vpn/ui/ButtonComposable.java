@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import layout.RowScope;
+import androidx.compose.foundation.layout.RowScope;
 import layout.SpacerKt;
 
 import material.IconKt;
@@ -26,7 +26,7 @@ import path.PathBuilder;
 
 import resources.StringResourcesKt;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import ui.ModifierCompanion;
 

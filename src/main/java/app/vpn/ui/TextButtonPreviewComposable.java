@@ -10,7 +10,7 @@ import net.dalledor.o20010_06.R;
 
 import resources.StringResourcesKt;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class TextButtonPreviewComposable implements Function2 {
     public static final TextButtonPreviewComposable INSTANCE = new TextButtonPreviewComposable();

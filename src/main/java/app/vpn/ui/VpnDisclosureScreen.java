@@ -1,6 +1,5 @@
 package app.vpn.ui;
 
-import androidx.compose.foundation.layout.FillElement;
 
 import kotlin.Unit;
 
@@ -33,19 +32,19 @@ import node.NodeSetter;
 
 import reflect.FunctionReference;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 import runtime.Composers;
-import runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import runtime.Sentinel;
-import runtime.State;
+import androidx.compose.runtime.State;
 import runtime.Updater;
 
 import screens.VpnScreensKt;
 
 import ui.Alignments;
 import ui.ComposedModifierKt;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 import util.ComposeKt;
 
@@ -93,16 +92,16 @@ public final class VpnDisclosureScreen implements Function2 {
             // endGroup(true) calls at the end close this node and the inner one, and they must
             // stay paired.
             ColumnMeasurePolicy a2 = ColumnKt.columnMeasurePolicy(top, Alignments.start, composition, 0);
-            int i = composition.compoundKeyHash;
-            CompositionLocalMap compositionLocalMap = composition.currentCompositionLocalMap();
-            FillElement fillElement = androidx.compose.foundation.layout.b_2.b;
+            int i = composition.getCompoundKeyHash();
+            CompositionLocalMap compositionLocalMap = composition.getCurrentCompositionLocalMap();
+            Modifier fillElement = androidx.compose.foundation.layout.b_2.b;
             Modifier materialize = ComposedModifierKt.materializeModifier(
                 composition,
                 fillElement);
             ComposeUiNode.Companion.getClass();
             NodeFactory constructor = NodeProperties.nodeFactory;
             composition.startNode();
-            if (composition.inserting) {
+            if (composition.getInserting()) {
                 composition.createNode(constructor);
             } else {
                 composition.useNode();
@@ -114,14 +113,14 @@ public final class VpnDisclosureScreen implements Function2 {
             NodeSetter setKeyHash = NodeProperties.setCompositeKeyHash;
             // The key hash is written only on insert or when the stored hash differs, which avoids
             // a redundant node update on recomposition.
-            if (composition.inserting || !Intrinsics.areEqual(composition.rememberedValue(), i)) {
+            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), i)) {
                 Updater.setCompositeKeyHash(i, composition, i, setKeyHash);
             }
             NodeSetter setModifier = NodeProperties.setModifier;
             ComposerKt.set(composition, setModifier, materialize);
             // The header is placed in the outer column before the scroll area, so it stays fixed
             // while the content below scrolls.
-            VpnScreensKt.Header(0, composition);
+            VpnScreensKt.Header(composition, 0);
             // Scrollable, centered content column below the header.
             Modifier modifier_2 = androidx.compose.foundation.layout.b_2.h(ComposedModifierKt.then(
                 ComposeKt.verticalScroll(
@@ -135,18 +134,18 @@ public final class VpnDisclosureScreen implements Function2 {
                 new LayoutElement(3, 0)
             ), 20, 28);
             ColumnMeasurePolicy innerPolicy = ColumnKt.columnMeasurePolicy(top, Alignments.centerHorizontally, composition, 48);
-            int i1 = composition.compoundKeyHash;
-            CompositionLocalMap currentCompositionLocalMap = composition.currentCompositionLocalMap();
+            int i1 = composition.getCompoundKeyHash();
+            CompositionLocalMap currentCompositionLocalMap = composition.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materializeModifier(composition, modifier_2);
             composition.startNode();
-            if (composition.inserting) {
+            if (composition.getInserting()) {
                 composition.createNode(constructor);
             } else {
                 composition.useNode();
             }
             ComposerKt.set(composition, setMeasurePolicy, innerPolicy);
             ComposerKt.set(composition, setLocalMap, currentCompositionLocalMap);
-            if (composition.inserting || !Intrinsics.areEqual(composition.rememberedValue(), i1)) {
+            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), i1)) {
                 Updater.setCompositeKeyHash(i1, composition, i1, setKeyHash);
             }
             ComposerKt.set(composition, setModifier, modifier);
@@ -159,14 +158,14 @@ public final class VpnDisclosureScreen implements Function2 {
             VpnViewModel model = this.model;
             boolean changed = composition.changed(model);
             Object o10 = composition.rememberedValue();
-            Sentinel empty = Composers.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             if (changed || o10 == empty) {
                 FunctionReference reference = new FunctionReference(0, model, VpnViewModel.class, "acceptVpnDisclosure", "acceptVpnDisclosure()V", 0, 0, 8);
                 composition.updateRememberedValue(reference);
                 o10 = reference;
             }
             KFunction kFunction = (KFunction)o10;
-            composition.endGroup(false);
+            composition.endReplaceableGroup();
             Function0 function0 = (Function0)kFunction;
             composition.startReplaceableGroup(-315317073);
             changed = composition.changed(model);
@@ -176,7 +175,7 @@ public final class VpnDisclosureScreen implements Function2 {
                 composition.updateRememberedValue(o10);
             }
             kFunction = (KFunction)o10;
-            composition.endGroup(false);
+            composition.endReplaceableGroup();
             Function0 function02 = (Function0)kFunction;
             composition.startReplaceableGroup(-315314138);
             changed = composition.changed(model);
@@ -187,7 +186,7 @@ public final class VpnDisclosureScreen implements Function2 {
                 o10 = reference;
             }
             kFunction = (KFunction)o10;
-            composition.endGroup(false);
+            composition.endReplaceableGroup();
             Function0 function03 = (Function0)kFunction;
             // The retry callback comes from the caller, while accept, cancel and disconnect are
             // bound to the model.
@@ -210,8 +209,8 @@ public final class VpnDisclosureScreen implements Function2 {
                 508
             );
 
-            composition.endGroup(true);
-            composition.endGroup(true);
+            composition.endNode();
+            composition.endNode();
         }
         return Unit.INSTANCE;
             }

@@ -20,9 +20,9 @@ import net.dalledor.o20010_06.MainActivity;
 
 import reflect.FunctionReference;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.Composers;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import runtime.Sentinel;
 
 import screens.VpnScreensKt;
@@ -44,7 +44,7 @@ public final class VpnScreenComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Sentinel empty = Composers.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
 
         Object context = this.arg;
@@ -77,7 +77,7 @@ public final class VpnScreenComposable implements Function2 {
                     rememberedValue = reference;
                 }
                 KFunction requestFunction = (KFunction) rememberedValue;
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
                 Function0 onRequestPermission = (Function0) requestFunction;
                 composer.startReplaceableGroup(-553488608);
                 boolean changed2 = composer.changed(activity);
@@ -95,7 +95,7 @@ public final class VpnScreenComposable implements Function2 {
                     rememberedValue2 = reference;
                 }
                 KFunction portalFunction = (KFunction) rememberedValue2;
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
                 Function0 onOpenPortal = (Function0) portalFunction;
                 composer.startReplaceableGroup(-553488055);
                 boolean changed3 = composer.changed(activity);
@@ -105,7 +105,7 @@ public final class VpnScreenComposable implements Function2 {
                     composer.updateRememberedValue(o3);
                 }
                 Function0 onDismiss = (Function0) o3;
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
 
                 // The final 0 means no changed flags are passed down, so VpnContent compares its
                 // own parameters.
@@ -129,7 +129,7 @@ public final class VpnScreenComposable implements Function2 {
                     composer2.updateRememberedValue(o4);
                 }
                 Function0 onClick = (Function0) o4;
-                composer2.endGroup(false);
+                composer2.endReplaceableGroup();
                 // 805306368 marks the content lambda as static and 510 leaves every other
                 // TextButton parameter at its default.
                 ButtonKt.TextButton(onClick, null, false, null, null, null, ButtonComposables.textButtonIconContent, composer2, 805306368, 510);
@@ -152,7 +152,7 @@ public final class VpnScreenComposable implements Function2 {
                     composer3.updateRememberedValue(o5);
                 }
                 Function0 onClick_ = (Function0) o5;
-                composer3.endGroup(false);
+                composer3.endReplaceableGroup();
                 ButtonKt.TextButton(onClick_, null, false, null, null, null, ButtonComposables.textButtonIconContent2, composer3, 805306374, 510);
             }
             return unit;

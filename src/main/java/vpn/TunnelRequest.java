@@ -6,7 +6,7 @@ import E.l_2;
  * Credentials returned with a session. equals and hashCode cover all six fields and must stay in
  * step.
  */
-public final class SessionCredentials {
+public final class TunnelRequest {
     public final String deviceName;
     public final String portalReturnUrl;
     public final String source;
@@ -14,7 +14,7 @@ public final class SessionCredentials {
     public final String websocketUrl;
     public final String sessionId;
 
-    public SessionCredentials(String sessionId, String token, String websocketUrl, String deviceName, String portalReturnUrl, String source) {
+    public TunnelRequest(String sessionId, String token, String websocketUrl, String deviceName, String portalReturnUrl, String source) {
         // The deviceName check runs before any field is assigned.
         c2.i_2.e(deviceName, "deviceName");
         this.sessionId = sessionId;
@@ -29,10 +29,10 @@ public final class SessionCredentials {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof SessionCredentials)) {
+        if (!(obj instanceof TunnelRequest)) {
             return false;
         }
-        SessionCredentials sessionCredentials = (SessionCredentials) obj;
+        TunnelRequest sessionCredentials = (TunnelRequest) obj;
         return c2.i_2.a(this.sessionId, sessionCredentials.sessionId) && c2.i_2.a(this.token, sessionCredentials.token) && c2.i_2.a(this.websocketUrl, sessionCredentials.websocketUrl) && c2.i_2.a(this.deviceName, sessionCredentials.deviceName) && c2.i_2.a(this.portalReturnUrl, sessionCredentials.portalReturnUrl) && c2.i_2.a(this.source, sessionCredentials.source);
     }
 

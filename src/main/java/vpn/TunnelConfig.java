@@ -8,7 +8,7 @@ import java.util.List;
  * Full configuration. equals calls equals directly on sessionId, n3n, overlay, routes and runtime,
  * so those must be non-null, while edgeSessionId may be null.
  */
-public final class VpnConfiguration {
+public final class TunnelConfig {
     public static final g1.j_2 Companion = new g1.j_2();
     public final int configVersion;
     public final long connectionId;
@@ -24,7 +24,7 @@ public final class VpnConfiguration {
     public final String sessionId;
     public final RuntimeTarget runtime;
 
-    public VpnConfiguration(int configVersion, String sessionId, long connectionId, String edgeSessionId, long edgeGeneration, N3nSettings n3nSettings, OverlaySettings overlaySettings, List routes, RuntimeTarget runtimeTarget) {
+    public TunnelConfig(int configVersion, String sessionId, long connectionId, String edgeSessionId, long edgeGeneration, N3nSettings n3nSettings, OverlaySettings overlaySettings, List routes, RuntimeTarget runtimeTarget) {
         this.configVersion = configVersion;
         this.sessionId = sessionId;
         this.connectionId = connectionId;
@@ -38,8 +38,8 @@ public final class VpnConfiguration {
 
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof VpnConfiguration) {
-                VpnConfiguration vpnConfiguration = (VpnConfiguration) obj;
+            if (obj instanceof TunnelConfig) {
+                TunnelConfig vpnConfiguration = (TunnelConfig) obj;
                 // configVersion, connectionId and edgeGeneration are primitives compared with ==.
                 if (this.configVersion == vpnConfiguration.configVersion && this.sessionId.equals(vpnConfiguration.sessionId) && this.connectionId == vpnConfiguration.connectionId && c2.i_2.a(this.edgeSessionId, vpnConfiguration.edgeSessionId) && this.edgeGeneration == vpnConfiguration.edgeGeneration && this.n3n.equals(vpnConfiguration.n3n) && this.overlay.equals(vpnConfiguration.overlay) && this.routes.equals(vpnConfiguration.routes) && this.runtime.equals(vpnConfiguration.runtime)) {
                     return true;

@@ -1,0 +1,4 @@
+package request
+
+/** ConnectJob's name for the session credentials. */
+typealias TunnelRequest = vpn.TunnelRequest

@@ -1,0 +1,7 @@
+package ui.compose;
+
+/**
+ * Receives the drag gestures of a selection handle (down, start, drag, stop, cancel, up).
+ */
+public interface DragObserver {
+}

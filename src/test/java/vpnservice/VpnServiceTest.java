@@ -1,0 +1,179 @@
+package vpnservice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+import app.vpn.NetworkChangeCallback;
+import app.vpn.VpnUiState;
+
+import host.ShadowApiBaseUrl;
+import host.ShadowTunBuilder;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import net.dalledor.o20010_06.vpn.HtVpnService;
+import net.dalledor.o20010_06.vpn.NativeBridge;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import storage.SessionStorage;
+
+/** HtVpnService's jobs, driven by START/STOP intents, the CONTROL binder and the network callback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowApiBaseUrl.class, ShadowTunBuilder.class})
+public class VpnServiceTest {
+    @Rule public final Harness h = new Harness();
+
+    @Test
+    public void startConnectsThroughTheEdgeAndPublishes() throws Exception {
+        h.start();
+        VpnUiState state = h.awaitStatus("connected");
+        assertEquals("udp-adaptive", state.transport);
+        assertNotNull(state.latencyMs);
+        assertNotNull(shadowOf(h.service.get()).getLastForegroundNotification());
+        assertTrue(h.session.started);
+        JSONObject report = h.awaitReport("connected", 1);
+        assertEquals("udp-adaptive", report.getString("transport"));
+        assertFalse(report.isNull("latencyMs"));
+        ShadowTunBuilder tun = ShadowTunBuilder.tun;
+        assertEquals(List.of("10.88.0.2/24"), tun.addresses);
+        assertEquals(List.of("10.88.0.0/24", "10.20.0.0/16"), tun.routes);
+        assertEquals(1290, tun.mtu);
+        Harness.await(() -> h.session.runtimeSockets.size() == 1, "runtime socket");
+        // An echo to the overlay peer goes up through the edge and its reply comes back down.
+        tun.write(Harness.echoRequest());
+        byte[] reply = tun.read(5_000);
+        assertEquals(28, reply.length);
+        assertEquals(0, reply[20]);
+        assertArrayEquals(new byte[] {10, 88, 0, 1}, Arrays.copyOfRange(reply, 12, 16));
+        String saved = Files.readString(new File(h.service.get().getNoBackupFilesDir(), "vpn-ui-state.json").toPath());
+        assertEquals("connected", new JSONObject(saved).getString("status"));
+    }
+
+    @Test
+    public void rejectedConfigFailsWithItsCode() throws Exception {
+        h.prepare();
+        h.session.config.getJSONObject("overlay").put("prefixLength", 33);
+        h.send(HtVpnService.ACTION_START);
+        VpnUiState state = h.awaitStatus("failed");
+        assertEquals(HtVpnService.ERR_CONFIG, state.errorCode);
+        assertEquals(HtVpnService.ERR_CONFIG, h.awaitReport("failed", 1).getString("errorCode"));
+        assertNull(ShadowTunBuilder.tun);
+    }
+
+    @Test
+    public void noReachableEdgeFailsAndClosesTheTunnel() throws Exception {
+        NativeBridge.unreachable.add("127.0.0.1:7654");
+        h.start();
+        assertEquals(HtVpnService.ERR_NO_EDGE, h.awaitStatus("failed").errorCode);
+        assertEquals(HtVpnService.ERR_NO_EDGE, h.awaitReport("failed", 1).getString("errorCode"));
+        assertEquals(-1, ShadowTunBuilder.tun.device.read(ByteBuffer.allocate(1)));
+        assertTrue(NativeBridge.openHandles().isEmpty());
+    }
+
+    @Test
+    public void unreachableTransportFallsBackToTheNext() throws Exception {
+        NativeBridge.unreachable.add("127.0.0.1:7654/udp-adaptive");
+        h.start();
+        assertEquals("tcp-relay", h.awaitStatus("connected").transport);
+    }
+
+    @Test
+    public void networkChangeAndLossReconnect() throws Exception {
+        h.start();
+        h.awaitStatus("connected");
+        ConnectivityManager manager = h.app.getSystemService(ConnectivityManager.class);
+        NetworkChangeCallback callback = (NetworkChangeCallback) shadowOf(manager).getNetworkCallbacks().stream()
+                .filter(c -> c instanceof NetworkChangeCallback).findFirst().get();
+        Network wifi = ShadowNetwork.newInstance(100);
+        Network cell = ShadowNetwork.newInstance(101);
+        shadowOf(manager).setNetworkCapabilities(wifi, ShadowNetworkCapabilities.newInstance());
+        shadowOf(manager).setNetworkCapabilities(cell, ShadowNetworkCapabilities.newInstance());
+        callback.onAvailable(wifi);
+        callback.onAvailable(cell);
+        assertEquals(h.app.getString(net.dalledor.o20010_06.R.string.status_network_roaming), h.awaitStatus("reconnecting").detail);
+        h.awaitReport("reconnecting", 1);
+        h.awaitReport("connected", 2);
+        callback.onLost(cell);
+        h.awaitReport("reconnecting", 2);
+        h.awaitReport("connected", 3);
+        assertEquals("connected", h.awaitStatus("connected").status);
+    }
+
+    @Test
+    public void portalStopEventStopsTheService() throws Exception {
+        h.start();
+        h.awaitStatus("connected");
+        Harness.await(() -> h.session.eventSockets.size() == 1, "session socket");
+        h.session.status = "stopped";
+        h.portal.pushSessionEvent(h.session.id);
+        h.awaitStatus("stopped");
+        Harness.await(() -> h.session.ended, "session ended");
+    }
+
+    @Test
+    public void stopThroughTheBinderEndsEverything() throws Exception {
+        h.start();
+        h.awaitStatus("connected");
+        h.client.control.stop();
+        assertStopped();
+    }
+
+    @Test
+    public void stopIntentEndsEverything() throws Exception {
+        h.start();
+        h.awaitStatus("connected");
+        h.send(HtVpnService.ACTION_STOP);
+        assertStopped();
+    }
+
+    private void assertStopped() throws Exception {
+        assertEquals(h.app.getString(net.dalledor.o20010_06.R.string.tunnel_stopped), h.awaitStatus("stopped").detail);
+        Harness.await(() -> shadowOf(h.service.get()).isStoppedBySelf(), "stopSelf");
+        assertTrue(h.session.ended);
+        assertNull(new SessionStorage(h.app).loadSession());
+        assertEquals(-1, ShadowTunBuilder.tun.device.read(ByteBuffer.allocate(1)));
+        assertTrue(NativeBridge.openHandles().isEmpty());
+        Harness.await(() -> h.session.runtimeSockets.isEmpty() && h.session.eventSockets.isEmpty(), "sockets closed");
+    }
+
+    @Test
+    public void pinnedRuntimeCertificateIsAcceptedAndAnotherRefused() throws Exception {
+        String[] pin = new String[1];
+        try (MockWebServer runtime = Harness.tlsRuntime(pin)) {
+            h.prepare();
+            JSONObject target = h.session.config.getJSONObject("runtime");
+            target.put("port", runtime.getPort()).put("secure", true).put("tls", new JSONObject().put("certificateSha256", pin[0]));
+            h.send(HtVpnService.ACTION_START);
+            h.awaitStatus("connected");
+            Harness.await(() -> runtime.getRequestCount() == 1, "runtime upgrade");
+
+            target.getJSONObject("tls").put("certificateSha256", pin[0].replace(pin[0].charAt(0), pin[0].charAt(0) == 'a' ? 'b' : 'a'));
+            h.send(HtVpnService.ACTION_START);
+            assertEquals(HtVpnService.ERR_RUNTIME, h.awaitStatus("failed").errorCode);
+            assertEquals(1, runtime.getRequestCount());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stands for animation-core's createSpringAnimations Animations object: one float spring per component, each with its own threshold.
+package animation
+
+import app.core.ApproxCurve
+import app.core.Holder
+import app.core.Item
+import app.core.Point
+
+class WeightedEvaluator(dampingRatio: Float, stiffness: Float, visibilityThreshold: Point) : Holder {
+    private val anims = Array(visibilityThreshold.size) { ApproxCurve(dampingRatio, stiffness, visibilityThreshold[it]) }
+
+    override fun get(line: Int): Item = anims[line]
+}

@@ -1,0 +1,4 @@
+// Stands for androidx.compose.ui.geometry.Rect under an invented package: the real class.
+package geometry
+
+typealias Rect = androidx.compose.ui.geometry.Rect

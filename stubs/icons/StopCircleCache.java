@@ -1,0 +1,10 @@
+// Stands for material-icons' cached Outlined.StopCircle vector (built on first use by the caller).
+package icons;
+
+import vector.ImageVector;
+
+public final class StopCircleCache {
+    public static ImageVector cache;
+
+    private StopCircleCache() {}
+}

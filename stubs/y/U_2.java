@@ -1,0 +1,16 @@
+// Stands for SelectionManager.onClearSelectionRequested's pointerInput block (R8 name): a tap runs onTap.
+package y;
+
+public final class U_2 implements b2.e_2 {
+    public final V_2 manager;
+    public final v_2 onTap;
+
+    public U_2(V_2 manager, v_2 onTap, Object continuation) {
+        this.manager = manager;
+        this.onTap = onTap;
+    }
+
+    /** One tap delivered over the pointer scope. */
+    @Override
+    public Object g(Object scope, Object continuation) { return onTap.invoke(); }
+}

@@ -1,0 +1,38 @@
+// Stands for SelectionManager's R8-merged one-argument lambdas: 4 onGloballyPositioned, 5 onFocusChanged, 6 touch mode, 7 onKeyEvent.
+package y;
+
+import android.view.KeyEvent;
+
+public final class w_2 implements b2.c_2 {
+    public final V_2 manager;
+    public final int kind;
+
+    public w_2(V_2 manager, int kind) {
+        this.manager = manager;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object h(Object value) {
+        switch (kind) {
+            case 4:
+                manager.containerLayoutCoordinates = value;
+                return kotlin.Unit.INSTANCE;
+            case 5:
+                // Losing focus ends the selection.
+                boolean hasFocus = ((focus.UiState) value).hasFocus();
+                if (!hasFocus && manager.hasFocus) manager.onRelease();
+                manager.hasFocus = hasFocus;
+                return kotlin.Unit.INSTANCE;
+            case 6:
+                manager.isInTouchMode = (Boolean) value;
+                return kotlin.Unit.INSTANCE;
+            default:
+                KeyEvent event = (KeyEvent) value;
+                boolean copyKey = event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_COPY
+                        || event.isCtrlPressed() && event.getKeyCode() == KeyEvent.KEYCODE_C);
+                if (copyKey) manager.copy();
+                return copyKey;
+        }
+    }
+}

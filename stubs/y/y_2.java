@@ -1,0 +1,11 @@
+// Stands for foundation's OffsetProvider (R8 name) over a position lambda.
+package y;
+
+public final class y_2 {
+    public final b2.a_2 position;
+
+    public y_2(b2.a_2 position) { this.position = position; }
+
+    /** The packed offset the lambda gives. */
+    public long provide() { return (Long) position.invoke(); }
+}
