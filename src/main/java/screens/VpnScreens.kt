@@ -10,7 +10,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -111,7 +110,6 @@ fun VpnDetails(state: UiState, onAccept: () -> Unit, onCancel: () -> Unit, onRet
     val error = state.error
     if (error != null && error != state.message) Text(error, color = MaterialTheme.colorScheme.error)
     state.notice?.let { Text(it, color = MaterialTheme.colorScheme.tertiary, textAlign = TextAlign.Center) }
-    if (state.inProgress) CircularProgressIndicator()
     when {
       state.showDisclosure -> {
         Button(onAccept, Modifier.fillMaxWidth()) { ButtonComposables.buttonIconContent.invoke(this, currentComposer, 0) }

@@ -3,26 +3,25 @@ package internals;
 import java.util.ArrayList;
 import java.util.List;
 
+import dispatch.Dispatcher;
 import focus.FocusEventModifier;
 import focus.FocusTask;
 import focus.UiState;
 import modifier.Node;
 import modifier.SemanticsModifierNode;
-import ui.semantics.SemanticsPropertyReceiver;
 import ui.semantics.SemanticsPropertiesKt;
+import ui.semantics.SemanticsPropertyReceiver;
 
 /** Small stand-in objects the internals tests drive the toolkit code with. */
 final class Fixtures {
-    private Fixtures() {
+    /** A reference of the given FocusTask variant bound to receiver. */
+    static FocusTask task(Object receiver, int variant) {
+        return new FocusTask(0, receiver, Object.class, "f", "f()V", 0, 0, variant);
     }
 
     /** A focus event node that records what it is told. */
     static final class EventNode extends Node implements FocusEventModifier {
         final List<UiState> events = new ArrayList<>();
-
-        EventNode() {
-            kindSet = 4096;
-        }
 
         @Override
         public void onFocusEvent(UiState focusState) {
@@ -30,9 +29,24 @@ final class Fixtures {
         }
     }
 
-    /** A reference of the given FocusTask variant bound to receiver. */
-    static FocusTask task(Object receiver, int variant) {
-        return new FocusTask(0, receiver, Object.class, "f", "f()V", 0, 0, variant);
+    /** A dispatcher that logs its calls. */
+    static final class Log implements Dispatcher {
+        String calls = "";
+
+        @Override
+        public void prepare() {
+            calls += "prepare ";
+        }
+
+        @Override
+        public void dispatch() {
+            calls += "dispatch ";
+        }
+
+        @Override
+        public void cancel() {
+            calls += "cancel ";
+        }
     }
 
     /** A semantics modifier node that merges or clears its descendants and may set a description. */

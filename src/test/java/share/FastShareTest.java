@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 
 import net.dalledor.o20010_06.share.FastShareActivity;
 import net.dalledor.o20010_06.share.ScreenShareService;
@@ -61,7 +62,7 @@ public class FastShareTest {
         FastShareActivity activity = open(share("hello", file("photo.png", png.toByteArray(), "image/png", null),
                 file("doc.pdf", new byte[] {'%', 'P'}, "application/pdf", null)));
 
-        assertEquals(Arrays.asList("https://portal.example"), Arrays.asList(ShadowWebMessageListener.allowedOrigins.toArray()));
+        assertEquals(Set.of("https://portal.example"), ShadowWebMessageListener.allowedOrigins);
         assertTrue(activity.directory.getName().startsWith("share-"));
         JSONArray items = activity.attachments;
         assertEquals(3, items.length());

@@ -207,6 +207,11 @@ final class Harness extends ExternalResource {
                 public void onOpen(okhttp3.WebSocket socket, okhttp3.Response response) {
                     socket.send("{\"type\":\"vpn-path-status\",\"version\":1,\"observedPath\":\"relay\"}");
                 }
+
+                @Override
+                public void onClosing(okhttp3.WebSocket socket, int code, String reason) {
+                    socket.close(1000, null);
+                }
             }));
         }
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
