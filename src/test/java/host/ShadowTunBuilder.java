@@ -24,8 +24,8 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Host side of a run: the TUN device Robolectric lacks. The shadow records the interface the service asks
- * VpnService.Builder for, and establish() hands it one end of a Unix socket pair; the run or test holds the other
- * end ({@link #tun}) and reads and writes the packets the device would.
+ * VpnService.Builder for, and establish() hands it one end of a non-blocking Unix socket pair; the run or test
+ * holds the other end ({@link #tun}) and reads and writes the packets the device would.
  */
 @Implements(VpnService.Builder.class)
 public class ShadowTunBuilder {
@@ -36,7 +36,6 @@ public class ShadowTunBuilder {
     public final List<String> addresses = new ArrayList<>();
     public final List<String> routes = new ArrayList<>();
     public int mtu;
-    public boolean blocking = true;
     public SocketChannel device;
 
     @Implementation
@@ -58,12 +57,6 @@ public class ShadowTunBuilder {
     }
 
     @Implementation
-    protected VpnService.Builder setBlocking(boolean blocking) {
-        this.blocking = blocking;
-        return builder;
-    }
-
-    @Implementation
     protected ParcelFileDescriptor establish() throws Exception {
         Path path = Files.createTempDirectory("tun").resolve("socket");
         SocketChannel app;
@@ -74,7 +67,7 @@ public class ShadowTunBuilder {
             app = server.accept();
         }
         Files.delete(path);
-        app.configureBlocking(blocking);
+        app.configureBlocking(false);
         tun = this;
         return new Descriptor(descriptorOf(app), app);
     }

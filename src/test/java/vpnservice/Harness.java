@@ -1,5 +1,6 @@
 package vpnservice;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,17 @@ import android.os.Looper;
 import android.util.Base64;
 
 import api.request.ApiService;
-
 import app.vpn.VpnServiceBridge;
 import app.vpn.VpnStateHolder;
 import app.vpn.VpnUiState;
-
 import host.AndroidKeyStoreProvider;
 import host.ShadowApiBaseUrl;
 import host.ShadowTunBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -30,7 +29,6 @@ import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.HexFormat;
 import java.util.function.Supplier;
@@ -45,11 +43,13 @@ import kotlinx.coroutines.BuildersKt;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 import net.dalledor.o20010_06.vpn.NativeBridge;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERSequence;
@@ -100,7 +100,7 @@ final class Harness extends ExternalResource {
         }
     }
 
-    /** Creates the service, binds a client to it as the app does, and saves a redeemed session. */
+    /** Creates the service, binds a client with CONTROL as the app does, and saves a session as RegisterDeviceJob does. */
     void prepare() throws Exception {
         service = Robolectric.buildService(HtVpnService.class).create();
         Intent control = new Intent(app, HtVpnService.class).setAction(HtVpnService.ACTION_CONTROL);
@@ -109,21 +109,19 @@ final class Harness extends ExternalResource {
         VpnStateHolder.updateState(new VpnUiState(null, null, null, null, null, 127));
         client = new VpnServiceBridge(app);
         shadowOf(Looper.getMainLooper()).idle();
-        // The session as RegisterDeviceJob leaves it: redeemed on the portal, saved encrypted for the service.
-        ApiService api = new ApiService(portal.baseUrl());
         String ticket = portal.newTicket("Work phone");
         RedeemResult redeemed = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> api.redeemHandoff(ticket, "0.1.22", "installation-1", null, c));
+                (scope, c) -> new ApiService(portal.baseUrl()).redeemHandoff(ticket, "0.1.22", "installation-1", null, c));
         TunnelRequest request = redeemed.credentials;
         SessionStorage storage = new SessionStorage(app);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, storage.key());
         byte[] data = cipher.doFinal(new JSONObject().put("sessionId", request.sessionId).put("token", request.token)
                 .put("websocketUrl", request.websocketUrl).put("deviceName", request.deviceName)
-                .put("source", request.source).toString().getBytes(StandardCharsets.UTF_8));
+                .put("source", request.source).toString().getBytes(UTF_8));
         FileOutputStream out = storage.getFile().startWrite();
         out.write(new JSONObject().put("session_iv", Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP))
-                .put("session_data", Base64.encodeToString(data, Base64.NO_WRAP)).toString().getBytes(StandardCharsets.UTF_8));
+                .put("session_data", Base64.encodeToString(data, Base64.NO_WRAP)).toString().getBytes(UTF_8));
         storage.getFile().finishWrite(out);
         session = portal.session(request.sessionId);
     }
@@ -137,13 +135,9 @@ final class Harness extends ExternalResource {
         service.withIntent(new Intent(app, HtVpnService.class).setAction(action)).startCommand(0, 1);
     }
 
-    /** The state the bound client holds once it has the given status. */
+    /** The bound client's state once it has the given status. */
     VpnUiState awaitStatus(String status) {
-        await(() -> status.equals(state().status), "state " + status);
-        return state();
-    }
-
-    VpnUiState state() {
+        await(() -> status.equals(((VpnUiState) client.state.getValue()).status), "state " + status);
         return (VpnUiState) client.state.getValue();
     }
 
@@ -169,7 +163,7 @@ final class Harness extends ExternalResource {
         }
     }
 
-    /** A runtime status server speaking wss with a fresh self-signed certificate; fingerprint gets its SHA-256. */
+    /** A wss runtime-status server with a fresh self-signed certificate; fingerprint[0] gets its SHA-256 in hex. */
     static MockWebServer tlsRuntime(String[] fingerprint) throws Exception {
         KeyPair pair = KeyPairGenerator.getInstance("EC").generateKeyPair();
         AlgorithmIdentifier algorithm = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
@@ -185,13 +179,9 @@ final class Harness extends ExternalResource {
         Signature signer = Signature.getInstance("SHA256withECDSA");
         signer.initSign(pair.getPrivate());
         signer.update(body.getEncoded());
-        ASN1EncodableVector parts = new ASN1EncodableVector();
-        parts.add(body);
-        parts.add(algorithm);
-        parts.add(new DERBitString(signer.sign()));
-        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(new DERSequence(parts).getEncoded()));
-        fingerprint[0] = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(cert.getEncoded()));
+        byte[] der = new DERSequence(new ASN1Encodable[] {body, algorithm, new DERBitString(signer.sign())}).getEncoded();
+        Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+        fingerprint[0] = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(der));
         KeyStore keys = KeyStore.getInstance("PKCS12");
         keys.load(null, null);
         keys.setKeyEntry("runtime", pair.getPrivate(), new char[0], new Certificate[] {cert});
@@ -201,26 +191,18 @@ final class Harness extends ExternalResource {
         tls.init(managers.getKeyManagers(), null, null);
         MockWebServer server = new MockWebServer();
         server.useHttps(tls.getSocketFactory(), false);
-        for (int i = 0; i < 2; i++) {
-            server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-                @Override
-                public void onOpen(okhttp3.WebSocket socket, okhttp3.Response response) {
-                    socket.send("{\"type\":\"vpn-path-status\",\"version\":1,\"observedPath\":\"relay\"}");
-                }
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                socket.send("{\"type\":\"vpn-path-status\",\"version\":1,\"observedPath\":\"relay\"}");
+            }
 
-                @Override
-                public void onClosing(okhttp3.WebSocket socket, int code, String reason) {
-                    socket.close(1000, null);
-                }
-            }));
-        }
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+            }
+        }));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         return server;
-    }
-
-    /** An IPv4 ICMP echo request from the overlay address to the overlay peer. */
-    static byte[] echoRequest() {
-        byte[] packet = {0x45, 0, 0, 28, 0, 1, 0, 0, 64, 1, 0, 0, 10, 88, 0, 2, 10, 88, 0, 1, 8, 0, (byte) 0xf7, (byte) 0xfe, 0, 1, 0, 0};
-        return packet;
     }
 }

@@ -63,7 +63,7 @@ public class VpnServiceTest {
         assertEquals(1290, tun.mtu);
         Harness.await(() -> h.session.runtimeSockets.size() == 1, "runtime socket");
         // An echo to the overlay peer goes up through the edge and its reply comes back down.
-        tun.write(Harness.echoRequest());
+        tun.write(new byte[] {0x45, 0, 0, 28, 0, 1, 0, 0, 64, 1, 0, 0, 10, 88, 0, 2, 10, 88, 0, 1, 8, 0, -9, -2, 0, 1, 0, 0});
         byte[] reply = tun.read(5_000);
         assertEquals(28, reply.length);
         assertEquals(0, reply[20]);

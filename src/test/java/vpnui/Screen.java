@@ -71,7 +71,11 @@ public final class Screen {
 
     /** Runs the main looper (background work goes on meanwhile) until the screen shows {@code text}. */
     public static void waitFor(Activity activity, String text) {
-        await(() -> text(activity).contains(text), "\"" + text + "\" on screen");
+        try {
+            await(() -> text(activity).contains(text), "\"" + text + "\"");
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on screen: " + texts(activity));
+        }
     }
 
     /** Runs the main looper until {@code condition} holds, for at most 15 s of real time. */

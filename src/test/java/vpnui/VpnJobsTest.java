@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowVpnService;
 
 import portal.PortalServer;
@@ -56,12 +58,15 @@ public class VpnJobsTest {
     @Before
     public void setUp() {
         AndroidKeyStoreProvider.install();
+        // Frames run as the clock advances, so a running progress indicator does not keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         // The activity's view model binds HtVpnService; Robolectric then creates and binds the real one.
         System.setProperty("robolectric.bindRealServices", "true");
         VpnStateHolder.updateState(new app.vpn.VpnUiState(null, null, null, null, null, 127));
         portal = new PortalServer();
         ShadowApiBaseUrl.baseUrl = portal.baseUrl();
         app = RuntimeEnvironment.getApplication();
+        new SessionStorage(app).clearSession();
     }
 
     @After
@@ -200,6 +205,8 @@ public class VpnJobsTest {
         Bundle schemes = tab.getExtras();
         assertNotNull(schemes.getSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS"));
 
+        // Nothing can open it: the app's own https link filter is the only taker here.
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(app, MainActivity.class));
         shadowOf(app).checkActivities(true);
         Screen.click(activity, str(R.string.open));
         assertTrue(Screen.texts(activity).contains(str(R.string.portal_open_failed)));

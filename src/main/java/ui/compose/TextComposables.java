@@ -5,6 +5,10 @@ package ui.compose;
  * basic text.
  */
 public final class TextComposables {
+    // Group keys: any values that differ from their siblings' keys.
+    private static final int CONTAINER_KEY = 1;
+    private static final int TEXT_KEY = 2;
+
     private TextComposables() {
     }
 
@@ -13,7 +17,7 @@ public final class TextComposables {
      * the content, which gets its own changed bits as the Compose compiler passes a lambda's.
      */
     public static void selectionContainer(y.V_2 manager, M.a_2 content, E.p_2 composer, int changed) {
-        composer.Q(-1985516685);
+        composer.Q(CONTAINER_KEY);
         content.g(composer, (changed >> 3) & 14);
         composer.q(false);
     }
@@ -24,7 +28,7 @@ public final class TextComposables {
      */
     public static void text(String text, Q.n_2 modifier, x0.E_2 style, int overflow, boolean softWrap, int maxLines,
             int minLines, E.p_2 composer, int changed, int defaults) {
-        composer.Q(-1186827822);
+        composer.Q(TEXT_KEY);
         // The bits follow the full parameter list (text, modifier, style, onTextLayout, overflow,
         // softWrap, maxLines, minLines); overflow 1 is Clip.
         TextInput input = new TextInput(text, (defaults & 2) != 0 ? Q.k_2.a : modifier,

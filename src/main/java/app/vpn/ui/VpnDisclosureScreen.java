@@ -30,7 +30,7 @@ import node.NodeFactory;
 import node.NodeProperties;
 import node.NodeSetter;
 
-import reflect.FunctionReference;
+import focus.FocusTask;
 
 import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
@@ -160,7 +160,7 @@ public final class VpnDisclosureScreen implements Function2 {
             Object o10 = composition.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             if (changed || o10 == empty) {
-                FunctionReference reference = new FunctionReference(0, model, VpnViewModel.class, "acceptVpnDisclosure", "acceptVpnDisclosure()V", 0, 0, 8);
+                FocusTask reference = new FocusTask(0, model, VpnViewModel.class, "acceptVpnDisclosure", "acceptVpnDisclosure()V", 0, 0, 8);
                 composition.updateRememberedValue(reference);
                 o10 = reference;
             }
@@ -171,7 +171,7 @@ public final class VpnDisclosureScreen implements Function2 {
             changed = composition.changed(model);
             o10 = composition.rememberedValue();
             if (changed || o10 == empty) {
-                o10 = new FunctionReference(0, model, VpnViewModel.class, "cancelVpnDisclosure", "cancelVpnDisclosure()V", 0, 0, 9);
+                o10 = new FocusTask(0, model, VpnViewModel.class, "cancelVpnDisclosure", "cancelVpnDisclosure()V", 0, 0, 9);
                 composition.updateRememberedValue(o10);
             }
             kFunction = (KFunction)o10;
@@ -181,7 +181,7 @@ public final class VpnDisclosureScreen implements Function2 {
             changed = composition.changed(model);
             o10 = composition.rememberedValue();
             if (changed || o10 == empty) {
-                FunctionReference reference = new FunctionReference(0, model, VpnViewModel.class, "disconnect", "disconnect()V", 0, 0, 10);
+                FocusTask reference = new FocusTask(0, model, VpnViewModel.class, "disconnect", "disconnect()V", 0, 0, 10);
                 composition.updateRememberedValue(reference);
                 o10 = reference;
             }

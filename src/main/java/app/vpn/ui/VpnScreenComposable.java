@@ -18,7 +18,7 @@ import material.TypographyKt;
 
 import net.dalledor.o20010_06.MainActivity;
 
-import reflect.FunctionReference;
+import focus.FocusTask;
 
 import androidx.compose.runtime.Composer;
 import runtime.Composers;
@@ -65,7 +65,7 @@ public final class VpnScreenComposable implements Function2 {
                 // EMPTY is the marker for a slot that has never been filled, which happens on
                 // first composition.
                 if (changed || rememberedValue == empty) {
-                    FunctionReference reference = new FunctionReference(0,
+                    FocusTask reference = new FocusTask(0,
                         activity,
                         MainActivity.class,
                         "requestVpnPermission",
@@ -83,7 +83,7 @@ public final class VpnScreenComposable implements Function2 {
                 boolean changed2 = composer.changed(activity);
                 Object rememberedValue2 = composer.rememberedValue();
                 if (changed2 || rememberedValue2 == empty) {
-                    FunctionReference reference = new FunctionReference(0,
+                    FocusTask reference = new FocusTask(0,
                         activity,
                         MainActivity.class,
                         "openPortal",
