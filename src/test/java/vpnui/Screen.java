@@ -49,14 +49,14 @@ public final class Screen {
 
     /** Clicks the first clickable node whose text contains {@code label}, then lets the screen settle. */
     public static void click(Activity activity, String label) {
-        settle();
         press(activity, label);
         settle();
     }
 
-    /** Clicks the first clickable node whose text contains {@code label}, and runs nothing after it. */
+    /** Clicks the first clickable node whose text contains {@code label}; nothing runs after the click. */
     @SuppressWarnings("unchecked")
     public static void press(Activity activity, String label) {
+        settle();
         for (SemanticsNode node : nodes(activity)) {
             SemanticsConfiguration config = node.getConfig();
             if (config.contains(SemanticsActions.INSTANCE.getOnClick())
