@@ -96,7 +96,7 @@ public class ShadowTunBuilder {
         return (FileDescriptor) unsafe.getObject(channel, unsafe.objectFieldOffset(channel.getClass().getDeclaredField("fd")));
     }
 
-    /** The app's end; closing it closes the channel (Robolectric's own close needs java.io opened to it). */
+    /** The app's end; the channel closes the descriptor first (Robolectric's own close needs java.io opened to it). */
     private static final class Descriptor extends ParcelFileDescriptor {
         private final SocketChannel channel;
 
@@ -108,6 +108,7 @@ public class ShadowTunBuilder {
         @Override
         public void close() throws IOException {
             channel.close();
+            super.close();
         }
     }
 }

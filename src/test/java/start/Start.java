@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import portal.PortalServer;
@@ -58,8 +59,10 @@ import vpnui.Screen;
         ShadowWebMessageListener.Feature.class, ShadowWebMessageListener.Compat.class})
 public class Start {
     public static void main(String[] args) {
-        if (args.length == 1 && args[0].trim().contains(" ")) {
-            args = args[0].trim().split("\\s+", 3);
+        if (args.length == 1) {   // one argument from Maven: "share TEXT ... FILE" (the file is the last word)
+            String[] words = args[0].trim().split("\\s+");
+            args = words.length < 3 ? words : new String[] {words[0],
+                    String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length - 1)), words[words.length - 1]};
         }
         if (args.length == 0 || !(args[0].equals("vpn") || args[0].equals("share") && args.length == 3)) {
             System.err.println("usage: vpn [LINK] | share TEXT FILE");
@@ -79,6 +82,8 @@ public class Start {
     public void vpn() throws Exception {
         String[] args = args();
         AndroidKeyStoreProvider.install();
+        System.setProperty("robolectric.bindRealServices", "true");   // the view model binds HtVpnService
+        ShadowChoreographer.setPaused(true);
         try (PortalServer portal = new PortalServer()) {
             ShadowApiBaseUrl.baseUrl = portal.baseUrl();
             Intent intent = args.length > 1

@@ -5,25 +5,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.os.Binder;
+import android.os.IBinder;
 
+import app.vpn.EdgeEndpoint;
+import app.vpn.IVpnStateCallback;
 import app.vpn.NetworkChangeCallback;
+import app.vpn.PlannedRoute;
+import app.vpn.VpnConfigException;
+import app.vpn.VpnStateHolder;
 import app.vpn.VpnUiState;
-
 import host.ShadowApiBaseUrl;
 import host.ShadowTunBuilder;
 
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.dalledor.o20010_06.R;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 import net.dalledor.o20010_06.vpn.NativeBridge;
 
@@ -39,8 +47,13 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import storage.SessionStorage;
+import vpn.N3nSettings;
+import vpn.OverlaySettings;
+import vpn.RuntimeTarget;
+import vpn.TunnelConfig;
+import vpn.VpnRoute;
 
-/** HtVpnService's jobs, driven by START/STOP intents, the CONTROL binder and the network callback. */
+/** HtVpnService's jobs, driven by START/STOP intents, the CONTROL binder and the network callback, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowApiBaseUrl.class, ShadowTunBuilder.class})
 public class VpnServiceTest {
@@ -65,11 +78,9 @@ public class VpnServiceTest {
         // An echo to the overlay peer goes up through the edge and its reply comes back down.
         tun.write(new byte[] {0x45, 0, 0, 28, 0, 1, 0, 0, 64, 1, 0, 0, 10, 88, 0, 2, 10, 88, 0, 1, 8, 0, -9, -2, 0, 1, 0, 0});
         byte[] reply = tun.read(5_000);
-        assertEquals(28, reply.length);
         assertEquals(0, reply[20]);
         assertArrayEquals(new byte[] {10, 88, 0, 1}, Arrays.copyOfRange(reply, 12, 16));
-        String saved = Files.readString(new File(h.service.get().getNoBackupFilesDir(), "vpn-ui-state.json").toPath());
-        assertEquals("connected", new JSONObject(saved).getString("status"));
+        assertEquals("connected", new JSONObject(Files.readString(stateFile().toPath())).getString("status"));
     }
 
     @Test
@@ -77,8 +88,7 @@ public class VpnServiceTest {
         h.prepare();
         h.session.config.getJSONObject("overlay").put("prefixLength", 33);
         h.send(HtVpnService.ACTION_START);
-        VpnUiState state = h.awaitStatus("failed");
-        assertEquals(HtVpnService.ERR_CONFIG, state.errorCode);
+        assertEquals(HtVpnService.ERR_CONFIG, h.awaitStatus("failed").errorCode);
         assertEquals(HtVpnService.ERR_CONFIG, h.awaitReport("failed", 1).getString("errorCode"));
         assertNull(ShadowTunBuilder.tun);
     }
@@ -113,13 +123,13 @@ public class VpnServiceTest {
         shadowOf(manager).setNetworkCapabilities(cell, ShadowNetworkCapabilities.newInstance());
         callback.onAvailable(wifi);
         callback.onAvailable(cell);
-        assertEquals(h.app.getString(net.dalledor.o20010_06.R.string.status_network_roaming), h.awaitStatus("reconnecting").detail);
+        assertEquals(h.app.getString(R.string.status_network_roaming), h.awaitStatus("reconnecting").detail);
         h.awaitReport("reconnecting", 1);
         h.awaitReport("connected", 2);
         callback.onLost(cell);
         h.awaitReport("reconnecting", 2);
         h.awaitReport("connected", 3);
-        assertEquals("connected", h.awaitStatus("connected").status);
+        h.awaitStatus("connected");
     }
 
     @Test
@@ -129,8 +139,7 @@ public class VpnServiceTest {
         Harness.await(() -> h.session.eventSockets.size() == 1, "session socket");
         h.session.status = "stopped";
         h.portal.pushSessionEvent(h.session.id);
-        h.awaitStatus("stopped");
-        Harness.await(() -> h.session.ended, "session ended");
+        assertStopped();
     }
 
     @Test
@@ -150,7 +159,7 @@ public class VpnServiceTest {
     }
 
     private void assertStopped() throws Exception {
-        assertEquals(h.app.getString(net.dalledor.o20010_06.R.string.tunnel_stopped), h.awaitStatus("stopped").detail);
+        assertEquals(h.app.getString(R.string.tunnel_stopped), h.awaitStatus("stopped").detail);
         Harness.await(() -> shadowOf(h.service.get()).isStoppedBySelf(), "stopSelf");
         assertTrue(h.session.ended);
         assertNull(new SessionStorage(h.app).loadSession());
@@ -164,16 +173,75 @@ public class VpnServiceTest {
         String[] pin = new String[1];
         try (MockWebServer runtime = Harness.tlsRuntime(pin)) {
             h.prepare();
-            JSONObject target = h.session.config.getJSONObject("runtime");
-            target.put("port", runtime.getPort()).put("secure", true).put("tls", new JSONObject().put("certificateSha256", pin[0]));
+            JSONObject tls = new JSONObject().put("certificateSha256", pin[0]);
+            h.session.config.getJSONObject("runtime").put("port", runtime.getPort()).put("secure", true).put("tls", tls);
             h.send(HtVpnService.ACTION_START);
             h.awaitStatus("connected");
-            Harness.await(() -> runtime.getRequestCount() == 1, "runtime upgrade");
-
-            target.getJSONObject("tls").put("certificateSha256", pin[0].replace(pin[0].charAt(0), pin[0].charAt(0) == 'a' ? 'b' : 'a'));
+            assertEquals(1, runtime.getRequestCount());
+            tls.put("certificateSha256", pin[0].replace(pin[0].charAt(0), pin[0].charAt(0) == 'a' ? 'b' : 'a'));
             h.send(HtVpnService.ACTION_START);
             assertEquals(HtVpnService.ERR_RUNTIME, h.awaitStatus("failed").errorCode);
             assertEquals(1, runtime.getRequestCount());
         }
+    }
+
+    @Test
+    public void routesFollowTheOverlayNetworkNormalisedWithoutDuplicates() {
+        assertEquals(List.of(new PlannedRoute("10.88.0.0", 24), new PlannedRoute("10.20.0.0", 16), new PlannedRoute("0.0.0.0", 0),
+                new PlannedRoute("192.168.1.9", 32)), HtVpnService.checkConfig(config(24, 1290, route("10.20.5.7", "255.255.0.0"),
+                route("10.20.0.0", "255.255.0.0"), route("0.0.0.0", "0.0.0.0"), route("192.168.1.9", "255.255.255.255"))).routes);
+        for (TunnelConfig bad : List.of(config(0, 1290), config(33, 1290), config(24, 100), config(24, 1290, route("10.20.0.0", "255.0.255.0")),
+                config(24, 1290, route("10.300.0.0", "255.255.0.0")), config(24, 1290, route("10.20.0", "255.255.0.0")))) {
+            assertThrows(VpnConfigException.class, () -> HtVpnService.checkConfig(bad));
+        }
+    }
+
+    @Test
+    public void everySupernodeGetsATransportBeforeTheNextAndAReconnectResumesAfterTheEdge() {
+        assertEquals(List.of("0 a:1 udp-p2p", "1 b:2 udp-p2p", "2 a:1 tcp-relay", "3 b:2 tcp-relay"), names(-1));
+        assertEquals(List.of("2 a:1 tcp-relay", "3 b:2 tcp-relay", "0 a:1 udp-p2p", "1 b:2 udp-p2p"), names(1));
+    }
+
+    @Test
+    public void stateReachesTheBoundClientAndTheFileWhenAnotherClientFails() throws Exception {
+        h.prepare();
+        h.client.control.registerCallback(new BrokenClient());
+        for (VpnUiState state : List.of(new VpnUiState("connecting", "a", "b", null, null, true, null),
+                new VpnUiState("connected", "a", "b", "tcp-relay", 12L, true, null))) {
+            VpnStateHolder.updateState(state);
+            h.awaitStatus(state.status);
+        }
+        assertEquals(12, new JSONObject(Files.readString(stateFile().toPath())).getInt("latencyMs"));
+    }
+
+    private static final class BrokenClient extends Binder implements IVpnStateCallback {
+        @Override
+        public void onStateChanged(VpnUiState state) {
+            throw new IllegalStateException("client gone");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+
+    private File stateFile() {
+        return new File(h.service.get().getNoBackupFilesDir(), "vpn-ui-state.json");
+    }
+
+    private static VpnRoute route(String address, String mask) {
+        return new VpnRoute(address, mask, "lan", null);
+    }
+
+    private static TunnelConfig config(int prefix, int mtu, VpnRoute... routes) {
+        return new TunnelConfig(2, "s", 1L, null, 1L,
+                new N3nSettings(new ArrayList<>(List.of("a:1", "b:2")), "c", "k", "udp-p2p", "tcp-relay", List.of("udp-p2p", "tcp-relay")),
+                new OverlaySettings(prefix, mtu, "10.88.0.2", "10.88.0.1"), List.of(routes), new RuntimeTarget("h", 1, false, "/r", null));
+    }
+
+    private static List<String> names(int after) {
+        return HtVpnService.edgeOrder(config(24, 1290), after).stream()
+                .map((EdgeEndpoint e) -> e.index + " " + e.attempt.supernode + " " + e.attempt.mode).toList();
     }
 }

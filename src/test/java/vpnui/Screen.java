@@ -13,6 +13,9 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +101,20 @@ public final class Screen {
     public static void settle() {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Drops AndroidViewModelFactory's process-wide instance: it keeps the Application it was first made with, and
+     * Robolectric makes a new one per test, so view models of later tests would get the first test's Application.
+     */
+    public static void forgetViewModelFactory() {
+        try {
+            Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -25,6 +25,7 @@ import host.ShadowTunBuilder;
 
 import net.dalledor.o20010_06.MainActivity;
 import net.dalledor.o20010_06.R;
+import net.dalledor.o20010_06.share.FastShareActivity;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class VpnJobsTest {
         portal = new PortalServer();
         ShadowApiBaseUrl.baseUrl = portal.baseUrl();
         app = RuntimeEnvironment.getApplication();
-        new SessionStorage(app).clearSession();
+        Screen.forgetViewModelFactory();
     }
 
     @After
@@ -205,8 +206,9 @@ public class VpnJobsTest {
         Bundle schemes = tab.getExtras();
         assertNotNull(schemes.getSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS"));
 
-        // Nothing can open it: the app's own https link filter is the only taker here.
-        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(app, MainActivity.class));
+        // Nothing can open it: the app's own https link filters are the only takers here.
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, MainActivity.class));
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, FastShareActivity.class));
         shadowOf(app).checkActivities(true);
         Screen.click(activity, str(R.string.open));
         assertTrue(Screen.texts(activity).contains(str(R.string.portal_open_failed)));

@@ -58,6 +58,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import net.dalledor.o20010_06.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONException
 import storage.SessionStorage
 import tunnel.TunnelParams
 import vpn.MobileSession
@@ -179,7 +180,7 @@ class HtVpnService : VpnService() {
             closeTunnel()
             val code = when (e) {
                 is StartFailure -> e.code
-                is IllegalArgumentException, is org.json.JSONException -> ERR_CONFIG
+                is IllegalArgumentException, is JSONException -> ERR_CONFIG
                 is ApiException -> e.code ?: ERR_PORTAL
                 else -> ERR_PORTAL
             }
