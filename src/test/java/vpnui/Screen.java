@@ -88,7 +88,7 @@ public final class Screen {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            step();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -100,8 +100,13 @@ public final class Screen {
     /** Lets recomposition and posted work run (Compose draws on frame callbacks of the paused looper). */
     public static void settle() {
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            step();
         }
+    }
+
+    /** Advances the main looper by 50 ms. */
+    private static void step() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
     /**

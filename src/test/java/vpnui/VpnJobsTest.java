@@ -28,6 +28,9 @@ import net.dalledor.o20010_06.R;
 import net.dalledor.o20010_06.share.FastShareActivity;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,7 @@ public class VpnJobsTest {
 
     PortalServer portal;
     Application app;
+    final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -72,6 +76,13 @@ public class VpnJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // Ends every screen (and its running animations) so that nothing of this test runs on in the next one.
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        Screen.settle();
         ShadowApiBaseUrl.baseUrl = null;
         System.clearProperty("robolectric.bindRealServices");
         portal.close();
@@ -94,7 +105,7 @@ public class VpnJobsTest {
 
     @Test
     public void handoffCodeMustBeAPlainUrlSafeTokenInTheHandoffPair() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link(Uri.encode("not valid!"))).setup();
+        ActivityController<MainActivity> controller = launch(link(Uri.encode("not valid!")));
         assertTrue(Screen.texts(controller.get()).contains(str(R.string.handoff_invalid)));
         // A fragment without a handoff pair is no handoff: the screen stays.
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(RETURN + "#from=mail")));
@@ -105,7 +116,7 @@ public class VpnJobsTest {
 
     @Test
     public void handoffWhileARedeemIsPendingShowsTheBusyNotice() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link(portal.newTicket("A"))).setup();
+        ActivityController<MainActivity> controller = launch(link(portal.newTicket("A")));
         controller.newIntent(link(portal.newTicket("B")));
         String screen = Screen.text(controller.get());
         assertTrue(screen.contains(str(R.string.handoff_busy)));
@@ -216,12 +227,12 @@ public class VpnJobsTest {
 
     @Test
     public void savedSessionReconnectsWithConsentAndShowsTheDisclosureWithout() {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, link(portal.newTicket("Work phone"))).setup();
+        ActivityController<MainActivity> first = launch(link(portal.newTicket("Work phone")));
         Screen.click(first.get(), str(R.string.manual_disclosure_confirm));
         Screen.waitFor(first.get(), str(R.string.vpn_status_permission));
         first.pause().stop().destroy();
 
-        ActivityController<MainActivity> withoutConsent = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> withoutConsent = launch(new Intent(Intent.ACTION_MAIN));
         Screen.waitFor(withoutConsent.get(), str(R.string.awaiting_vpn_disclosure));
         // A saved session makes a new link busy.
         withoutConsent.newIntent(link(portal.newTicket("Other")));
@@ -270,7 +281,13 @@ public class VpnJobsTest {
     }
 
     private MainActivity start(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return launch(intent).get();
+    }
+
+    private ActivityController<MainActivity> launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
+        return controller;
     }
 
     private Intent link(String code) {

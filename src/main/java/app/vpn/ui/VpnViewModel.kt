@@ -66,7 +66,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
             current.deviceName
           )
           ConnectionState.Connected -> {
-            repository.reportStatus(current, SessionState.CONNECTED)
+            runCatching { repository.reportStatus(current, SessionState.CONNECTED) }
             uiState.value = UiState(
               "connected",
               getString(R.string.vpn_status_connected),
@@ -81,7 +81,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
             current.deviceName
           )
           ConnectionState.Disconnected -> {
-            repository.reportStatus(current, SessionState.STOPPED)
+            runCatching { repository.reportStatus(current, SessionState.STOPPED) }
             uiState.value = UiState(
               "stopped",
               getString(R.string.vpn_status_stopped),
@@ -92,7 +92,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
           is ConnectionState.Failed -> {
             val message = state.message
             val errorCode = state.code
-            repository.reportStatus(current, SessionState.FAILED, errorCode = errorCode, errorMessage = message)
+            runCatching { repository.reportStatus(current, SessionState.FAILED, errorCode = errorCode, errorMessage = message) }
             uiState.value = UiState(
               "failed",
               getString(R.string.vpn_status_failed),
