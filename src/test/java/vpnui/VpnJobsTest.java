@@ -1,7 +1,6 @@
 package vpnui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import android.os.Bundle;
 
 import app.vpn.ControlStub;
 import app.vpn.VpnStateHolder;
-import app.vpn.ui.VpnViewModel;
 
 import host.AndroidKeyStoreProvider;
 import host.ShadowApiBaseUrl;
@@ -31,7 +29,6 @@ import net.dalledor.o20010_06.vpn.HtVpnService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -179,7 +176,8 @@ public class VpnJobsTest {
         answerConsent(activity, Activity.RESULT_CANCELED, false);
         Screen.waitFor(activity, str(R.string.vpn_permission_denied));
         Screen.await(() -> portal.session("mvs-1").ended, "the session ended");
-        assertEquals("stopped", last(portal.session("mvs-1")).optString("status"));
+        List<org.json.JSONObject> reports = portal.session("mvs-1").statusReports;
+        assertEquals("stopped", reports.get(reports.size() - 1).optString("status"));
         assertNull(new SessionStorage(app).loadSession());
     }
 
@@ -261,10 +259,8 @@ public class VpnJobsTest {
 
     /** Delivers the START command the view model sent to the service bound to it. */
     private void startService(MainActivity activity) {
-        Intent start = startIntent();
-        VpnViewModel vm = activity.getViewModel();
-        HtVpnService service = ((ControlStub) vm.vpnConnection.control).service;
-        service.onStartCommand(start, 0, 1);
+        HtVpnService service = ((ControlStub) activity.getViewModel().vpnConnection.control).service;
+        service.onStartCommand(startIntent(), 0, 1);
     }
 
     private Intent startIntent() {
@@ -274,10 +270,6 @@ public class VpnJobsTest {
             }
         }
         return null;
-    }
-
-    private static JSONObject last(PortalServer.Session session) {
-        return session.statusReports.get(session.statusReports.size() - 1);
     }
 
     private MainActivity start(Intent intent) {
