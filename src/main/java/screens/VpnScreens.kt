@@ -91,8 +91,8 @@ fun Header() {
 
 /**
  * The state's title, message, device, error and notice, and the actions the screen offers: Agree / Stop (decline) /
- * About the VPN while the disclosure is shown, Stop while the tunnel runs, Connect again for a kept session, and
- * Open portal (onRetry) where there is no tunnel to act on.
+ * About the VPN while the disclosure is shown, Stop while the tunnel runs, Connect again on the failed screen (its
+ * session is kept), and Open portal (onRetry) where there is no tunnel to act on.
  */
 @Composable
 fun VpnDetails(state: UiState, onAccept: () -> Unit, onCancel: () -> Unit, onRetry: () -> Unit, onDisconnect: () -> Unit) {
@@ -121,7 +121,7 @@ fun VpnDetails(state: UiState, onAccept: () -> Unit, onCancel: () -> Unit, onRet
         if (state.screen == "connected") PortalButton(onRetry)
       }
       state.screen == "stopped" || state.screen == "failed" -> {
-        if (hasSession) Button(onAccept, Modifier.fillMaxWidth()) { ButtonComposables.buttonContent.invoke(this, currentComposer, 0) }
+        if (hasSession && state.screen == "failed") Button(onAccept, Modifier.fillMaxWidth()) { ButtonComposables.buttonContent.invoke(this, currentComposer, 0) }
         PortalButton(onRetry)
       }
       state.screen == "idle" || state.screen == "cancelled" -> PortalButton(onRetry)

@@ -100,12 +100,12 @@ public class ScreenStatesTest {
     }
 
     @Test
-    public void tunnelScreensStopAndStoppedSessionConnectsAgain() {
+    public void tunnelScreensStopAndFailedSessionConnectsAgain() {
         setState("connected", "Pixel 9", null, false, false, null);
         assertTrue(Screen.texts(activity).containsAll(List.of("connected title", "connected message", "Pixel 9")));
         Screen.click(activity, "Stop");
         Screen.click(activity, "Open portal");
-        setState("stopped", "Pixel 9", null, false, false, null);
+        setState("failed", "Pixel 9", null, false, false, null);
         Screen.click(activity, "Connect");
         assertEquals(List.of("disconnect", "retry", "accept"), calls);
     }

@@ -1,6 +1,7 @@
 package vpnui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -199,6 +200,27 @@ public class VpnJobsTest {
         Screen.click(activity, str(R.string.stop));
         Screen.waitFor(activity, str(R.string.vpn_status_stopped));
         assertTrue(portal.session("mvs-1").ended);
+    }
+
+    @Test
+    public void aNewLinkAfterStopAndCloseShowsTheDisclosureAgain() {
+        ActivityController<MainActivity> first = launch(link(portal.newTicket("Work phone")));
+        answerConsent(first.get(), Activity.RESULT_OK, true);
+        startService(first.get());
+        Screen.waitFor(first.get(), str(R.string.vpn_status_connected));
+        Screen.click(first.get(), str(R.string.stop));
+        Screen.waitFor(first.get(), str(R.string.vpn_status_stopped));
+        // Stopped cleared the saved session: there is nothing for Connect to start.
+        assertFalse(Screen.texts(first.get()).contains(str(R.string.connect)));
+        Screen.click(first.get(), str(R.string.close));
+        first.pause().stop().destroy();
+        Screen.settle();
+
+        MainActivity second = start(link(portal.newTicket("Work phone")));
+        Screen.waitFor(second, str(R.string.privacy_consent_title));
+        Screen.click(second, str(R.string.manual_disclosure_confirm));
+        Screen.waitFor(second, str(R.string.vpn_status_permission));
+        assertNotNull(new SessionStorage(app).loadSession());
     }
 
     @Test

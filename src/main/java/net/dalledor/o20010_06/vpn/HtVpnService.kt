@@ -131,6 +131,8 @@ class HtVpnService : VpnService() {
     override fun onDestroy() {
         teardown()
         scope.cancel()
+        // A destroyed service leaves the state a service that never started shows, so a later client gets none of this run's.
+        VpnStateHolder.updateState(VpnUiState(null, null, null, null, null, 127))
         callbackList.kill()
         super.onDestroy()
     }
