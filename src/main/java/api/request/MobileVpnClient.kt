@@ -46,13 +46,14 @@ class ApiService(@JvmField val baseUrl: String) {
         allowEmptyResponse: Boolean = false
     ): JSONObject = withContext(Dispatchers.IO) {
         RequestExecutor(
-            client = this@ApiService,
-            path = path,
-            session = session,
-            body = body,
-            method = method,
-            allowEmptyResponse = allowEmptyResponse
-        ).invoke()
+            this@ApiService,
+            path,
+            session,
+            body,
+            method,
+            allowEmptyResponse,
+            null
+        ).l(Unit) as JSONObject
     }
 
     suspend fun fetchConfig(session: TunnelRequest): TunnelConfig {
@@ -76,12 +77,12 @@ class ApiService(@JvmField val baseUrl: String) {
         val edgeGeneration = json.optLong("edgeGeneration", 1L)
 
         val n3n = N3nSettings(
-            supernodeUrls = n3nJson.getJSONArray("supernodeUrls").toStringList(),
-            community = n3nJson.getString("community"),
-            key = n3nJson.getString("key"),
-            preferredTransport = n3nJson.optString("preferredTransport", "udp-p2p"),
-            fallbackTransport = n3nJson.optString("fallbackTransport", "tcp-relay"),
-            transportOrder = n3nJson.optJSONArray("transportOrder")
+            ArrayList(n3nJson.getJSONArray("supernodeUrls").toStringList()),
+            n3nJson.getString("community"),
+            n3nJson.getString("key"),
+            n3nJson.optString("preferredTransport", "udp-p2p"),
+            n3nJson.optString("fallbackTransport", "tcp-relay"),
+            n3nJson.optJSONArray("transportOrder")
                 ?.toStringList()
                 ?.filter { it in listOf("udp-adaptive", "udp-p2p", "udp-relay", "tcp-relay") }
                 ?.distinct()
@@ -89,45 +90,45 @@ class ApiService(@JvmField val baseUrl: String) {
                 ?: listOf("udp-adaptive")
         )
         val overlay = OverlaySettings(
-            address = overlayJson.getString("address"),
-            serverAddress = overlayJson.getString("serverAddress"),
-            prefixLength = overlayJson.getInt("prefixLength"),
-            mtu = overlayJson.optInt("mtu", 1290)
+            overlayJson.getInt("prefixLength"),
+            overlayJson.optInt("mtu", 1290),
+            overlayJson.getString("address"),
+            overlayJson.getString("serverAddress")
         )
         val routes = json.optJSONArray("routes")?.let { array ->
             List(array.length()) { index ->
                 val route = array.getJSONObject(index)
                 VpnRoute(
-                    ip = route.getString("ip"),
-                    mask = route.getString("mask"),
-                    source = route.optString("source"),
-                    interfaceName = route.optStringOrNull("interfaceName")
+                    route.getString("ip"),
+                    route.getString("mask"),
+                    route.optString("source"),
+                    route.optStringOrNull("interfaceName")
                 )
             }
         } ?: emptyList()
         val runtime = RuntimeTarget(
-            host = runtimeJson.getString("host"),
-            port = runtimeJson.getInt("port"),
-            secure = runtimeJson.optBoolean("secure", true),
-            path = runtimeJson.getString("path"),
-            tls = RuntimeTls(
-                caCertificatePem = tlsJson.optStringOrNull("caCertificatePem"),
-                certificateSha256 = tlsJson.optStringOrNull("certificateSha256")
+            runtimeJson.getString("host"),
+            runtimeJson.getInt("port"),
+            runtimeJson.optBoolean("secure", true),
+            runtimeJson.getString("path"),
+            RuntimeTls(
+                tlsJson.optStringOrNull("caCertificatePem"),
+                tlsJson.optStringOrNull("certificateSha256")
             )
         )
         // This check runs only after the whole body parsed. A malformed body throws JSONException
         // first, and a mismatch throws IllegalArgumentException.
         require(sessionId == session.sessionId) { "Mobile VPN configuration session mismatch" }
         return TunnelConfig(
-            configVersion = configVersion,
-            sessionId = sessionId,
-            connectionId = connectionId,
-            edgeSessionId = edgeSessionId,
-            edgeGeneration = edgeGeneration,
-            n3n = n3n,
-            overlay = overlay,
-            routes = routes,
-            runtime = runtime
+            configVersion,
+            sessionId,
+            connectionId,
+            edgeSessionId,
+            edgeGeneration,
+            n3n,
+            overlay,
+            routes,
+            runtime
         )
     }
 
@@ -154,14 +155,14 @@ class ApiService(@JvmField val baseUrl: String) {
             ?: "https://portal.vendor.example/"
 
         return RedeemResult(
-            session = session,
-            tunnel = TunnelRequest(
-                sessionId = session.id,
-                token = token,
-                websocketUrl = websocketUrl,
-                displayName = displayName,
-                portalReturnUrl = portalReturnUrl,
-                source = session.source
+            session,
+            TunnelRequest(
+                session.id,
+                token,
+                websocketUrl,
+                displayName,
+                portalReturnUrl,
+                session.source
             )
         )
     }
