@@ -1,6 +1,6 @@
 package vpn;
 
-import E.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one device. equals compares id, name and version, and hashCode must keep using
@@ -25,7 +25,7 @@ public final class DeviceSummary {
             return false;
         }
         DeviceSummary deviceSummary = (DeviceSummary) obj;
-        if (this.id == deviceSummary.id && c2.i_2.a(this.name, deviceSummary.name) && c2.i_2.a(this.version, deviceSummary.version)) {
+        if (this.id == deviceSummary.id && Intrinsics.areEqual(this.name, deviceSummary.name) && Intrinsics.areEqual(this.version, deviceSummary.version)) {
             return true;
         }
         return false;
@@ -34,7 +34,7 @@ public final class DeviceSummary {
     public final int hashCode() {
         // version.hashCode() is called directly, so a null version makes hashCode throw
         // NullPointerException.
-        return this.version.hashCode() + l_2.b(Long.hashCode(this.id) * 31, 31, this.name);
+        return this.version.hashCode() + (Long.hashCode(this.id) * 31 + this.name.hashCode()) * 31;
     }
 
     public final String toString() {

@@ -1,13 +1,13 @@
 package vpn;
 
-import E.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one session. equals, hashCode and toString each list all eleven fields, so a new
  * field must be added to all three to keep them consistent.
  */
 public final class MobileSession {
-    public static final g1.j_2 Companion = new g1.j_2();
+    public static final Object Companion = new Object();
     public final String displayName;
     public final DeviceSummary device;
     public final String errorCode;
@@ -47,7 +47,7 @@ public final class MobileSession {
         }
         MobileSession mobileSession = (MobileSession) obj;
         // status is compared with ==, by identity, unlike every other field.
-        if (c2.i_2.a(this.id, mobileSession.id) && this.status == mobileSession.status && c2.i_2.a(this.source, mobileSession.source) && c2.i_2.a(this.displayName, mobileSession.displayName) && c2.i_2.a(this.device, mobileSession.device) && c2.i_2.a(this.connectionId, mobileSession.connectionId) && c2.i_2.a(this.transport, mobileSession.transport) && c2.i_2.a(this.quality, mobileSession.quality) && c2.i_2.a(this.latencyMs, mobileSession.latencyMs) && c2.i_2.a(this.errorCode, mobileSession.errorCode) && c2.i_2.a(this.errorMessage, mobileSession.errorMessage)) {
+        if (Intrinsics.areEqual(this.id, mobileSession.id) && this.status == mobileSession.status && Intrinsics.areEqual(this.source, mobileSession.source) && Intrinsics.areEqual(this.displayName, mobileSession.displayName) && Intrinsics.areEqual(this.device, mobileSession.device) && Intrinsics.areEqual(this.connectionId, mobileSession.connectionId) && Intrinsics.areEqual(this.transport, mobileSession.transport) && Intrinsics.areEqual(this.quality, mobileSession.quality) && Intrinsics.areEqual(this.latencyMs, mobileSession.latencyMs) && Intrinsics.areEqual(this.errorCode, mobileSession.errorCode) && Intrinsics.areEqual(this.errorMessage, mobileSession.errorMessage)) {
             return true;
         }
         return false;
@@ -57,7 +57,7 @@ public final class MobileSession {
         int errorMessageHash;
         // id and status are dereferenced directly and must be non-null. Each later field may be
         // null and then contributes 0 before the next multiply by 31.
-        int hash = l_2.b(l_2.b((this.status.hashCode() + (this.id.hashCode() * 31)) * 31, 31, this.source), 31, this.displayName);
+        int hash = (((this.status.hashCode() + (this.id.hashCode() * 31)) * 31 + this.source.hashCode()) * 31 + this.displayName.hashCode()) * 31;
         DeviceSummary deviceSummary = this.device;
         int hash2 = (hash + (deviceSummary == null ? 0 : deviceSummary.hashCode())) * 31;
         Long connectionId = this.connectionId;

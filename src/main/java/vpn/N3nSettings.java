@@ -1,7 +1,5 @@
 package vpn;
 
-import E.l_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +41,7 @@ public final class N3nSettings {
 
     public final int hashCode() {
         // hashCode also calls hashCode directly on supernodes and transportOrder.
-        return this.transportOrder.hashCode() + l_2.b(l_2.b(l_2.b(l_2.b(this.supernodes.hashCode() * 31, 31, this.community), 31, this.key), 31, this.preferredTransport), 31, this.fallbackTransport);
+        return this.transportOrder.hashCode() + ((((this.supernodes.hashCode() * 31 + this.community.hashCode()) * 31 + this.key.hashCode()) * 31 + this.preferredTransport.hashCode()) * 31 + this.fallbackTransport.hashCode()) * 31;
     }
 
     public final String toString() {

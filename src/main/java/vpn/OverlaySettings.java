@@ -1,6 +1,6 @@
 package vpn;
 
-import E.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OverlaySettings {
     public final String address;
@@ -27,7 +27,7 @@ public final class OverlaySettings {
             return false;
         }
         OverlaySettings overlaySettings = (OverlaySettings) obj;
-        if (!c2.i_2.a(this.address, overlaySettings.address) || !c2.i_2.a(this.serverAddress, overlaySettings.serverAddress) || this.prefixLength != overlaySettings.prefixLength || this.mtu != overlaySettings.mtu) {
+        if (!Intrinsics.areEqual(this.address, overlaySettings.address) || !Intrinsics.areEqual(this.serverAddress, overlaySettings.serverAddress) || this.prefixLength != overlaySettings.prefixLength || this.mtu != overlaySettings.mtu) {
             return false;
         }
         return true;
@@ -36,7 +36,7 @@ public final class OverlaySettings {
     public final int hashCode() {
         // address.hashCode() is called directly, so address must be non-null. prefixLength and mtu
         // are plain ints and are compared by value in equals.
-        return Integer.hashCode(this.mtu) + o.f_2.b(this.prefixLength, l_2.b(this.address.hashCode() * 31, 31, this.serverAddress), 31);
+        return Integer.hashCode(this.mtu) + ((this.address.hashCode() * 31 + this.serverAddress.hashCode()) * 31 + this.prefixLength) * 31;
     }
 
     public final String toString() {

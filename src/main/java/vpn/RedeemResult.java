@@ -1,5 +1,7 @@
 package vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a session with the credentials issued for it.
  */
@@ -20,7 +22,7 @@ public final class RedeemResult {
             return false;
         }
         RedeemResult redeemResult = (RedeemResult) obj;
-        if (c2.i_2.a(this.session, redeemResult.session) && c2.i_2.a(this.credentials, redeemResult.credentials)) {
+        if (Intrinsics.areEqual(this.session, redeemResult.session) && Intrinsics.areEqual(this.credentials, redeemResult.credentials)) {
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package vpn;
 
-import E.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RuntimeTarget {
     public final String host;
@@ -29,7 +29,7 @@ public final class RuntimeTarget {
             return false;
         }
         RuntimeTarget runtimeTarget = (RuntimeTarget) obj;
-        if (!c2.i_2.a(this.host, runtimeTarget.host) || this.port != runtimeTarget.port || this.secure != runtimeTarget.secure || !c2.i_2.a(this.path, runtimeTarget.path) || !c2.i_2.a(this.tls, runtimeTarget.tls)) {
+        if (!Intrinsics.areEqual(this.host, runtimeTarget.host) || this.port != runtimeTarget.port || this.secure != runtimeTarget.secure || !Intrinsics.areEqual(this.path, runtimeTarget.path) || !Intrinsics.areEqual(this.tls, runtimeTarget.tls)) {
             return false;
         }
         return true;
@@ -38,7 +38,7 @@ public final class RuntimeTarget {
     public final int hashCode() {
         // host and tls are dereferenced directly and must be non-null for hashing. port and secure
         // are primitives compared by value.
-        return this.tls.hashCode() + l_2.b(l_2.c(o.f_2.b(this.port, this.host.hashCode() * 31, 31), 31, this.secure), 31, this.path);
+        return this.tls.hashCode() + (((this.host.hashCode() * 31 + this.port) * 31 + Boolean.hashCode(this.secure)) * 31 + this.path.hashCode()) * 31;
     }
 
     public final String toString() {

@@ -1,5 +1,7 @@
 package vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * TLS details for a runtime target. hashCode treats either field being null as a hash of 0.
  */
@@ -20,7 +22,7 @@ public final class RuntimeTls {
             return false;
         }
         RuntimeTls runtimeTls = (RuntimeTls) obj;
-        if (c2.i_2.a(this.caCertificatePem, runtimeTls.caCertificatePem) && c2.i_2.a(this.certificateSha256, runtimeTls.certificateSha256)) {
+        if (Intrinsics.areEqual(this.caCertificatePem, runtimeTls.caCertificatePem) && Intrinsics.areEqual(this.certificateSha256, runtimeTls.certificateSha256)) {
             return true;
         }
         return false;

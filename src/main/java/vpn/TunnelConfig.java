@@ -1,6 +1,6 @@
 package vpn;
 
-import E.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * so those must be non-null, while edgeSessionId may be null.
  */
 public final class TunnelConfig {
-    public static final g1.j_2 Companion = new g1.j_2();
+    public static final Object Companion = new Object();
     public final int configVersion;
     public final long connectionId;
     public final String edgeSessionId;
@@ -41,7 +41,7 @@ public final class TunnelConfig {
             if (obj instanceof TunnelConfig) {
                 TunnelConfig vpnConfiguration = (TunnelConfig) obj;
                 // configVersion, connectionId and edgeGeneration are primitives compared with ==.
-                if (this.configVersion == vpnConfiguration.configVersion && this.sessionId.equals(vpnConfiguration.sessionId) && this.connectionId == vpnConfiguration.connectionId && c2.i_2.a(this.edgeSessionId, vpnConfiguration.edgeSessionId) && this.edgeGeneration == vpnConfiguration.edgeGeneration && this.n3n.equals(vpnConfiguration.n3n) && this.overlay.equals(vpnConfiguration.overlay) && this.routes.equals(vpnConfiguration.routes) && this.runtime.equals(vpnConfiguration.runtime)) {
+                if (this.configVersion == vpnConfiguration.configVersion && this.sessionId.equals(vpnConfiguration.sessionId) && this.connectionId == vpnConfiguration.connectionId && Intrinsics.areEqual(this.edgeSessionId, vpnConfiguration.edgeSessionId) && this.edgeGeneration == vpnConfiguration.edgeGeneration && this.n3n.equals(vpnConfiguration.n3n) && this.overlay.equals(vpnConfiguration.overlay) && this.routes.equals(vpnConfiguration.routes) && this.runtime.equals(vpnConfiguration.runtime)) {
                     return true;
                 }
             }
@@ -51,13 +51,13 @@ public final class TunnelConfig {
     }
 
     public final int hashCode() {
-        int hash = l_2.b(Integer.hashCode(this.configVersion) * 31, 31, this.sessionId);
+        int hash = (Integer.hashCode(this.configVersion) * 31 + this.sessionId.hashCode()) * 31;
         long connectionId = this.connectionId;
-        int connectionHash = l_2.d(connectionId, hash, 31);
+        int connectionHash = (hash + Long.hashCode(connectionId)) * 31;
         String edgeSessionId = this.edgeSessionId;
         // A null edgeSessionId contributes 0. Fields are chained in the same order as equals,
         // multiplying by 31 at each step.
-        return this.runtime.hashCode() + ((this.routes.hashCode() + ((this.overlay.hashCode() + ((this.n3n.hashCode() + l_2.d(this.edgeGeneration, (connectionHash + (edgeSessionId == null ? 0 : edgeSessionId.hashCode())) * 31, 31)) * 31)) * 31)) * 31);
+        return this.runtime.hashCode() + ((this.routes.hashCode() + ((this.overlay.hashCode() + ((this.n3n.hashCode() + ((connectionHash + (edgeSessionId == null ? 0 : edgeSessionId.hashCode())) * 31 + Long.hashCode(this.edgeGeneration)) * 31) * 31)) * 31)) * 31);
     }
 
     public final String toString() {

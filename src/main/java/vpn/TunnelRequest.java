@@ -1,6 +1,6 @@
 package vpn;
 
-import E.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Credentials returned with a session. equals and hashCode cover all six fields and must stay in
@@ -16,7 +16,7 @@ public final class TunnelRequest {
 
     public TunnelRequest(String sessionId, String token, String websocketUrl, String deviceName, String portalReturnUrl, String source) {
         // The deviceName check runs before any field is assigned.
-        c2.i_2.e(deviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
         this.sessionId = sessionId;
         this.token = token;
         this.websocketUrl = websocketUrl;
@@ -33,13 +33,13 @@ public final class TunnelRequest {
             return false;
         }
         TunnelRequest sessionCredentials = (TunnelRequest) obj;
-        return c2.i_2.a(this.sessionId, sessionCredentials.sessionId) && c2.i_2.a(this.token, sessionCredentials.token) && c2.i_2.a(this.websocketUrl, sessionCredentials.websocketUrl) && c2.i_2.a(this.deviceName, sessionCredentials.deviceName) && c2.i_2.a(this.portalReturnUrl, sessionCredentials.portalReturnUrl) && c2.i_2.a(this.source, sessionCredentials.source);
+        return Intrinsics.areEqual(this.sessionId, sessionCredentials.sessionId) && Intrinsics.areEqual(this.token, sessionCredentials.token) && Intrinsics.areEqual(this.websocketUrl, sessionCredentials.websocketUrl) && Intrinsics.areEqual(this.deviceName, sessionCredentials.deviceName) && Intrinsics.areEqual(this.portalReturnUrl, sessionCredentials.portalReturnUrl) && Intrinsics.areEqual(this.source, sessionCredentials.source);
     }
 
     public final int hashCode() {
         // sessionId and source are dereferenced directly, so both must be non-null for hashCode to
         // work.
-        return this.source.hashCode() + l_2.b(l_2.b(l_2.b(l_2.b(this.sessionId.hashCode() * 31, 31, this.token), 31, this.websocketUrl), 31, this.deviceName), 31, this.portalReturnUrl);
+        return this.source.hashCode() + ((((this.sessionId.hashCode() * 31 + this.token.hashCode()) * 31 + this.websocketUrl.hashCode()) * 31 + this.deviceName.hashCode()) * 31 + this.portalReturnUrl.hashCode()) * 31;
     }
 
     public final String toString() {

@@ -1,6 +1,6 @@
 package vpn;
 
-import E.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Route entry. address, mask and source feed hashCode, and interfaceName may be null.
@@ -26,14 +26,14 @@ public final class VpnRoute {
             return false;
         }
         VpnRoute vpnRoute = (VpnRoute) obj;
-        if (c2.i_2.a(this.address, vpnRoute.address) && c2.i_2.a(this.mask, vpnRoute.mask) && c2.i_2.a(this.source, vpnRoute.source) && c2.i_2.a(this.interfaceName, vpnRoute.interfaceName)) {
+        if (Intrinsics.areEqual(this.address, vpnRoute.address) && Intrinsics.areEqual(this.mask, vpnRoute.mask) && Intrinsics.areEqual(this.source, vpnRoute.source) && Intrinsics.areEqual(this.interfaceName, vpnRoute.interfaceName)) {
             return true;
         }
         return false;
     }
 
     public final int hashCode() {
-        int hash = l_2.b(l_2.b(this.address.hashCode() * 31, 31, this.mask), 31, this.source);
+        int hash = ((this.address.hashCode() * 31 + this.mask.hashCode()) * 31 + this.source.hashCode()) * 31;
         String interfaceName = this.interfaceName;
         // A null interfaceName adds nothing, which is the same as adding a zero hash.
         if (interfaceName == null) {

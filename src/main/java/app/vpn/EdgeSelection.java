@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EdgeSelection {
     public final long handle;
@@ -8,7 +8,7 @@ public final class EdgeSelection {
     public final TransportAttempt attempt;
 
     public EdgeSelection(long handle, int index, TransportAttempt transportAttempt) {
-        i_2.e(transportAttempt, "attempt");
+        Intrinsics.checkNotNullParameter(transportAttempt, "attempt");
         this.handle = handle;
         this.index = index;
         this.attempt = transportAttempt;
@@ -28,14 +28,14 @@ public final class EdgeSelection {
         if (this.index != edgeSelection.index) {
             return false;
         }
-        if (!i_2.a(this.attempt, edgeSelection.attempt)) {
+        if (!Intrinsics.areEqual(this.attempt, edgeSelection.attempt)) {
             return false;
         }
         return true;
     }
 
     public final int hashCode() {
-        return this.attempt.hashCode() + (o.f_2.b(this.index, Long.hashCode(this.handle) * 31, 31));
+        return this.attempt.hashCode() + ((Long.hashCode(this.handle) * 31 + this.index) * 31);
     }
 
     public final String toString() {

@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.net.Inet4Address;
 
-import c2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Ipv4Prefix {
     public final Inet4Address address;
@@ -24,7 +24,7 @@ public final class Ipv4Prefix {
             return false;
         }
         Ipv4Prefix ipv4Prefix = (Ipv4Prefix) obj;
-        if (!i_2.a(this.address, ipv4Prefix.address)) {
+        if (!Intrinsics.areEqual(this.address, ipv4Prefix.address)) {
             return false;
         }
         if (this.prefixLength != ipv4Prefix.prefixLength) {
@@ -37,7 +37,7 @@ public final class Ipv4Prefix {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.network) + (o.f_2.b(this.prefixLength, this.address.hashCode() * 31, 31));
+        return Long.hashCode(this.network) + ((this.address.hashCode() * 31 + this.prefixLength) * 31);
     }
 
     public final String toString() {

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import c2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlannedRoute {
     public final String address;
@@ -19,7 +19,7 @@ public final class PlannedRoute {
             return false;
         }
         PlannedRoute plannedRoute = (PlannedRoute) obj;
-        if (!i_2.a(this.address, plannedRoute.address) || this.prefixLength != plannedRoute.prefixLength) {
+        if (!Intrinsics.areEqual(this.address, plannedRoute.address) || this.prefixLength != plannedRoute.prefixLength) {
             return false;
         }
         return true;

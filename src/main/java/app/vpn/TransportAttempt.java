@@ -1,14 +1,14 @@
 package app.vpn;
 
-import c2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransportAttempt {
     public final String mode;
     public final String supernode;
 
     public TransportAttempt(String supernode, String mode) {
-        i_2.e(supernode, "supernode");
-        i_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(supernode, "supernode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.supernode = supernode;
         this.mode = mode;
     }
@@ -21,10 +21,10 @@ public final class TransportAttempt {
             return false;
         }
         TransportAttempt transportAttempt = (TransportAttempt) obj;
-        if (!i_2.a(this.supernode, transportAttempt.supernode)) {
+        if (!Intrinsics.areEqual(this.supernode, transportAttempt.supernode)) {
             return false;
         }
-        if (!i_2.a(this.mode, transportAttempt.mode)) {
+        if (!Intrinsics.areEqual(this.mode, transportAttempt.mode)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package app.vpn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VpnUiState implements Parcelable {
 
@@ -31,8 +31,8 @@ public final class VpnUiState implements Parcelable {
         boolean currentActive = vpnUiState.active;
         String currentErrorCode = vpnUiState.errorCode;
         vpnUiState.getClass();
-        i_2.e(currentStatus, "status");
-        i_2.e(currentDeviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(currentStatus, "status");
+        Intrinsics.checkNotNullParameter(currentDeviceName, "deviceName");
         return new VpnUiState(currentStatus, currentDeviceName, detail, newTransport, currentLatency, currentActive, currentErrorCode);
     }
 
@@ -48,36 +48,36 @@ public final class VpnUiState implements Parcelable {
             return false;
         }
         VpnUiState vpnUiState = (VpnUiState) obj;
-        if (!i_2.a(this.status, vpnUiState.status)) {
+        if (!Intrinsics.areEqual(this.status, vpnUiState.status)) {
             return false;
         }
-        if (!i_2.a(this.deviceName, vpnUiState.deviceName)) {
+        if (!Intrinsics.areEqual(this.deviceName, vpnUiState.deviceName)) {
             return false;
         }
-        if (!i_2.a(this.detail, vpnUiState.detail)) {
+        if (!Intrinsics.areEqual(this.detail, vpnUiState.detail)) {
             return false;
         }
-        if (!i_2.a(this.transport, vpnUiState.transport)) {
+        if (!Intrinsics.areEqual(this.transport, vpnUiState.transport)) {
             return false;
         }
-        if (!i_2.a(this.latencyMs, vpnUiState.latencyMs)) {
+        if (!Intrinsics.areEqual(this.latencyMs, vpnUiState.latencyMs)) {
             return false;
         }
         if (this.active != vpnUiState.active) {
             return false;
         }
-        if (!i_2.a(this.errorCode, vpnUiState.errorCode)) {
+        if (!Intrinsics.areEqual(this.errorCode, vpnUiState.errorCode)) {
             return false;
         }
         return true;
     }
 
     public final int hashCode() {
-        int partial = E.l_2.b(E.l_2.b(this.status.hashCode() * 31, 31, this.deviceName), 31, this.detail);
+        int partial = ((this.status.hashCode() * 31 + this.deviceName.hashCode()) * 31 + this.detail.hashCode()) * 31;
         String transportValue = this.transport;
         int hashCode = (partial + (transportValue == null ? 0 : transportValue.hashCode())) * 31;
         Long latency = this.latencyMs;
-        int withActive = E.l_2.c((hashCode + (latency == null ? 0 : latency.hashCode())) * 31, 31, this.active);
+        int withActive = ((hashCode + (latency == null ? 0 : latency.hashCode())) * 31 + Boolean.hashCode(this.active)) * 31;
         String errorCodeValue = this.errorCode;
         int errorHash = 0;
         if (errorCodeValue != null) {
@@ -93,7 +93,7 @@ public final class VpnUiState implements Parcelable {
     }
 
     public final void writeToParcel(Parcel parcel, int flags) {
-        i_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.status);
         parcel.writeString(this.deviceName);
         parcel.writeString(this.detail);
@@ -109,9 +109,9 @@ public final class VpnUiState implements Parcelable {
     }
 
     public VpnUiState(String status, String deviceName, String detail, String transport, Long latencyMs, boolean active, String errorCode) {
-        i_2.e(status, "status");
-        i_2.e(deviceName, "deviceName");
-        i_2.e(detail, "detail");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(detail, "detail");
         this.status = status;
         this.deviceName = deviceName;
         this.detail = detail;

@@ -3,12 +3,12 @@ package app.vpn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VpnUiStateCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         boolean active;
-        i_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String readString = parcel.readString();
         String str = "";
         if (readString == null) {
