@@ -1,35 +1,35 @@
 package api.request;
 
-import g1.j_2;
+import kotlin.coroutines.Continuation;
 
-import org.json.JSONException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import vpn.TunnelRequest;
 
 /**
- * Continuation of {@link ApiService#refreshSession}.
+ * Continuation of {@link ApiService#fetchConfig}.
  */
-public final class ApiContinuation extends U1.c_2 {
+public final class ApiContinuation extends ContinuationImpl {
     public TunnelRequest tokenAuth;
-    public j_2 requestInfo;
+    public Object requestInfo;
     public Object result;
     public int label;
     public final ApiService api;
 
     /**
-     * Holds refreshSession's locals across suspension; label records the resume point.
+     * Holds fetchConfig's locals across suspension; label records the resume point.
      */
-    public ApiContinuation(ApiService api, U1.c_2 completion) {
+    public ApiContinuation(ApiService api, Continuation completion) {
         super(completion);
         this.api = api;
     }
 
     @Override
-    public final Object l(Object result) throws JSONException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Marks this continuation as resuming, so refreshSession reuses it instead of wrapping it
+        // Marks this continuation as resuming, so fetchConfig reuses it instead of wrapping it
         // again.
         label |= Integer.MIN_VALUE;
-        return api.refreshSession(null, this);
+        return api.fetchConfig(null, this);
     }
 }

@@ -1,28 +1,29 @@
 package api.request;
 
-import g1.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of {@link ApiService#createSession}.
+ * Continuation of {@link ApiService#reportStatus}.
  */
-public final class CreateSessionContinuation extends U1.c_2 {
-    public j_2 session;
+public final class CreateSessionContinuation extends ContinuationImpl {
+    public Object session;
     public Object result;
     public int label;
     public final ApiService outer;
 
-    public CreateSessionContinuation(ApiService outer, U1.c_2 completion) {
+    public CreateSessionContinuation(ApiService outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Flags a resumption so createSession continues at label instead of allocating a new
+        // Flags a resumption so reportStatus continues at label instead of allocating a new
         // continuation.
         this.label |= Integer.MIN_VALUE;
 
-        return outer.createSession(null, null, null, null, null, null, null, this);
+        return outer.reportStatus(null, null, null, null, null, null, null, this);
     }
 }

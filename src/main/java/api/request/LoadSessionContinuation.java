@@ -1,28 +1,29 @@
 package api.request;
 
-import g1.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of {@link ApiService#loadSession}.
+ * Continuation of {@link ApiService#startSession}.
  */
-public final class LoadSessionContinuation extends U1.c_2 {
-    public j_2 session;
+public final class LoadSessionContinuation extends ContinuationImpl {
+    public Object session;
     public Object result;
     public int label;
     public final ApiService outer;
 
-    public LoadSessionContinuation(ApiService outer, U1.c_2 completion) {
+    public LoadSessionContinuation(ApiService outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
-        // High bit tells loadSession this is a resumption, not a fresh call with a caller
+        // High bit tells startSession this is a resumption, not a fresh call with a caller
         // continuation.
         this.label |= Integer.MIN_VALUE;
 
-        return outer.loadSession(null, this);
+        return outer.startSession(null, this);
     }
 }

@@ -53,7 +53,7 @@ class ApiService(@JvmField val baseUrl: String) {
             method,
             allowEmptyResponse,
             null
-        ).l(Unit) as JSONObject
+        ).invokeSuspend(Unit) as JSONObject
     }
 
     suspend fun fetchConfig(session: TunnelRequest): TunnelConfig {
@@ -199,18 +199,4 @@ class ApiService(@JvmField val baseUrl: String) {
         val json = sendRequest("sessions/${session.sessionId}/status", "PUT", body, session, allowEmptyResponse = false)
         return MobileSessionJson.parse(json.getJSONObject("session"))
     }
-
-    // The names the Java continuation frames (ApiContinuation, LoadSessionContinuation,
-    // CreateSessionContinuation, RequestContinuation) call.
-    suspend fun refreshSession(session: TunnelRequest?) = fetchConfig(session!!)
-
-    suspend fun loadSession(session: TunnelRequest?) = startSession(session!!)
-
-    suspend fun createSession(
-        session: TunnelRequest?, status: SessionState?, n3nTransport: String?, n3nQuality: String?,
-        n3nLatencyMs: Long?, errorCode: String?, errorMessage: String?
-    ) = reportStatus(session!!, status!!, n3nTransport, n3nQuality, n3nLatencyMs, errorCode, errorMessage)
-
-    suspend fun request(ticket: String?, appVersion: String?, installationId: String?, fallbackPortalUrl: String?) =
-        redeemHandoff(ticket!!, appVersion!!, installationId!!, fallbackPortalUrl)
 }

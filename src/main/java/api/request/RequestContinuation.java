@@ -1,28 +1,29 @@
 package api.request;
 
-import org.json.JSONException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of {@link ApiService#request}.
+ * Continuation of {@link ApiService#redeemHandoff}.
  */
-public final class RequestContinuation extends U1.c_2 {
+public final class RequestContinuation extends ContinuationImpl {
     public ApiService api;
     public String name;
     public Object result;
     public int label;
     public final ApiService outer;
 
-    public RequestContinuation(ApiService outer, U1.c_2 completion) {
+    public RequestContinuation(ApiService outer, Continuation completion) {
         super(completion);
         this.outer = outer;
     }
 
     @Override
-    public final Object l(Object result) throws JSONException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
-        // High bit flags a resumed call; request re-enters through its state machine with the
+        // High bit flags a resumed call; redeemHandoff re-enters through its state machine with the
         // saved fields.
         this.label |= Integer.MIN_VALUE;
-        return outer.request(null, null, null, null, this);
+        return outer.redeemHandoff(null, null, null, null, this);
     }
 }

@@ -9,13 +9,17 @@ import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
 
-import O1.n_2;
+import kotlin.Unit;
 
-import U1.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.nio.charset.Charset;
-import java.util.ArrayDeque;
 
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
@@ -25,7 +29,7 @@ import vpn.TunnelRequest;
 /**
  * Sends one JSON request to the API and returns the parsed JSON response body.
  */
-public final class RequestExecutor extends i_2 implements b2.e_2 {
+public final class RequestExecutor extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ApiService api;
     public final String path;
@@ -46,13 +50,13 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((RequestExecutor) i((kotlin.coroutines.Continuation) completion, coroutineScope)).l(n_2.a);
+        return ((RequestExecutor) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation completion, Object scope) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         RequestExecutor executor = new RequestExecutor(api, path, token, body, method, allowEmptyBody, completion);
         executor.scope = scope;
         return executor;
@@ -63,11 +67,11 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
      * rethrowUnchecked.
      */
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            I2.d_2.G(result);
+            ResultKt.throwOnFailure(result);
             Request.Builder builder = new Request.Builder();
-            String base = k2.f_2.n0(api.baseUrl, '/');
+            String base = StringsKt.trimEnd(api.baseUrl, '/');
 
             // drop leading slashes of the path
             int start = 0;
@@ -87,7 +91,7 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
             String payload;
             if (body != null && (payload = body.toString()) != null) {
                 MediaType mediaType = api.getJsonMediaType();
-                Charset charset = k2.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 // When the media type has no charset, "; charset=utf-8" is appended. If that
                 // string won't parse, the body goes out with no media type but is still encoded
                 // with the default charset.
@@ -97,7 +101,7 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                         String withCharset = mediaType + "; charset=utf-8";
                         mediaType = null;
                         try {
-                            mediaType = g0.c_2.n(withCharset);
+                            mediaType = MediaType.get(withCharset);
                         } catch (IllegalArgumentException e) {}
                     } else {
                         charset = declared;
@@ -120,7 +124,6 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                     if (requestBody == null) {
                         byte[] empty = new byte[0];
                         MediaType mediaType = api.getJsonMediaType();
-                        long zero = 0;
                         requestBody = RequestBody.create(empty, mediaType, 0, 0);
                     }
                     builder.method("PUT", requestBody);
@@ -129,7 +132,6 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                     if (requestBody == null) {
                         byte[] empty = new byte[0];
                         MediaType mediaType = api.getJsonMediaType();
-                        long zero = 0;
                         requestBody = RequestBody.create(empty, mediaType, 0, 0);
                     }
                     builder.method("POST", requestBody);
@@ -158,13 +160,13 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                         Charset charset;
                         // Falls back to the default charset when the response declares none or an
                         // unknown one.
-                        if (contentType == null || (charset = contentType.charset(k2.a_2.a)) == null) {
-                            charset = k2.a_2.a;
+                        if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
+                            charset = Charsets.UTF_8;
                         }
                         text = source.readString(Util.readBomAsCharset(source, charset));
                     } catch (Throwable e) {
                         // Closes the source without losing the first exception, then rethrows it.
-                        g0.c_2.h(source, e);
+                        CloseableKt.closeFinally(source, e);
                         throw e;
                     }
                     source.close();
@@ -181,17 +183,17 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                     try {
                         errorBody = new JSONObject(text);
                     } catch (Throwable e) {
-                        errorBody = I2.d_2.p(e);
+                        errorBody = ResultKt.createFailure(e);
                     }
                     JSONObject error = (JSONObject) (errorBody instanceof kotlin.Result.Failure ? null : errorBody);
                     String errorCode;
-                    if (error == null || (errorCode = error.optString("code")) == null || k2.f_2.e0(errorCode)) {
+                    if (error == null || (errorCode = error.optString("code")) == null || StringsKt.isBlank(errorCode)) {
                         errorCode = null;
                     }
                     String message = null;
                     if (error != null) {
                         String errorMessage = error.optString("message");
-                        if (errorMessage != null && !k2.f_2.e0(errorMessage)) {
+                        if (errorMessage != null && !StringsKt.isBlank(errorMessage)) {
                             message = errorMessage;
                         }
                     }
@@ -202,9 +204,9 @@ public final class RequestExecutor extends i_2 implements b2.e_2 {
                 }
                 // A blank 2xx body becomes an empty object only when allowEmptyBody is set;
                 // otherwise the JSONObject parse throws.
-                parsed = k2.f_2.e0(text) && allowEmptyBody ? new JSONObject() : new JSONObject(text);
+                parsed = StringsKt.isBlank(text) && allowEmptyBody ? new JSONObject() : new JSONObject(text);
             } catch (Throwable e) {
-                g0.c_2.h(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             response.close();

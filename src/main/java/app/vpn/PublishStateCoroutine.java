@@ -5,11 +5,15 @@ import android.util.Log;
 
 import net.dalledor.o20010_06.vpn.HtVpnService;
 import app.core.StateStore;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that saves each new UI state and broadcasts it to every registered callback.
  */
-public final class PublishStateCoroutine extends U1.i_2 implements b2.e_2 {
+public final class PublishStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final kotlinx.coroutines.CoroutineScope scope;
     public Object state;
     public final HtVpnService owner;
@@ -21,40 +25,40 @@ public final class PublishStateCoroutine extends U1.i_2 implements b2.e_2 {
     }
 
     @Override
-    public final Object g(Object arg, Object continuation) {
+    public final Object invoke(Object arg, Object continuation) {
         VpnUiState newState = (VpnUiState) arg;
-        PublishStateCoroutine uiState = (PublishStateCoroutine) i((kotlin.coroutines.Continuation) continuation, newState);
-        kotlin.Unit unit = O1.n_2.a;
-        uiState.l(unit);
+        PublishStateCoroutine uiState = (PublishStateCoroutine) create(newState, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        uiState.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation continuation, Object result) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each state value gets a fresh coroutine instance that carries it in state.
         PublishStateCoroutine uiState = new PublishStateCoroutine(scope, owner, continuation);
-        uiState.state = result;
+        uiState.state = value;
         return uiState;
     }
 
     @Override
-    public final Object l(Object obj) {
-        kotlin.Unit unit = O1.n_2.a;
-        I2.d_2.G(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ResultKt.throwOnFailure(obj);
         VpnUiState uiState = (VpnUiState) state;
         HtVpnService service = owner;
         try {
             StateStore stateStore = service.stateStore;
             if (stateStore == null) {
-                c2.i_2.i("stateStore");
+                Intrinsics.throwUninitializedPropertyAccessException("stateStore");
                 throw null;
             }
             stateStore.writeState(uiState);
             obj = unit;
         } catch (Throwable th) {
-            obj = I2.d_2.p(th);
+            obj = ResultKt.createFailure(th);
         }
-        Throwable exception = O1.k_2.a(obj);
+        Throwable exception = obj instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) obj).exception : null;
         if (exception != null) {
             Log.w("HtVpnService", "Unable to persist VPN UI state", exception);
         }
@@ -70,7 +74,7 @@ public final class PublishStateCoroutine extends U1.i_2 implements b2.e_2 {
                     ((IVpnStateCallback) remoteCallbackList.getBroadcastItem(i)).onStateChanged(uiState);
                 } catch (Throwable th2) {
                     // One failing client is skipped so the rest still get the update.
-                    I2.d_2.p(th2);
+                    ResultKt.createFailure(th2);
                 }
                 i = next;
             } catch (Throwable th3) {

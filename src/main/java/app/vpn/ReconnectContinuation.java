@@ -1,12 +1,14 @@
 package app.vpn;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
 /**
  * Resume state for the suspending reconnect; setting the sign bit of label marks a resumption so
  * reconnect reads its locals from these fields.
  */
-public final class ReconnectContinuation extends U1.c_2 {
+public final class ReconnectContinuation extends ContinuationImpl {
     // Locals kept across suspension points of reconnect
     public HtVpnService service;
     public String text;
@@ -14,16 +16,15 @@ public final class ReconnectContinuation extends U1.c_2 {
     public int label;
     public final HtVpnService owner;
 
-    public ReconnectContinuation(HtVpnService service, U1.c_2 continuation) {
+    public ReconnectContinuation(HtVpnService service, Continuation continuation) {
         super(continuation);
         this.owner = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        int marker = HtVpnService.STABLE;
         return owner.reconnect(null, false, this);
     }
 }

@@ -1,5 +1,7 @@
 package app.vpn;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 import vpn.TunnelConfig;
 import tunnel.TunnelParams;
@@ -8,7 +10,7 @@ import tunnel.TunnelParams;
  * Resume state for the suspending resolveNetwork; the fields hold params, config and endpoint
  * across suspensions, and label picks the resume point.
  */
-public final class ResolveNetworkContinuation extends U1.c_2 {
+public final class ResolveNetworkContinuation extends ContinuationImpl {
     // Locals kept across suspension points of resolveNetwork
     public HtVpnService service;
     public TunnelParams params;
@@ -20,16 +22,15 @@ public final class ResolveNetworkContinuation extends U1.c_2 {
     public int label;
     public final HtVpnService owner;
 
-    public ResolveNetworkContinuation(HtVpnService service, U1.c_2 continuation) {
+    public ResolveNetworkContinuation(HtVpnService service, Continuation continuation) {
         super(continuation);
         this.owner = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        int marker = HtVpnService.STABLE;
         // Arguments are null because resolveNetwork takes them from this continuation on
         // resumption.
         return owner.resolveNetwork(null, null, null, this);

@@ -1,28 +1,29 @@
 package app.vpn;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
 import vpn.TunnelRequest;
 
-public final class ServiceStartContinuation extends U1.c_2 {
-    public HtVpnService L$0;
-    public TunnelRequest L$1;
-    public int I$0;
-    public int I$1;
+public final class ServiceStartContinuation extends ContinuationImpl {
+    public HtVpnService service;
+    public TunnelRequest request;
+    public int attempt;
+    public int started;
     public Object result;
     public int label;
-    public final HtVpnService this$0;
+    public final HtVpnService owner;
 
-    public ServiceStartContinuation(HtVpnService htVpnService, U1.c_2 completion) {
+    public ServiceStartContinuation(HtVpnService service, Continuation completion) {
         super(completion);
-        this.this$0 = htVpnService;
+        this.owner = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        int ignored = HtVpnService.ZERO_CONSTANT;
-        return this.this$0.waitForConfig((TunnelRequest) null, this);
+        return this.owner.waitForConfig(null, this);
     }
 }

@@ -2,6 +2,8 @@ package app.vpn;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 import vpn.TunnelConfig;
 
@@ -9,7 +11,7 @@ import vpn.TunnelConfig;
  * Resume state for the suspending setupTunnel; fields hold the locals it needs again after each
  * suspension, and label selects where it resumes.
  */
-public final class SetupTunnelContinuation extends U1.c_2 {
+public final class SetupTunnelContinuation extends ContinuationImpl {
     // Locals kept across suspension points of setupTunnel
     public HtVpnService service;
     public TunnelConfig config;
@@ -26,18 +28,17 @@ public final class SetupTunnelContinuation extends U1.c_2 {
     public int label;
     public final HtVpnService owner;
 
-    public SetupTunnelContinuation(HtVpnService service, U1.c_2 continuation) {
+    public SetupTunnelContinuation(HtVpnService service, Continuation continuation) {
         super(continuation);
         this.owner = service;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells setupTunnel this object is a resumption, not a fresh call, so
         // it reuses these fields instead of wrapping a new continuation.
         this.label |= Integer.MIN_VALUE;
-        int marker = HtVpnService.STABLE;
         // Arguments are null because setupTunnel reads its state from this continuation when
         // resuming.
         return owner.setupTunnel(null, null, this);
