@@ -7,12 +7,10 @@ import okhttp3.WebSocket;
  * Sends the periodic heartbeat on the session websocket; VpnWebSocketClient cancels it on disconnect.
  */
 public final class HeartbeatTask implements Runnable {
-    public final int kind;
     public final VpnWebSocketClient client;
     public final WebSocket socket;
 
-    public HeartbeatTask(int kind, VpnWebSocketClient client, WebSocket socket) {
-        this.kind = kind;
+    public HeartbeatTask(VpnWebSocketClient client, WebSocket socket) {
         this.client = client;
         this.socket = socket;
     }

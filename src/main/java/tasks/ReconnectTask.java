@@ -7,11 +7,9 @@ import app.vpn.VpnWebSocketClient;
  * because onDisconnected schedules a new one only while none is pending.
  */
 public final class ReconnectTask implements Runnable {
-    public final int kind;
     public final VpnWebSocketClient client;
 
-    public ReconnectTask(int kind, VpnWebSocketClient client) {
-        this.kind = kind;
+    public ReconnectTask(VpnWebSocketClient client) {
         this.client = client;
     }
 

@@ -4,8 +4,11 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
 /**
@@ -13,12 +16,7 @@ import net.dalledor.o20010_06.vpn.HtVpnService;
  * registerCallback, unregisterCallback and stop, and ControlProxy must use the same numbers.
  */
 public final class ControlStub extends Binder implements IHtVpnControl {
-    public static final int STABLE;
     public final HtVpnService service;
-
-    static {
-        STABLE = 0;
-    }
 
     public ControlStub(HtVpnService service) {
         this.service = service;
@@ -27,7 +25,7 @@ public final class ControlStub extends Binder implements IHtVpnControl {
 
     @Override
     public final void registerCallback(IVpnStateCallback callback) {
-        c2.i_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         service.callbackList.register(callback);
         try {
             // A newly registered callback gets the current state at once, so it need not wait for
@@ -36,19 +34,18 @@ public final class ControlStub extends Binder implements IHtVpnControl {
         } catch (Throwable th) {
             // A failing callback must not make registration fail; the error is caught and dropped
             // here.
-            I2.d_2.p(th);
+            ResultKt.createFailure(th);
         }
     }
 
     @Override
     public final void unregisterCallback(IVpnStateCallback callback) {
-        c2.i_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         service.callbackList.unregister(callback);
     }
 
     @Override
     public final void stop() {
-        int marker = HtVpnService.STABLE;
         service.requestStop();
     }
 
@@ -66,12 +63,12 @@ public final class ControlStub extends Binder implements IHtVpnControl {
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only user transaction codes carry an interface token; system codes such as the
         // descriptor query below do not.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("net.dalledor.o20010_06.vpn.IHtVpnControl");
         }
         // This is INTERFACE_TRANSACTION, answered with the descriptor so callers can check the
         // interface name.
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("net.dalledor.o20010_06.vpn.IHtVpnControl");
             return true;
         }
@@ -82,7 +79,7 @@ public final class ControlStub extends Binder implements IHtVpnControl {
             // matching what ControlProxy.getState reads.
             if (state != null) {
                 reply.writeInt(1);
-                state.writeToParcel(reply, 1);
+                state.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                 reply.writeInt(0);
             }

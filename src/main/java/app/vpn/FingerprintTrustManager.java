@@ -8,7 +8,9 @@ import java.util.Arrays;
 
 import javax.net.ssl.X509TrustManager;
 
-import c2.i_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class FingerprintTrustManager implements X509TrustManager {
     public final X509TrustManager delegate;
@@ -20,46 +22,46 @@ public final class FingerprintTrustManager implements X509TrustManager {
     }
 
     public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        i_2.e(chain, "chain");
-        i_2.e(authType, "authType");
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(authType, "authType");
         this.delegate.checkClientTrusted(chain, authType);
     }
 
     public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        i_2.e(chain, "chain");
-        i_2.e(authType, "authType");
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(authType, "authType");
         String fingerprint = this.expectedFingerprint;
-        if (fingerprint == null || k2.f_2.e0(fingerprint)) {
+        if (fingerprint == null || StringsKt.isBlank(fingerprint)) {
             this.delegate.checkServerTrusted(chain, authType);
             return;
         }
         byte[] digest;
         try {
-            digest = MessageDigest.getInstance("SHA-256").digest(((X509Certificate) P1.l_2.a0(chain)).getEncoded());
+            digest = MessageDigest.getInstance("SHA-256").digest(ArraysKt.first(chain).getEncoded());
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(e);
         }
-        i_2.d(digest, "digest(...)");
+        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
-        sb.append((CharSequence) "");
+        sb.append("");
         int index = 0;
         for (byte value : digest) {
             int position = index + 1;
             if (position > 1) {
-                sb.append((CharSequence) "");
+                sb.append("");
             }
-            sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1)));
+            sb.append(String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1)));
             index = position;
         }
-        sb.append((CharSequence) "");
-        if (!i_2.a(sb.toString(), fingerprint)) {
+        sb.append("");
+        if (!Intrinsics.areEqual(sb.toString(), fingerprint)) {
             throw new IllegalArgumentException("Runtime certificate fingerprint mismatch");
         }
     }
 
     public final X509Certificate[] getAcceptedIssuers() {
         X509Certificate[] acceptedIssuers = this.delegate.getAcceptedIssuers();
-        i_2.d(acceptedIssuers, "getAcceptedIssuers(...)");
+        Intrinsics.checkNotNullExpressionValue(acceptedIssuers, "getAcceptedIssuers(...)");
         return acceptedIssuers;
     }
 

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import kotlin.jvm.internal.Intrinsics;
 import net.dalledor.o20010_06.R;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
@@ -19,16 +20,15 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     @Override
     public final void onAvailable(Network network) {
-        c2.i_2.e(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         HtVpnService service = owner;
         ConnectivityManager manager = service.connectivity;
         if (manager == null) {
-            c2.i_2.i("connectivity");
+            Intrinsics.throwUninitializedPropertyAccessException("connectivity");
             throw null;
         }
         NetworkCapabilities caps = manager.getNetworkCapabilities(network);
-        // Transport 4 is TRANSPORT_VPN
-        if (caps == null || caps.hasTransport(4)) {
+        if (caps == null || caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
             return;
         }
         Network previous = service.activeNetwork;
@@ -38,20 +38,20 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         service.activeNetwork = network;
         if (changed) {
             String reason = service.getString(R.string.status_network_roaming);
-            c2.i_2.d(reason, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(reason, "getString(...)");
             HtVpnService.scheduleReconnect(service, reason);
         }
     }
 
     @Override
     public final void onLost(Network network) {
-        c2.i_2.e(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         HtVpnService service = owner;
         // Losing a network other than the active one changes nothing.
-        if (c2.i_2.a(service.activeNetwork, network)) {
+        if (Intrinsics.areEqual(service.activeNetwork, network)) {
             service.activeNetwork = null;
             String reason = service.getString(R.string.status_network_lost);
-            c2.i_2.d(reason, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(reason, "getString(...)");
             HtVpnService.scheduleReconnect(service, reason);
         }
     }

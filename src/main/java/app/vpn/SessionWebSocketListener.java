@@ -8,7 +8,9 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import org.json.JSONObject;
 
-import c2.i_2;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import events.SessionEvents;
 import scheduling.HeartbeatTask;
 
@@ -21,7 +23,7 @@ public final class SessionWebSocketListener extends WebSocketListener {
 
     @Override
     public final void onClosing(WebSocket webSocket, int code, String reason) {
-        i_2.e(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
         this.owner.onDisconnected(webSocket);
     }
 
@@ -32,18 +34,18 @@ public final class SessionWebSocketListener extends WebSocketListener {
 
     @Override
     public final void onMessage(WebSocket webSocket, String text) {
-        i_2.e(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
         VpnWebSocketClient vpnWebSocketClient = this.owner;
         try {
             JSONObject jSONObject = new JSONObject(text);
-            if (i_2.a(jSONObject.optString("command"), "MOBILE_VPN_SESSION_EVENT")) {
-                P1.a_2 eventSink = vpnWebSocketClient.eventSink;
+            if (Intrinsics.areEqual(jSONObject.optString("command"), "MOBILE_VPN_SESSION_EVENT")) {
+                Function1 eventSink = vpnWebSocketClient.eventSink;
                 JSONObject sessionJson = jSONObject.getJSONObject("session");
-                i_2.d(sessionJson, "getJSONObject(...)");
-                eventSink.h(SessionEvents.fromJson(sessionJson));
+                Intrinsics.checkNotNullExpressionValue(sessionJson, "getJSONObject(...)");
+                eventSink.invoke(SessionEvents.fromJson(sessionJson));
             }
         } catch (Throwable th) {
-            I2.d_2.p(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -65,13 +67,12 @@ public final class SessionWebSocketListener extends WebSocketListener {
                 webSocket.close(1000, "client stopped");
                 return;
             }
-            WebSocket socket = webSocket;
-            socket.send("{\"type\":\"heartbeat\"}");
+            webSocket.send("{\"type\":\"heartbeat\"}");
             Future previousHeartbeat = vpnWebSocketClient.heartbeatTask;
             if (previousHeartbeat != null) {
                 previousHeartbeat.cancel(false);
             }
-            vpnWebSocketClient.heartbeatTask = vpnWebSocketClient.scheduler.scheduleWithFixedDelay(new HeartbeatTask(3, vpnWebSocketClient, socket), 20L, 20L, TimeUnit.SECONDS);
+            vpnWebSocketClient.heartbeatTask = vpnWebSocketClient.scheduler.scheduleWithFixedDelay(new HeartbeatTask(vpnWebSocketClient, webSocket), 20L, 20L, TimeUnit.SECONDS);
         }
     }
 }

@@ -24,8 +24,7 @@ public final class StateCallbackProxy implements IVpnStateCallback {
                 } else {
                     data.writeInt(0);
                 }
-                // Flag 1 is FLAG_ONEWAY
-                remote.transact(1, data, null, 1);
+                remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }

@@ -7,14 +7,19 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import org.json.JSONObject;
 
-import c2.i_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class StatusWebSocketListener extends WebSocketListener {
-    public final l2.l_2 stateFlow;
+    public final CompletableDeferred opened;
     public final VpnSession session;
 
-    public StatusWebSocketListener(l2.l_2 stateFlow, VpnSession vpnSession) {
-        this.stateFlow = stateFlow;
+    public StatusWebSocketListener(CompletableDeferred opened, VpnSession vpnSession) {
+        this.opened = opened;
         this.session = vpnSession;
     }
 
@@ -33,43 +38,43 @@ public final class StatusWebSocketListener extends WebSocketListener {
             str = message;
         }
         vpnSession.transportDetail = str;
-        this.stateFlow.c0(Boolean.FALSE);
-        this.session.vpnState.c0(O1.n_2.a);
+        this.opened.complete(Boolean.FALSE);
+        this.session.vpnState.complete(Unit.INSTANCE);
     }
 
     @Override
     public final void onClosing(WebSocket webSocket, int code, String reason) {
-        i_2.e(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
         VpnSession vpnSession = this.session;
         String detail = null;
-        if (!k2.f_2.e0(reason)) {
+        if (!StringsKt.isBlank(reason)) {
             detail = reason;
         }
         vpnSession.transportDetail = detail;
-        this.session.vpnState.c0(O1.n_2.a);
+        this.session.vpnState.complete(Unit.INSTANCE);
     }
 
     @Override
     public final void onOpen(WebSocket webSocket, Response response) {
-        this.stateFlow.c0(Boolean.TRUE);
+        this.opened.complete(Boolean.TRUE);
     }
 
     @Override
     public final void onMessage(WebSocket webSocket, String text) {
-        i_2.e(webSocket, "webSocket");
+        Intrinsics.checkNotNullParameter(webSocket, "webSocket");
         Object parsed;
         try {
             parsed = new JSONObject(text);
         } catch (Throwable th) {
-            parsed = I2.d_2.p(th);
+            parsed = ResultKt.createFailure(th);
         }
         if (parsed instanceof kotlin.Result.Failure) {
             parsed = null;
         }
         JSONObject jSONObject = (JSONObject) parsed;
-        if (jSONObject != null && i_2.a(jSONObject.optString("type"), "vpn-path-status") && jSONObject.optInt("version") == 1) {
+        if (jSONObject != null && Intrinsics.areEqual(jSONObject.optString("type"), "vpn-path-status") && jSONObject.optInt("version") == 1) {
             String optString = jSONObject.optString("observedPath");
-            if (M1.v_2.B(new String[]{"p2p", "relay", "unknown"}).contains(optString)) {
+            if (SetsKt.setOf(new String[]{"p2p", "relay", "unknown"}).contains(optString)) {
                 VpnSession vpnSession = this.session;
                 vpnSession.pathType = optString;
                 this.session.lastPathUpdate = SystemClock.elapsedRealtime();

@@ -6,7 +6,11 @@ import android.content.Intent;
 
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
-import c2.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VpnServiceBridge {
 
@@ -14,22 +18,22 @@ public final class VpnServiceBridge {
 
     public boolean bound;
 
-    public final o2.E_2 mutableState;
+    public final MutableStateFlow mutableState;
 
     public final Context context;
 
-    public final o2.q_2 state;
+    public final StateFlow state;
 
     public final VpnStateCallbackStub callback;
 
     public final VpnServiceConnection connection;
 
     public VpnServiceBridge(Application application) {
-        i_2.e(application, "context");
+        Intrinsics.checkNotNullParameter(application, "context");
         this.context = application.getApplicationContext();
-        o2.E_2 initial = o2.u_2.a(new VpnUiState((String) null, (String) null, (String) null, (String) null, (Long) null, 127));
+        MutableStateFlow initial = StateFlowKt.MutableStateFlow(new VpnUiState(null, null, null, null, null, 127));
         this.mutableState = initial;
-        this.state = new o2.q_2(initial);
+        this.state = FlowKt.asStateFlow(initial);
         this.callback = new VpnStateCallbackStub(this);
         this.connection = new VpnServiceConnection(this);
         bindIfNeeded();
@@ -38,7 +42,7 @@ public final class VpnServiceBridge {
     public final void bindIfNeeded() {
         if (!this.bound) {
             Context context = this.context;
-            this.bound = context.bindService(new Intent(context, HtVpnService.class).setAction("net.dalledor.o20010_06.CONTROL"), this.connection, 1);
+            this.bound = context.bindService(new Intent(context, HtVpnService.class).setAction(HtVpnService.ACTION_CONTROL), this.connection, Context.BIND_AUTO_CREATE);
         }
     }
 }

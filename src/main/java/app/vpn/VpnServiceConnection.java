@@ -5,7 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import c2.i_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class VpnServiceConnection implements ServiceConnection {
     public final VpnServiceBridge owner;
@@ -15,14 +17,14 @@ public final class VpnServiceConnection implements ServiceConnection {
     }
 
     public final void onBindingDied(ComponentName componentName) {
-        i_2.e(componentName, "name");
+        Intrinsics.checkNotNullParameter(componentName, "name");
         VpnServiceBridge vpnServiceBridge = this.owner;
         vpnServiceBridge.control = null;
         if (vpnServiceBridge.bound) {
             try {
                 vpnServiceBridge.context.unbindService(this);
             } catch (Throwable th) {
-                I2.d_2.p(th);
+                ResultKt.createFailure(th);
             }
         }
         vpnServiceBridge.bound = false;
@@ -30,9 +32,8 @@ public final class VpnServiceConnection implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        i_2.e(componentName, "name");
-        i_2.e(iBinder, "binder");
-        int stubFlags = ControlStub.STABLE;
+        Intrinsics.checkNotNullParameter(componentName, "name");
+        Intrinsics.checkNotNullParameter(iBinder, "binder");
         IInterface queryLocalInterface = iBinder.queryLocalInterface("net.dalledor.o20010_06.vpn.IHtVpnControl");
         IHtVpnControl control;
         if (queryLocalInterface == null || !(queryLocalInterface instanceof IHtVpnControl)) {
@@ -50,18 +51,18 @@ public final class VpnServiceConnection implements ServiceConnection {
             if (current != null) {
                 VpnUiState state = current.getState();
                 if (state != null) {
-                    o2.E_2 mutableState = vpnServiceBridge.mutableState;
+                    MutableStateFlow mutableState = vpnServiceBridge.mutableState;
                     mutableState.getClass();
-                    mutableState.h(null, state);
+                    mutableState.setValue(state);
                 }
             }
         } catch (Throwable th) {
-            I2.d_2.p(th);
+            ResultKt.createFailure(th);
         }
     }
 
     public final void onServiceDisconnected(ComponentName componentName) {
-        i_2.e(componentName, "name");
+        Intrinsics.checkNotNullParameter(componentName, "name");
         this.owner.control = null;
     }
 }

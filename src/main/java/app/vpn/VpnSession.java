@@ -10,7 +10,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import c2.i_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.WebSocket;
@@ -22,11 +27,10 @@ public final class VpnSession implements AutoCloseable {
     public volatile long lastPathUpdate;
     public volatile String pathType;
     public volatile String transportDetail;
-    public final l2.l_2 vpnState;
+    public final CompletableDeferred vpnState;
 
     public VpnSession(TunnelConfig config) {
-        l2.l_2 completion = new l2.l_2(true);
-        completion.Q(null);
+        CompletableDeferred completion = CompletableDeferredKt.CompletableDeferred((Job) null);
         this.vpnState = completion;
         this.pathType = "unknown";
     }
@@ -35,18 +39,18 @@ public final class VpnSession implements AutoCloseable {
         TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         instance.init(keyStore);
         TrustManager[] trustManagers = instance.getTrustManagers();
-        i_2.d(trustManagers, "getTrustManagers(...)");
+        Intrinsics.checkNotNullExpressionValue(trustManagers, "getTrustManagers(...)");
         ArrayList arrayList = new ArrayList();
         for (TrustManager trustManager : trustManagers) {
             if (trustManager instanceof X509TrustManager) {
                 arrayList.add(trustManager);
             }
         }
-        return (X509TrustManager) P1.m_2.W(arrayList);
+        return (X509TrustManager) CollectionsKt.first(arrayList);
     }
 
     public final void close() {
-        this.vpnState.c0(O1.n_2.a);
+        this.vpnState.complete(Unit.INSTANCE);
         WebSocket currentSocket = this.socket;
         if (currentSocket != null) {
             currentSocket.close(1000, "VPN stopped");

@@ -5,7 +5,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import c2.i_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VpnStateCallbackStub extends Binder implements IVpnStateCallback {
     public final VpnServiceBridge owner;
@@ -22,21 +24,21 @@ public final class VpnStateCallbackStub extends Binder implements IVpnStateCallb
 
     @Override
     public void onStateChanged(VpnUiState vpnUiState) {
-        i_2.e(vpnUiState, "state");
-        o2.E_2 state = this.owner.mutableState;
+        Intrinsics.checkNotNullParameter(vpnUiState, "state");
+        MutableStateFlow state = this.owner.mutableState;
         state.getClass();
-        state.h(null, vpnUiState);
+        state.setValue(vpnUiState);
     }
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean hasState;
         VpnUiState vpnUiState;
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("net.dalledor.o20010_06.vpn.IVpnStateCallback");
         }
         // INTERFACE_TRANSACTION: reply with the interface descriptor
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("net.dalledor.o20010_06.vpn.IVpnStateCallback");
             return true;
         } else if (code != 1) {

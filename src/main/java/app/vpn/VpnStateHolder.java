@@ -1,12 +1,17 @@
 package app.vpn;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public abstract class VpnStateHolder {
-    public static final o2.E_2 mutableState = o2.u_2.a(new VpnUiState((String) null, (String) null, (String) null, (String) null, (Long) null, 127));
-    public static final o2.q_2 stateFlow = new o2.q_2(mutableState);
+    public static final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(new VpnUiState(null, null, null, null, null, 127));
+    public static final StateFlow stateFlow = FlowKt.asStateFlow(mutableState);
 
     public static void updateState(VpnUiState vpnUiState) {
-        o2.E_2 state = mutableState;
+        MutableStateFlow state = mutableState;
         state.getClass();
-        state.h(null, vpnUiState);
+        state.setValue(vpnUiState);
     }
 }

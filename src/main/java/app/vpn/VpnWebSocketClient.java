@@ -8,7 +8,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import c2.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
@@ -18,7 +19,7 @@ import vpn.TunnelRequest;
 public final class VpnWebSocketClient implements AutoCloseable {
     public final OkHttpClient client;
     public final TunnelRequest credentials;
-    public final P1.a_2 eventSink;
+    public final Function1 eventSink;
     public volatile ScheduledFuture heartbeatTask;
     public volatile ScheduledFuture reconnectTask;
     public final ScheduledExecutorService scheduler;
@@ -26,12 +27,11 @@ public final class VpnWebSocketClient implements AutoCloseable {
     public final AtomicBoolean closed;
     public final AtomicBoolean connecting;
 
-    public VpnWebSocketClient(TunnelRequest credentials, P1.a_2 eventSink) {
-        i_2.e(credentials, "credentials");
+    public VpnWebSocketClient(TunnelRequest credentials, Function1 eventSink) {
+        Intrinsics.checkNotNullParameter(credentials, "credentials");
         this.credentials = credentials;
         this.eventSink = eventSink;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        i_2.e(TimeUnit.SECONDS, "unit");
         builder.pingInterval(20L, TimeUnit.SECONDS);
         this.client = new OkHttpClient(builder);
         this.scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -49,7 +49,7 @@ public final class VpnWebSocketClient implements AutoCloseable {
             }
             this.heartbeatTask = null;
             if (!this.closed.get() && this.reconnectTask == null) {
-                this.reconnectTask = this.scheduler.schedule(new ReconnectTask(12, this), 2L, TimeUnit.SECONDS);
+                this.reconnectTask = this.scheduler.schedule(new ReconnectTask(this), 2L, TimeUnit.SECONDS);
             }
         }
     }

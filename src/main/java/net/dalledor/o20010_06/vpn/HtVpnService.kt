@@ -42,6 +42,7 @@ import java.security.KeyStore
 import java.security.cert.CertificateFactory
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -96,8 +97,8 @@ class HtVpnService : VpnService() {
     @Volatile private var runtime: VpnSession? = null
     private var tunnelJobs = emptyList<Job>()
     private var events: VpnWebSocketClient? = null
-    private val eventSink = object : P1.a_2 {
-        override fun h(value: Any?): Any {
+    private val eventSink = object : (Any?) -> Any {
+        override fun invoke(value: Any?): Any {
             onSessionEvent(value as MobileSession)
             return Unit
         }
@@ -264,7 +265,7 @@ class HtVpnService : VpnService() {
             scope.launch(Dispatchers.IO) { UplinkPump(tun.input, handle) },
             scope.launch(Dispatchers.IO) { DownlinkPump(handle, tun.output) },
         )
-        val opened = l2.l_2(true).apply { Q(null) }
+        val opened = CompletableDeferred<Boolean>()
         session.httpClient = runtimeClient(config.runtime)
         session.socket = session.httpClient!!.newWebSocket(runtimeRequest(config.runtime, request), StatusWebSocketListener(opened, session))
         withTimeoutOrNull(RUNTIME_TIMEOUT_MS) { opened.join() }
@@ -374,8 +375,6 @@ class HtVpnService : VpnService() {
         .build()
 
     companion object {
-        const val STABLE = 0
-        const val ZERO_CONSTANT = 0
         const val SERVICE_ID = 0
         const val ACTION_START = "net.dalledor.o20010_06.START"
         const val ACTION_STOP = "net.dalledor.o20010_06.STOP"
