@@ -31,7 +31,7 @@ internal class BridgeCall(
                     .put("canScan", true)
                     .put("screenShare", 1)
                     .put("link", if (activity.intent.action == Intent.ACTION_VIEW) activity.intent.dataString.orEmpty() else "")
-                "read" -> withContext(Dispatchers.IO) { readFileChunks(activity, args) }
+                "read" -> withContext(Dispatchers.IO) { readFileChunk(activity, args) }
                 "complete" -> {
                     // At most 10 ids per call. A missing "ids" array still replies true, while a
                     // longer array throws.

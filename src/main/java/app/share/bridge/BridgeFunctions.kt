@@ -13,17 +13,17 @@ typealias ShareWebViewClient = UrlFilterClient
 typealias ShareChromeClient = PermissionChromeClient
 
 /** Removes the stale share-* folders, then imports the shared items ([CacheCleanupJob]). */
-fun loadWebViewDependencies(activity: FastShareActivity) {
+fun cleanUpAndImport(activity: FastShareActivity) {
     CacheCleanupJob(activity, null).invokeSuspend(Unit)
 }
 
-/** Empties the item list, then imports the items of the current intent ([ClearHistoryJob]). */
-fun clearHistory(activity: FastShareActivity) {
-    ClearHistoryJob(activity, null).invokeSuspend(Unit)
+/** Empties the item list, then imports the items of the current intent ([ReloadItemsJob]). */
+fun reloadItems(activity: FastShareActivity) {
+    ReloadItemsJob(activity, null).invokeSuspend(Unit)
 }
 
 /** One base64 chunk {id, offset, length} of a shared file ([FileChunkReader]). */
-fun readFileChunks(activity: FastShareActivity, args: JSONObject): String =
+fun readFileChunk(activity: FastShareActivity, args: JSONObject): String =
     FileChunkReader(activity, args, null).invokeSuspend(Unit) as String
 
 /** Runs the page's request {id, method, args} as a [BridgeCall] in [scope]; text that is not a JSON object is dropped. */

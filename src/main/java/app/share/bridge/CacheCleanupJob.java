@@ -4,30 +4,28 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import failure.FailureCheck;
+import kotlin.ResultKt;
 
-import files.FileTree;
+import kotlin.io.FilesKt;
 
-import functions.SuspendFunction;
+import kotlin.jvm.functions.Function2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import net.dalledor.o20010_06.share.FastShareActivity;
 
-import kotlinx.coroutines.CoroutineScope;
-
-import strings.StringMatch;
+import kotlin.text.StringsKt;
 
 /**
  * Corrutina que borra los directorios `share-` de la caché con más de un día
  * de antigüedad y después llama a handleShareIntent.
  */
-public final class CacheCleanupJob extends SuspendLambda implements SuspendFunction {
+public final class CacheCleanupJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastShareActivity activity;
 
     public CacheCleanupJob(FastShareActivity activity, Continuation completion) {
@@ -36,19 +34,18 @@ public final class CacheCleanupJob extends SuspendLambda implements SuspendFunct
     }
 
     @Override public Object invoke(Object p0, Object p1) {
-        return ((CacheCleanupJob) create((Continuation) p1, (CoroutineScope) p0)).invokeSuspend(Unit.INSTANCE);
+        return ((CacheCleanupJob) create(p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override public Continuation create(Continuation completion, Object value) {
+    @Override public Continuation create(Object value, Continuation completion) {
         return new CacheCleanupJob(activity, completion);
     }
 
     @Override public Object invokeSuspend(Object result) {
-        FailureCheck.throwOnFailure(result);
-        FastShareActivity activity = this.activity;
+        ResultKt.throwOnFailure(result);
         // 86400000 ms is 24 hours. Only directories last modified before now minus one day are
         // removed.
-        long ts = System.currentTimeMillis() - (long) 86400000;
+        long ts = System.currentTimeMillis() - 86400000;
         // listFiles returns null if the cache directory cannot be read. In that case the cleanup
         // is skipped, but the share intent is still handled.
         File[] files = activity.getCacheDir().listFiles();
@@ -58,15 +55,15 @@ public final class CacheCleanupJob extends SuspendLambda implements SuspendFunct
                 // Plain files are never deleted, even when their name starts with "share-".
                 if (f.isDirectory()) {
                     String name = f.getName();
-                    Checks.checkNotNullExpressionValue(name, "getName(...)");
-                    if (StringMatch.startsWith(name, "share-", false) && f.lastModified() < ts) {
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                    if (StringsKt.startsWith(name, "share-", false) && f.lastModified() < ts) {
                         out.add(f);
                     }
-}
+                }
             }
             // Candidates are collected first and deleted afterwards, so the listed array is not
             // walked while it changes.
-            for (File obj : out) { Checks.checkNotNull(obj); FileTree.deleteRecursively(obj); }
+            for (File obj : out) { Intrinsics.checkNotNull(obj); FilesKt.deleteRecursively(obj); }
         }
         // Runs after the cleanup, so new share directories are not created before the old ones are
         // purged.

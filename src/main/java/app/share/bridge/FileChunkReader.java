@@ -2,17 +2,17 @@ package app.share.bridge;
 
 import android.util.Base64;
 
-import closing.Closeables;
+import kotlin.io.CloseableKt;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import failure.FailureCheck;
+import kotlin.ResultKt;
 
-import functions.SuspendFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -21,12 +21,10 @@ import net.dalledor.o20010_06.share.FastShareActivity;
 
 import org.json.JSONObject;
 
-import kotlinx.coroutines.CoroutineScope;
-
 /**
  * Corrutina que lee un trozo de un archivo pendiente y lo devuelve en Base64.
  */
-public final class FileChunkReader extends SuspendLambda implements SuspendFunction {
+public final class FileChunkReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastShareActivity activity;
     public final JSONObject params;
 
@@ -37,23 +35,21 @@ public final class FileChunkReader extends SuspendLambda implements SuspendFunct
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) { return ((FileChunkReader) create((Continuation) p1, (CoroutineScope) p0)).invokeSuspend(Unit.INSTANCE); }
+    public final Object invoke(Object p0, Object p1) { return ((FileChunkReader) create(p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE); }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) { return new FileChunkReader(activity, params, completion); }
+    public final Continuation create(Object value, Continuation completion) { return new FileChunkReader(activity, params, completion); }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            FailureCheck.throwOnFailure(result);
-            FastShareActivity fastShareActivity = activity;
-            JSONObject json = params;
-            Object entry = fastShareActivity.pendingFiles.get(json.getString("id"));
+            ResultKt.throwOnFailure(result);
+            Object entry = activity.pendingFiles.get(params.getString("id"));
             // An unknown id fails here before the file is touched.
             if (entry == null) throw new IllegalArgumentException("Required value was null.");
             File file = (File) entry;
-            long offset = json.getLong("offset");
-            int length = json.getInt("length");
+            long offset = params.getLong("offset");
+            int length = params.getInt("length");
             // The length must be 1 to 49152 bytes, and offset + length must not pass the end of
             // the file, so readFully never hits EOF. 49152 bytes encode to exactly 65536 Base64
             // characters.
@@ -68,12 +64,12 @@ public final class FileChunkReader extends SuspendLambda implements SuspendFunct
                 try {
                     throw e;
                 } finally {
-                    Closeables.closeFinally(randomAccessFile, e);
+                    CloseableKt.closeFinally(randomAccessFile, e);
                 }
             }
             randomAccessFile.close();
-            // Flag 2 is NO_WRAP, so the result has no line breaks.
-            return Base64.encodeToString(bytes, 2);
+            // NO_WRAP: the result has no line breaks.
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -16,7 +16,7 @@ internal class PendingItemsNotifier(private val activity: FastShareActivity) : s
 
     suspend fun run() {
         try {
-            withContext(Dispatchers.IO) { clearHistory(activity) }
+            withContext(Dispatchers.IO) { reloadItems(activity) }
             // A null URL parses as an empty URI. The event is raised only while a portal page is
             // loaded, so other pages never learn of new items.
             if (TunnelRoute.isPortal(Uri.parse(activity.web.url ?: ""))) {

@@ -26,7 +26,7 @@ internal class WebViewSetup(
     suspend fun run() {
         try {
             withContext(Dispatchers.IO) {
-                loadWebViewDependencies(activity)
+                cleanUpAndImport(activity)
             }
             // Web message listeners are required for the bridge. Without them setup stops before
             // any WebView is shown.
