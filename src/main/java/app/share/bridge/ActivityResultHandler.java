@@ -1,5 +1,8 @@
 package app.share.bridge;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -10,7 +13,7 @@ import androidx.webkit.JavaScriptReplyProxy;
 import androidx.webkit.WebMessageCompat;
 import androidx.webkit.WebViewCompat;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -21,7 +24,7 @@ import net.dalledor.o20010_06.share.FastShareActivity;
 import net.dalledor.o20010_06.share.ScreenShareService;
 
 import androidx.activity.result.ActivityResult;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import route.TunnelRoute;
 
@@ -32,7 +35,7 @@ import com.journeyapps.barcodescanner.ScanIntentResult;
 /**
  * Callback de resultados para los launchers de FastShareActivity; `kind` elige el caso.
  */
-public final class ActivityResultHandler implements ResultCallback, WebViewCompat.WebMessageListener {
+public final class ActivityResultHandler implements ActivityResultCallback, WebViewCompat.WebMessageListener {
     public final int kind;
     public final FastShareActivity activity;
     public CoroutineScope scope;
@@ -45,26 +48,25 @@ public final class ActivityResultHandler implements ResultCallback, WebViewCompa
         BridgeFunctionsKt.runBridgeCall(activity, scope, message.getData());
     }
 
-    @Override public void onResult(Object value) {
+    @Override public void onActivityResult(Object value) {
         switch (kind) {
             // Screen-share permission result. The pending (id, config) pair is cleared before
             // anything else, so a second result cannot reply twice.
             case 0: { final ActivityResult r = (ActivityResult) value;
-                    int unused = FastShareActivity.NONE;
-                    Checks.checkNotNullParameter(r, "result");
-                    android.content.Intent data = r.getData();
+                    Intrinsics.checkNotNullParameter(r, "result");
+                    Intent data = r.getData();
                     Pair<String, String> pending = activity.lastState;
                     activity.lastState = null;
                     if (pending == null) return;
                     String id = pending.getFirst(), cfg = pending.getSecond();
-                    // -1 is RESULT_OK. Any other code, or a missing permission intent, counts as a
+                    // Any code other than RESULT_OK, or a missing permission intent, counts as a
                     // cancel.
-                    if (r.getResultCode() != -1 /* RESULT_OK */ || data == null) {
+                    if (r.getResultCode() != Activity.RESULT_OK || data == null) {
                         activity.sendReply(id, null, "cancelled");
                         return;
                     }
                     try {
-                        android.content.Intent svc = new android.content.Intent(activity, ScreenShareService.class);
+                        Intent svc = new Intent(activity, ScreenShareService.class);
                         svc.putExtra("config", cfg);
                         svc.putExtra("permission", data);
                         // The permission intent travels to the service as an extra. If the start
@@ -78,8 +80,7 @@ public final class ActivityResultHandler implements ResultCallback, WebViewCompa
             // File-chooser result. The WebView callback receives the parsed URIs, or null on
             // cancel, and is then dropped so it fires only once.
             case 1: { final ActivityResult r = (ActivityResult) value;
-                    int unused = FastShareActivity.NONE;
-                    Checks.checkNotNullParameter(r, "result");
+                    Intrinsics.checkNotNullParameter(r, "result");
                     ValueCallback<Uri[]> cb = activity.pendingFileCallback;
                     if (cb != null) {
                         cb.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(r.getResultCode(), r.getData()));
@@ -89,19 +90,18 @@ public final class ActivityResultHandler implements ResultCallback, WebViewCompa
             // Runtime-permission result. The pending request is detached first, so a late or
             // repeated result cannot grant it again.
             case 2: { final Map<String, Boolean> it = (Map<String, Boolean>) value;
-                    int unused = FastShareActivity.NONE;
-                    Checks.checkNotNullParameter(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     PermissionRequest request = activity.pendingPermissionRequest;
                     activity.pendingPermissionRequest = null;
                     if (request == null) return;
                     WebView web = activity.web;
                     if (web == null) {
-                        Checks.throwUninitialized("web");
+                        Intrinsics.throwUninitializedPropertyAccessException("web");
                         throw null;
                     }
                     String url = web.getUrl();
-                    android.net.Uri origin = android.net.Uri.parse(url != null ? url : "");
-                    Checks.checkNotNullExpressionValue(origin, "parse(...)");
+                    Uri origin = Uri.parse(url != null ? url : "");
+                    Intrinsics.checkNotNullExpressionValue(origin, "parse(...)");
                     // Permissions are checked again against the page now loaded, since it may have
                     // navigated away while the system dialog was showing.
                     if (TunnelRoute.isTrusted(origin)) {
@@ -109,12 +109,12 @@ public final class ActivityResultHandler implements ResultCallback, WebViewCompa
                         for (String resource : request.getResources()) {
                             // Any resource other than video capture is treated as needing the
                             // audio permission.
-                            String perm = Checks.areEqual(resource, "android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : "android.permission.RECORD_AUDIO";
-                            if (activity.checkSelfPermission(perm) == 0 /* PERMISSION_GRANTED */) granted.add(resource);
+                            String perm = Intrinsics.areEqual(resource, "android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : "android.permission.RECORD_AUDIO";
+                            if (activity.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED) granted.add(resource);
                         }
                         // Grants only when every requested resource has its permission. A partial
                         // grant becomes a full deny.
-                        if (granted.size() == request.getResources().length) request.grant((String[]) granted.toArray(new String[0]));
+                        if (granted.size() == request.getResources().length) request.grant(granted.toArray(new String[0]));
                         else request.deny();
                         return;
                     }
@@ -122,11 +122,11 @@ public final class ActivityResultHandler implements ResultCallback, WebViewCompa
                     return; }
             // Text result. A null text is reported as "cancelled". The pending id is cleared
             // whether or not a reply was sent.
-            default: { final ScanIntentResult ok = (ScanIntentResult) value;
-                    String q = activity.pendingText;
-                    if (q != null) {
-                        String text = ok.getContents();
-                        activity.sendReply(q, text, text != null ? null : "cancelled");
+            default: { final ScanIntentResult scan = (ScanIntentResult) value;
+                    String id = activity.pendingText;
+                    if (id != null) {
+                        String text = scan.getContents();
+                        activity.sendReply(id, text, text != null ? null : "cancelled");
                     }
                     activity.pendingText = null;
                     return; }

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import net.dalledor.o20010_06.share.FastShareActivity;
 
 import route.TunnelRoute;
 
-import strings.StringTrim;
+import kotlin.text.StringsKt;
 
 /**
  * Atiende los permisos de cámara/micrófono y el selector de archivos solo para
@@ -30,13 +30,12 @@ public final class PermissionChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
-        int unused = FastShareActivity.NONE;
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(callback, "callback");
-        Checks.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(params, "params");
         String url = view.getUrl();
-        android.net.Uri origin = android.net.Uri.parse(url != null ? url : "");
-        Checks.checkNotNullExpressionValue(origin, "parse(...)");
+        Uri origin = Uri.parse(url != null ? url : "");
+        Intrinsics.checkNotNullExpressionValue(origin, "parse(...)");
         // Returning false lets the WebView cancel the chooser itself.
         if (!TunnelRoute.isTrusted(origin)) return false;
         ValueCallback<Uri[]> prev = activity.pendingFileCallback;
@@ -46,7 +45,7 @@ public final class PermissionChromeClient extends WebChromeClient {
         activity.pendingFileCallback = callback;
         try {
             Intent intent = params.createIntent();
-            Checks.checkNotNullExpressionValue(intent, "createIntent(...)");
+            Intrinsics.checkNotNullExpressionValue(intent, "createIntent(...)");
             activity.fileChooserLauncher.launch(intent);
             return true;
         } catch (Exception t) {
@@ -59,24 +58,23 @@ public final class PermissionChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        Checks.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         String requestOrigin = request.getOrigin().toString();
-        Checks.checkNotNullExpressionValue(requestOrigin, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(requestOrigin, "toString(...)");
         // The request origin must match this exact origin, ignoring trailing slashes. The current
         // page URL is checked as well below.
-        if (!Checks.areEqual(StringTrim.trimEnd(requestOrigin, '/'), "https://portal.example")) {
+        if (!Intrinsics.areEqual(StringsKt.trimEnd(requestOrigin, '/'), "https://portal.example")) {
             request.deny();
             return;
         }
-        int unused = FastShareActivity.NONE;
         WebView web = activity.web;
         if (web == null) {
-            Checks.throwUninitialized("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             throw null;
         }
         String url = web.getUrl();
-        android.net.Uri origin = android.net.Uri.parse(url != null ? url : "");
-        Checks.checkNotNullExpressionValue(origin, "parse(...)");
+        Uri origin = Uri.parse(url != null ? url : "");
+        Intrinsics.checkNotNullExpressionValue(origin, "parse(...)");
         if (!TunnelRoute.isTrusted(origin)) {
             request.deny();
             return;
@@ -84,7 +82,7 @@ public final class PermissionChromeClient extends WebChromeClient {
         boolean all = true;
         // Any resource other than camera or microphone capture makes the whole request be denied.
         for (String resource : request.getResources()) {
-            boolean permitted = Checks.areEqual(resource, "android.webkit.resource.VIDEO_CAPTURE") || Checks.areEqual(resource, "android.webkit.resource.AUDIO_CAPTURE");
+            boolean permitted = Intrinsics.areEqual(resource, "android.webkit.resource.VIDEO_CAPTURE") || Intrinsics.areEqual(resource, "android.webkit.resource.AUDIO_CAPTURE");
             if (!permitted) { all = false; break; }
         }
         if (!all) {
@@ -98,10 +96,10 @@ public final class PermissionChromeClient extends WebChromeClient {
         activity.pendingPermissionRequest = request;
         Launcher launcher = activity.mediaPickerLauncher;
         String[] resources = request.getResources();
-        Checks.checkNotNullExpressionValue(resources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         ArrayList<String> perms = new ArrayList<>(resources.length);
         for (String res : resources) {
-            perms.add(Checks.areEqual(res, "android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : "android.permission.RECORD_AUDIO");
+            perms.add(Intrinsics.areEqual(res, "android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : "android.permission.RECORD_AUDIO");
         }
         // The resources map one-to-one to runtime permissions. The result handler matches them
         // back by resource.
@@ -110,7 +108,7 @@ public final class PermissionChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequestCanceled(PermissionRequest request) {
-        Checks.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Clears only if this exact request is the pending one, so a newer request is kept.
         if (activity.pendingPermissionRequest == request) activity.pendingPermissionRequest = null;
     }

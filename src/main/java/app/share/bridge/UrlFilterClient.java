@@ -4,9 +4,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import net.dalledor.o20010_06.share.FastShareActivity;
+import android.net.Uri;
 
 import route.TunnelRoute;
 
@@ -16,11 +16,10 @@ import route.TunnelRoute;
 public final class UrlFilterClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        int unused = FastShareActivity.NONE;
-        Checks.checkNotNullParameter(view, "view");
-        Checks.checkNotNullParameter(request, "request");
-        android.net.Uri origin = request.getUrl();
-        Checks.checkNotNullExpressionValue(origin, "getUrl(...)");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Uri origin = request.getUrl();
+        Intrinsics.checkNotNullExpressionValue(origin, "getUrl(...)");
         // Returning true cancels the navigation. Only URLs TunnelRoute accepts load in this
         // WebView.
         return !TunnelRoute.isTrusted(origin);

@@ -70,9 +70,6 @@ public final class FastShareActivity extends i_2 {
     public final P0_2 mediaPickerLauncher = i(new v_2(1), new ActivityResultHandler(this, 2));
     public final P0_2 cameraLauncher = i(new v_2(0), new ActivityResultHandler(this, 3));
 
-    /** Read, and ignored, by the bridge classes. */
-    public static final int NONE = 0;
-
     /** {@link #importSharedItems} for callers that cannot declare its checked exceptions. */
     public static final void handleShareIntent(FastShareActivity activity) {
         try {
