@@ -4,7 +4,10 @@ import android.annotation.SuppressLint
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +38,12 @@ internal class WebViewSetup(
             }
             activity.web = WebView(activity)
             WebView.setWebContentsDebuggingEnabled(false)
-            X0.h_2.b(activity.web, B2.a_2(6))
+            // The page is padded by the system bars.
+            ViewCompat.setOnApplyWindowInsetsListener(activity.web) { view, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+                insets
+            }
             activity.web.settings.javaScriptEnabled = true
             activity.web.settings.domStorageEnabled = true
             activity.web.settings.mediaPlaybackRequiresUserGesture = false
@@ -47,7 +55,8 @@ internal class WebViewSetup(
             activity.web.webViewClient = ShareWebViewClient()
             activity.web.webChromeClient = ShareChromeClient(activity)
             // Only the listed origin is allowed to post bridge messages.
-            l1.a_2.a(activity.web, setOf("https://portal.example"), ActivityResultHandler(activity, scope))
+            // The page posts them to window.htShare.postMessage(json).
+            WebViewCompat.addWebMessageListener(activity.web, "htShare", setOf("https://portal.example"), ActivityResultHandler(activity, scope))
             activity.setContentView(activity.web)
             activity.web.loadUrl("https://portal.example/mobile-share/v1/")
         } catch (e: Exception) {
