@@ -49,15 +49,15 @@ internal class BridgeCall(
                             }
                         }
                     }
-                    true 
+                    true
                 }
                 "save" -> run {
                     activity.store.saveSession(args.getJSONObject("session"))
-                    true 
+                    true
                 }
                 "forget" -> run {
                     check(activity.store.prefs.edit().clear().commit())
-                    true 
+                    true
                 }
                 "scan" -> {
                     // Only one scan may be pending, because the result is delivered later against
@@ -85,7 +85,7 @@ internal class BridgeCall(
                 "screen-status" -> ScreenShareService.isRunning
                 "screen-stop" -> {
                     activity.stopService(Intent(activity, ScreenShareService::class.java))
-                    true 
+                    true
                 }
                 "close" -> {
                     activity.finish()

@@ -9,9 +9,6 @@ import net.dalledor.o20010_06.share.FastShareActivity
 import route.TunnelRoute
 
 internal class PendingItemsNotifier(private val activity: FastShareActivity) : suspend (CoroutineScope) -> Unit {
-    /** The activity's own call; [unused] is always null. */
-    constructor(activity: FastShareActivity, unused: Any?) : this(activity)
-
     override suspend fun invoke(launched: CoroutineScope) = run()
 
     suspend fun run() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import launch.Launcher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import net.dalledor.o20010_06.share.FastShareActivity;
 
@@ -94,7 +94,7 @@ public final class PermissionChromeClient extends WebChromeClient {
         // open.
         if (prev != null) prev.deny();
         activity.pendingPermissionRequest = request;
-        Launcher launcher = activity.mediaPickerLauncher;
+        ActivityResultLauncher<String[]> launcher = activity.mediaPickerLauncher;
         String[] resources = request.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         ArrayList<String> perms = new ArrayList<>(resources.length);

@@ -19,8 +19,8 @@ internal class WebViewSetup(
     private val scope: CoroutineScope,
     private val errorView: TextView,
 ) : suspend (CoroutineScope) -> Unit {
-    /** The activity's own call: the bridge listener lives in its lifecycle scope; [unused] is always null. */
-    constructor(activity: FastShareActivity, errorView: TextView, unused: Any?) :
+    /** The activity's own call: the bridge listener lives in its lifecycle scope. */
+    constructor(activity: FastShareActivity, errorView: TextView) :
         this(activity, activity.lifecycleScope, errorView)
 
     override suspend fun invoke(launched: CoroutineScope) = run()

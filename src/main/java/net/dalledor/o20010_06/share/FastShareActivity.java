@@ -1,10 +1,11 @@
 package net.dalledor.o20010_06.share;
 
-import E.P0_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
-import I2.d_2;
+import kotlin.ResultKt;
 
-import M1.v_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import kotlin.Pair;
 import kotlin.Result;
@@ -22,11 +23,13 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import c.i_2;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
-import g0.c_2;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,12 +43,17 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.UUID;
 
-import k2.f_2;
-import k2.m_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import l2.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.core.StateStore;
+
+import net.dalledor.o20010_06.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +63,9 @@ import app.share.bridge.ActivityResultHandler;
 import app.share.bridge.PendingItemsNotifier;
 import app.share.bridge.WebViewSetup;
 
-public final class FastShareActivity extends i_2 {
+import route.TunnelRoute;
+
+public final class FastShareActivity extends ComponentActivity {
     public String pendingText;
     public Pair<String, String> lastState;
     public PermissionRequest pendingPermissionRequest;
@@ -65,10 +75,10 @@ public final class FastShareActivity extends i_2 {
     public File directory;
     public final LinkedHashMap<String, File> pendingFiles = new LinkedHashMap<>();
     public final JSONArray attachments = new JSONArray();
-    public final P0_2 imagePickerLauncher = i(new v_2(3), new ActivityResultHandler(this, 0));
-    public final P0_2 fileChooserLauncher = i(new v_2(3), new ActivityResultHandler(this, 1));
-    public final P0_2 mediaPickerLauncher = i(new v_2(1), new ActivityResultHandler(this, 2));
-    public final P0_2 cameraLauncher = i(new v_2(0), new ActivityResultHandler(this, 3));
+    public final ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+    public final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
+    public final ActivityResultLauncher<String[]> mediaPickerLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultHandler(this, 2));
+    public final ActivityResultLauncher<ScanOptions> cameraLauncher = registerForActivityResult(new ScanContract(), new ActivityResultHandler(this, 3));
 
     /** {@link #importSharedItems} for callers that cannot declare its checked exceptions. */
     public static final void handleShareIntent(FastShareActivity activity) {
@@ -90,13 +100,13 @@ public final class FastShareActivity extends i_2 {
 
     public static final void importSharedItems(FastShareActivity activity) throws IOException, JSONException {
         LinkedHashSet uris = new LinkedHashSet();
-        if (c2.i_2.a(activity.getIntent().getAction(), "android.intent.action.SEND_MULTIPLE")) {
+        if (Intrinsics.areEqual(activity.getIntent().getAction(), "android.intent.action.SEND_MULTIPLE")) {
             ArrayList streams = activity.getIntent().getParcelableArrayListExtra("android.intent.extra.STREAM");
             if (streams != null) {
                 uris.addAll(streams);
             }
         } else {
-            Uri stream = (Uri) activity.getIntent().getParcelableExtra("android.intent.extra.STREAM");
+            Uri stream = activity.getIntent().getParcelableExtra("android.intent.extra.STREAM");
             if (stream != null) {
                 uris.add(stream);
             }
@@ -121,37 +131,37 @@ public final class FastShareActivity extends i_2 {
             hasText = true;
         }
         if (hasText) {
-            Charset charset = k2.a_2.a;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = text.getBytes(charset);
-            c2.i_2.d(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             if (bytes.length > 1048576) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             File textDirectory = activity.directory;
             if (textDirectory == null) {
-                c2.i_2.i("directory");
+                Intrinsics.throwUninitializedPropertyAccessException("directory");
                 throw null;
             }
             String textName = UUID.randomUUID().toString();
             File textFile = new File(textDirectory, textName);
-            c2.i_2.e(charset, "charset");
+            Intrinsics.checkNotNullParameter(charset, "charset");
             FileOutputStream textStream = new FileOutputStream(textFile);
             try {
-                Z1.i_2.J(textStream, text, charset);
+                textStream.write(bytes);
             } catch (Throwable writeError) {
-                c_2.h(textStream, writeError);
+                CloseableKt.closeFinally(textStream, writeError);
                 throw writeError;
             }
             textStream.close();
-            activity.addItem(textFile, "text", "text/plain", "Text", f_2.l0(text, 300));
+            activity.addItem(textFile, "text", "text/plain", "Text", StringsKt.take(text, 300));
         }
         Iterator it = uris.iterator();
-        c2.i_2.d(it, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         while (it.hasNext()) {
             Object next = it.next();
-            c2.i_2.d(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             Uri uri = (Uri) next;
-            if (!c2.i_2.a(uri.getScheme(), "content")) {
+            if (!Intrinsics.areEqual(uri.getScheme(), "content")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_display_name", "_size"}, null, null, null);
@@ -169,14 +179,14 @@ public final class FastShareActivity extends i_2 {
                         }
                     }
                 } catch (Throwable queryError) {
-                    c_2.h(cursor, queryError);
+                    CloseableKt.closeFinally(cursor, queryError);
                     throw queryError;
                 }
                 cursor.close();
             }
             File fileDirectory = activity.directory;
             if (fileDirectory == null) {
-                c2.i_2.i("directory");
+                Intrinsics.throwUninitializedPropertyAccessException("directory");
                 throw null;
             }
             String fileName = UUID.randomUUID().toString();
@@ -196,19 +206,19 @@ public final class FastShareActivity extends i_2 {
                         if (read < 0) {
                             break;
                         }
-                        totalRead += (long) read;
+                        totalRead += read;
                         if (totalRead > 104857600) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         output.write(buffer, 0, read);
                     }
                 } catch (Throwable copyError) {
-                    c_2.h(output, copyError);
+                    CloseableKt.closeFinally(output, copyError);
                     throw copyError;
                 }
                 output.close();
             } catch (Throwable streamError) {
-                c_2.h(input, streamError);
+                CloseableKt.closeFinally(input, streamError);
                 throw streamError;
             }
             input.close();
@@ -216,17 +226,17 @@ public final class FastShareActivity extends i_2 {
             if (type == null) {
                 type = "application/octet-stream";
             }
-            activity.addItem(file, "file", type, f_2.l0(displayName, 255), "");
+            activity.addItem(file, "file", type, StringsKt.take(displayName, 255), "");
         }
     }
 
     public final void addItem(File file, String kind, String mime, String name, String preview) throws JSONException {
         Object thumbnailResult;
         String id = UUID.randomUUID().toString();
-        c2.i_2.d(id, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
         this.pendingFiles.put(id, file);
         Object thumbnail = null;
-        if (m_2.V(mime, "image/", false)) {
+        if (StringsKt.startsWith(mime, "image/", false)) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -241,26 +251,25 @@ public final class FastShareActivity extends i_2 {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
                     bitmap.recycle();
-                    thumbnailResult = "data:image/jpeg;base64," + Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+                    thumbnailResult = "data:image/jpeg;base64," + Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
                 } else {
                     thumbnailResult = null;
                 }
-            } catch (Throwable th) {
-                thumbnailResult = d_2.p(th);
+            } catch (Throwable error) {
+                thumbnailResult = ResultKt.createFailure(error);
             }
             if (!(thumbnailResult instanceof Result.Failure)) {
                 thumbnail = thumbnailResult;
             }
-            thumbnail = (String) thumbnail;
         }
-        this.attachments.put(new JSONObject().put("id", id).put("kind", kind).put("mime", f_2.l0(mime, 128)).put("name", name).put("size", file.length()).put("preview", preview).put("thumbnail", thumbnail == null ? "" : thumbnail));
+        this.attachments.put(new JSONObject().put("id", id).put("kind", kind).put("mime", StringsKt.take(mime, 128)).put("name", name).put("size", file.length()).put("preview", preview).put("thumbnail", thumbnail == null ? "" : thumbnail));
     }
 
     public final void reply(String id, Object result, String error) throws JSONException {
         if (this.web != null && !isDestroyed()) {
             WebView webView = this.web;
             if (webView == null) {
-                c2.i_2.i("web");
+                Intrinsics.throwUninitializedPropertyAccessException("web");
                 throw null;
             }
             String url = webView.getUrl();
@@ -268,8 +277,8 @@ public final class FastShareActivity extends i_2 {
                 url = "";
             }
             Uri uri = Uri.parse(url);
-            c2.i_2.d(uri, "parse(...)");
-            if (a.a_2.e(uri)) {
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
+            if (TunnelRoute.isTrusted(uri)) {
                 JSONObject message = new JSONObject().put("id", id).put("result", result == null ? JSONObject.NULL : result);
                 if (error != null) {
                     message.put("error", error);
@@ -278,7 +287,7 @@ public final class FastShareActivity extends i_2 {
                 if (webView2 != null) {
                     webView2.evaluateJavascript("window.htShareReply && window.htShareReply(" + message + ")", null);
                 } else {
-                    c2.i_2.i("web");
+                    Intrinsics.throwUninitializedPropertyAccessException("web");
                     throw null;
                 }
             }
@@ -293,10 +302,10 @@ public final class FastShareActivity extends i_2 {
         file.mkdirs();
         this.directory = file;
         TextView textView = new TextView(this);
-        textView.setText(2131427331);
+        textView.setText(R.string.share_waiting);
         textView.setPadding(24, 48, 24, 24);
         setContentView(textView);
-        x_2.q(P_2.f(this), null, new WebViewSetup(this, textView, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebViewSetup(this, textView));
     }
 
     @Override
@@ -316,26 +325,26 @@ public final class FastShareActivity extends i_2 {
             webView.stopLoading();
             WebView webView2 = this.web;
             if (webView2 == null) {
-                c2.i_2.i("web");
+                Intrinsics.throwUninitializedPropertyAccessException("web");
                 throw null;
             }
             webView2.destroy();
         }
         File file = this.directory;
         if (file != null) {
-            Z1.i_2.I(file);
+            FilesKt.deleteRecursively(file);
         }
         super.onDestroy();
     }
 
     @Override
     public final void onNewIntent(Intent intent) {
-        c2.i_2.e(intent, "value");
+        Intrinsics.checkNotNullParameter(intent, "value");
         super.onNewIntent(intent);
         if (this.web == null) {
             return;
         }
         setIntent(intent);
-        x_2.q(P_2.f(this), null, new PendingItemsNotifier(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingItemsNotifier(this));
     }
 }

@@ -52,7 +52,7 @@ public final class ScreenShareService extends Service {
         startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         config = ScreenShareConfig.parse(intent.getStringExtra("config"));
         // The consent was given with RESULT_OK: the activity starts this service only then.
-        Intent permission = (Intent) intent.getParcelableExtra("permission");
+        Intent permission = intent.getParcelableExtra("permission");
         projection = getSystemService(MediaProjectionManager.class).getMediaProjection(Activity.RESULT_OK, permission);
         // No projection when the consent cannot be used: nothing to hold, so the service ends.
         if (projection == null) {
