@@ -181,7 +181,7 @@ public class FastShareTest {
         FastShareActivity activity = open(share("s"));
         ShadowActivity shadow = shadowOf(activity);
         assertNativeError(call(activity, "v0", "screen-start", args("config", "not-an-object")));
-        assertNull(activity.lastState);
+        assertNull(activity.pendingScreenShare);
         post(activity, "v1", "screen-start", args("config", args("room", "r1")));
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("cancelled", replyTo(activity, "v1").getString("error"));

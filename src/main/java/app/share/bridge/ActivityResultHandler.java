@@ -55,8 +55,8 @@ public final class ActivityResultHandler implements ActivityResultCallback, WebV
             case 0: { final ActivityResult r = (ActivityResult) value;
                     Intrinsics.checkNotNullParameter(r, "result");
                     Intent data = r.getData();
-                    Pair<String, String> pending = activity.lastState;
-                    activity.lastState = null;
+                    Pair<String, String> pending = activity.pendingScreenShare;
+                    activity.pendingScreenShare = null;
                     if (pending == null) return;
                     String id = pending.getFirst(), cfg = pending.getSecond();
                     // Any code other than RESULT_OK, or a missing permission intent, counts as a
@@ -123,12 +123,12 @@ public final class ActivityResultHandler implements ActivityResultCallback, WebV
             // Text result. A null text is reported as "cancelled". The pending id is cleared
             // whether or not a reply was sent.
             default: { final ScanIntentResult scan = (ScanIntentResult) value;
-                    String id = activity.pendingText;
+                    String id = activity.pendingScanId;
                     if (id != null) {
                         String text = scan.getContents();
                         activity.sendReply(id, text, text != null ? null : "cancelled");
                     }
-                    activity.pendingText = null;
+                    activity.pendingScanId = null;
                     return; }
         }
     }

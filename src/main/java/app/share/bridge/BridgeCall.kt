@@ -62,9 +62,9 @@ internal class BridgeCall(
                 "scan" -> {
                     // Only one scan may be pending, because the result is delivered later against
                     // this single stored callback id.
-                    check(activity.pendingText == null)
-                    activity.pendingText = callbackId
-                    activity.cameraLauncher.launch(ScanOptions().apply {
+                    check(activity.pendingScanId == null)
+                    activity.pendingScanId = callbackId
+                    activity.scanLauncher.launch(ScanOptions().apply {
                         setDesiredBarcodeFormats(ScanOptions.QR_CODE)
                         setBeepEnabled(false)
                     })
@@ -76,10 +76,10 @@ internal class BridgeCall(
                     // Refuses to start while a capture request is pending or the service already
                     // runs. The config is parsed before any state is stored, so a bad config
                     // leaves nothing pending.
-                    check(activity.lastState == null && !ScreenShareService.isRunning)
+                    check(activity.pendingScreenShare == null && !ScreenShareService.isRunning)
                     val config = ScreenShareConfig.parse(args.getJSONObject("config").toString())
-                    activity.lastState = Pair(callbackId, config.toString())
-                    activity.imagePickerLauncher.launch(activity.getSystemService(MediaProjectionManager::class.java).createScreenCaptureIntent())
+                    activity.pendingScreenShare = Pair(callbackId, config.toString())
+                    activity.screenCaptureLauncher.launch(activity.getSystemService(MediaProjectionManager::class.java).createScreenCaptureIntent())
                     return
                 }
                 "screen-status" -> ScreenShareService.isRunning

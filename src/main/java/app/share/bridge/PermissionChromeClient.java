@@ -94,7 +94,7 @@ public final class PermissionChromeClient extends WebChromeClient {
         // open.
         if (prev != null) prev.deny();
         activity.pendingPermissionRequest = request;
-        ActivityResultLauncher<String[]> launcher = activity.mediaPickerLauncher;
+        ActivityResultLauncher<String[]> launcher = activity.permissionLauncher;
         String[] resources = request.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         ArrayList<String> perms = new ArrayList<>(resources.length);

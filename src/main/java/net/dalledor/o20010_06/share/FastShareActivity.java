@@ -66,8 +66,8 @@ import app.share.bridge.WebViewSetup;
 import route.TunnelRoute;
 
 public final class FastShareActivity extends ComponentActivity {
-    public String pendingText;
-    public Pair<String, String> lastState;
+    public String pendingScanId;
+    public Pair<String, String> pendingScreenShare;
     public PermissionRequest pendingPermissionRequest;
     public ValueCallback<Uri[]> pendingFileCallback;
     public WebView web;
@@ -75,10 +75,10 @@ public final class FastShareActivity extends ComponentActivity {
     public File directory;
     public final LinkedHashMap<String, File> pendingFiles = new LinkedHashMap<>();
     public final JSONArray attachments = new JSONArray();
-    public final ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+    public final ActivityResultLauncher<Intent> screenCaptureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
     public final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
-    public final ActivityResultLauncher<String[]> mediaPickerLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultHandler(this, 2));
-    public final ActivityResultLauncher<ScanOptions> cameraLauncher = registerForActivityResult(new ScanContract(), new ActivityResultHandler(this, 3));
+    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultHandler(this, 2));
+    public final ActivityResultLauncher<ScanOptions> scanLauncher = registerForActivityResult(new ScanContract(), new ActivityResultHandler(this, 3));
 
     /** {@link #importSharedItems} for callers that cannot declare its checked exceptions. */
     public static final void handleShareIntent(FastShareActivity activity) {
