@@ -1,6 +1,6 @@
 package datamatrix;
 
-import A1.b_2;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 import com.google.zxing.common.GridSampler;
 
@@ -21,7 +21,6 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
 import com.google.zxing.common.PerspectiveTransform;
-import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * Reads one Data Matrix symbol from an image. With the PURE_BARCODE hint it samples an unrotated
@@ -34,7 +33,7 @@ public final class DataMatrixReader implements Reader {
      */
     public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    public final b_2 decoder = new b_2(2);
+    public final Decoder decoder = new Decoder();
 
     public DataMatrixReader() { }
 
@@ -85,7 +84,7 @@ public final class DataMatrixReader implements Reader {
                     }
                 }
             }
-            ds = decoder.c(bits2);
+            ds = decoder.decode(bits2);
             // The pure path reports no corner points.
             points = NO_POINTS;
         } else {
@@ -94,7 +93,7 @@ public final class DataMatrixReader implements Reader {
             
             // These names are provisional. The block below reorders them so the pair with the
             // smallest count becomes the starting edge.
-            ResultPoint[] cornerPoints = ((WhiteRectangleDetector) detector.c).detect();
+            ResultPoint[] cornerPoints = detector.c.detect();
             ResultPoint topRight = cornerPoints[0];
             ResultPoint topLeft = cornerPoints[1];
             ResultPoint bottomRight = cornerPoints[3];
@@ -243,7 +242,7 @@ public final class DataMatrixReader implements Reader {
                             centered[0].getX(), centered[0].getY(), centered[3].getX(), centered[3].getY(),
                             centered[2].getX(), centered[2].getY(), centered[1].getX(), centered[1].getY()));
             points = new ResultPoint[] { centered[0], centered[1], centered[2], centered[3] };
-            ds = decoder.c(sampled);
+            ds = decoder.decode(sampled);
         }
         // Byte segments and the error correction level are attached only when the decoder produced
         // them.
