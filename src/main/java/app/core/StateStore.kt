@@ -303,8 +303,8 @@ class StateStore(
                     q = q.addOrSubtract(term)
                     // rLast -= r * scale * x^degreeDiff
                     val m11 = finalR_Xt
-                    val ac = m11.coefficients as IntArray
-                    val f = m11.field as GaloisField
+                    val ac = m11.coefficients
+                    val f = m11.field
                     if (degreeDiff < 0) {
                         throw IllegalArgumentException()
                     }
@@ -326,16 +326,16 @@ class StateStore(
                 // t = q * t + tLast
                 val m1 = q
                 val m2 = r_i
-                val fieldReference = m1.field as GaloisField
-                if (fieldReference != m2.field as GaloisField) {
+                val fieldReference = m1.field
+                if (fieldReference != m2.field) {
                     throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
                 }
                 val product = if (m1.isZero() || m2.isZero()) {
                     fieldReference.zero
                 } else {
-                    val aCoefficients = m1.coefficients as IntArray
+                    val aCoefficients = m1.coefficients
                     val aL = aCoefficients.size
-                    val bCoefficients = m2.coefficients as IntArray
+                    val bCoefficients = m2.coefficients
                     val bL = bCoefficients.size
                     // Schoolbook product, with xor as the field addition.
                     val rC = IntArray(aL + bL - 1)
@@ -541,10 +541,9 @@ class StateStore(
      * Collects the sorted keys of the stored entries, with 0 and the table's duration
      * added, together with each entry's converted value.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun snapshot(decoder: Request): Snapshot {
         val store = target as Table
-        val raw = store.entries as IntMap
+        val raw = store.entries
         val list = IntList(raw.size + 2)
         val map = IntMap(raw.size)
         val keys = raw.keys
@@ -573,7 +572,7 @@ class StateStore(
                             map.put(
                                 key,
                                 Mapping(
-                                    (decoder.transform as (Any?) -> Any?)(definite.value) as Point,
+                                    decoder.transform(definite.value) as Point,
                                     definite.easing,
                                 ),
                             )

@@ -28,7 +28,7 @@ public final class BlockPreset {
         int total = 0;
         // Each run adds count * (size + margin), with the one shape-wide margin. For example, a
         // run of count 2 and size 10 with margin 3 adds 2 * 13 = 26.
-        for (BlockRun run : (BlockRun[]) shape.runs) { total += run.count * (run.size + margin); }
+        for (BlockRun run : shape.runs) { total += run.count * (run.size + margin); }
         // The cost is fixed at construction, so it is only correct if the shape's runs are not
         // changed afterwards.
         this.cost = total;
