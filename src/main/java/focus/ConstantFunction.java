@@ -2,14 +2,14 @@ package focus;
 
 import kotlin.Unit;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import internal.Registry;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function: variant 0 returns Boolean.FALSE, and every other variant returns Unit.
  */
-public final class ConstantFunction extends Registry implements ZeroArgFunction {
+public final class ConstantFunction extends Lambda implements Function0 {
     public static final ConstantFunction alwaysFalse = new ConstantFunction(0, 0);
     public static final ConstantFunction returnUnit = new ConstantFunction(0, 1);
     public final int variant;

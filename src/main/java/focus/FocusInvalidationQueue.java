@@ -1,7 +1,6 @@
 package focus;
 
 import collection.ScatterSet;
-import collection.ScatterTables;
 
 import platform.Owner;
 
@@ -20,7 +19,6 @@ public final class FocusInvalidationQueue {
     public FocusInvalidationQueue(Owner owner, FocusTask focusTask) {
         this.node = owner;
         this.invalidator = focusTask;
-        int emptyGroup = ScatterTables.emptyGroup;
         this.focusTargets = new ScatterSet();
         this.focusEvents = new ScatterSet();
         this.focusProperties = new ScatterSet();

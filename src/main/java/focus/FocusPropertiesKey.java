@@ -1,22 +1,22 @@
 package focus;
 
-import base.Key;
+import kotlin.Function;
 
-import internal.KeyHolder;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * All instances are equal and share one hash, since both come from the shared resetProperties key.
  */
-public final class FocusPropertiesKey implements KeyHolder {
+public final class FocusPropertiesKey implements FunctionAdapter {
     @Override
-    public final Key getKey() {
+    public final Function getFunctionDelegate() {
         return FocusPropertyFunction.resetProperties;
     }
 
     @Override
     public final boolean equals(Object obj) {
         if ((obj instanceof FocusPropertiesKey) && obj != null) {
-            return FocusPropertyFunction.resetProperties.equals(((KeyHolder) obj).getKey());
+            return FocusPropertyFunction.resetProperties.equals(((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -2,15 +2,15 @@ package focus;
 
 import kotlin.Unit;
 
-import functions.Resolver;
+import kotlin.jvm.functions.Function1;
 
-import internal.Registry;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function chosen by variant. Variants 1 and 2 return FocusRequest.DEFAULT regardless
  * of the params value. Variant 3 and above request focus on the given FocusTargetNode.
  */
-public final class FocusPropertyFunction extends Registry implements Resolver {
+public final class FocusPropertyFunction extends Lambda implements Function1 {
     public static final FocusPropertyFunction resetProperties = new FocusPropertyFunction(1, 0);
     public static final FocusPropertyFunction findActive = new FocusPropertyFunction(1, 1);
     public static final FocusPropertyFunction findFocused = new FocusPropertyFunction(1, 2);

@@ -14,18 +14,17 @@ import android.view.View;
 import android.view.contentcapture.ContentCaptureSession;
 
 import androidx.compose.ui.focus.b_2;
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Result.Failure;
-import base.Results;
 import kotlin.Unit;
 
 import app.vpn.IHtVpnControl;
 import app.vpn.VpnServiceBridge;
 
 import capture.ContentCaptureHelper;
-import capture.ContentCaptureSessionCompat;
-import capture.ViewStructureHelper;
+import androidx.core.view.contentcapture.ContentCaptureSessionCompat;
+import androidx.core.view.ViewCompat;
 
 import collection.ScatterSet;
 
@@ -37,17 +36,19 @@ import dispatch.Dispatcher;
 
 import errors.Errors;
 
-import extras.ExtrasHolder;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import handles.ViewHandle;
 
-import internal.FunctionReference;
+import kotlin.jvm.internal.FunctionReference;
 
-import launch.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import modifier.Node;
 
@@ -61,7 +62,7 @@ import androidx.core.content.PermissionChecker;
 
 import platform.FocusableView;
 
-import support.Coroutines;
+import kotlin.ResultKt;
 
 import tabs.ActivityOptionsHelper;
 import tabs.CustomTabsIntentBuilder;
@@ -81,16 +82,16 @@ import vpn.TunnelRequest;
  * type, so a task built with a receiver that does not fit its variant throws ClassCastException
  * when invoked.
  */
-public final class FocusTask extends FunctionReference implements ZeroArgFunction {
+public final class FocusTask extends FunctionReference implements Function0 {
     public final int variant;
 
     /**
-     * The first seven arguments go unchanged to FunctionReference. The last one selects the case
+     * The first six arguments go to FunctionReference and the seventh is unused. The last one selects the case
      * in invoke.
      */
-    public FocusTask(int i, Object obj, Class cls, String str, String str2, int i2, int i3, int i4) {
-        super(i, obj, cls, str, str2, i2, i3);
-        this.variant = i4;
+    public FocusTask(int arity, Object receiver, Class owner, String name, String signature, int flags, int unused, int variant) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.variant = variant;
     }
 
     @Override
@@ -473,11 +474,11 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 // setImportantForContentCapture exists only from API 30. Older versions fetch the
                 // session without it.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    ViewStructureHelper.setImportantForContentCapture(view, 1);
+                    ViewCompat.setImportantForContentCapture(view, View.IMPORTANT_FOR_CONTENT_CAPTURE_YES);
                 }
                 ContentCaptureSession a = ContentCaptureHelper.getContentCaptureSession(view);
                 // Returns null when the view has no capture session.
-                return a != null ? new ContentCaptureSessionCompat(a, view) : null;
+                return a != null ? ContentCaptureSessionCompat.toContentCaptureSessionCompat(a, view) : null;
             case 5:
                 FocusableView focusableView = (FocusableView) this.receiver;
                 // Focus is cleared only when this view or one of its descendants holds it.
@@ -514,7 +515,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 SessionStorage sessionStorage2 = new SessionStorage(Integer.valueOf(mainActivity2.getColor(2130837506) | 0xff000000), Integer.valueOf(mainActivity2.getColor(2130837506) | 0xff000000), Integer.valueOf(mainActivity2.getColor(2130837507)), 13);
                 CustomTabsIntentBuilder customTabsIntentBuilder = new CustomTabsIntentBuilder();
                 customTabsIntentBuilder.intent = new Intent("android.intent.action.VIEW");
-                customTabsIntentBuilder.extras = new ExtrasHolder();
+                customTabsIntentBuilder.extras = new CustomTabColorSchemeParams.Builder();
                 customTabsIntentBuilder.shareState = 0;
                 customTabsIntentBuilder.instantAppsEnabled = true;
                 // In Custom Tabs, scheme 1 is the light colour scheme and 2 is the dark one.
@@ -536,7 +537,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", customTabsIntentBuilder.instantAppsEnabled);
                 intent.putExtras(new Bundle());
-                if (((SparseArray) customTabsIntentBuilder.colorSchemeParams) != null) {
+                if (customTabsIntentBuilder.colorSchemeParams != null) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", (SparseArray) customTabsIntentBuilder.colorSchemeParams);
                     intent.putExtras(bundle2);
@@ -558,13 +559,13 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 // ActivityOptions are created lazily and only on API 34+. Below that, no options
                 // bundle is passed to startActivity.
                 if (i15 >= 34) {
-                    if (((ActivityOptions) customTabsIntentBuilder.activityOptions) == null) {
+                    if (customTabsIntentBuilder.activityOptions == null) {
                         customTabsIntentBuilder.activityOptions = ActivityOptions.makeBasic();
                     }
                     ActivityOptionsLauncher.applyDefaults((ActivityOptions) customTabsIntentBuilder.activityOptions);
                 }
                 if (i15 >= 36) {
-                    if (((ActivityOptions) customTabsIntentBuilder.activityOptions) == null) {
+                    if (customTabsIntentBuilder.activityOptions == null) {
                         customTabsIntentBuilder.activityOptions = ActivityOptions.makeBasic();
                     }
                     // Background interaction stays allowed unless the intent carries the disable
@@ -583,10 +584,10 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                     mainActivity2.startActivity(intent, bundle4);
                     result = unit;
                 } catch (Throwable th) {
-                    result = Coroutines.createFailure(th);
+                    result = ResultKt.createFailure(th);
                 }
                 // Show an error message in the UI state when the portal could not be opened.
-                if (Results.exceptionOrNull(result) != null) {
+                if (result instanceof Failure) {
                     VpnViewModel viewModel = mainActivity2.getViewModel();
                     MutableStateFlow mutableStateFlow = viewModel.uiState;
                     mutableStateFlow.setValue(VpnUiState.copy((VpnUiState) mutableStateFlow.getValue(), viewModel.getString(2131427445), 255));
@@ -605,7 +606,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                     MutableStateFlow mutableStateFlow2 = vpnViewModel.uiState;
                     VpnUiState redeemingState = new VpnUiState("redeeming", vpnViewModel.getString(2131427487), vpnViewModel.getString(2131427462), null, null, 472);
                     mutableStateFlow2.setValue(redeemingState);
-                    Launcher.launch(P_2.h(vpnViewModel), null, new RegisterDeviceJob(vpnViewModel, str5, str6, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vpnViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterDeviceJob(vpnViewModel, str5, str6, null));
                     return unit;
                 }
                 TunnelRequest tunnelRequest = vpnViewModel.session;
@@ -628,7 +629,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                 }
                 TunnelRequest tunnelRequest2 = vpnViewModel2.session;
                 if (tunnelRequest2 != null) {
-                    Launcher.launch(P_2.h(vpnViewModel2), null, new StopSessionJob(vpnViewModel2, tunnelRequest2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vpnViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopSessionJob(vpnViewModel2, tunnelRequest2, null));
                 }
                 return unit;
             case 10:
@@ -641,7 +642,7 @@ public final class FocusTask extends FunctionReference implements ZeroArgFunctio
                         iHtVpnControl.stop();
                         stopResult = unit;
                     } catch (Throwable th2) {
-                        stopResult = Coroutines.createFailure(th2);
+                        stopResult = ResultKt.createFailure(th2);
                     }
                     // Only fall back to the stop intent when the bound call failed.
                     if (!(stopResult instanceof Failure)) {

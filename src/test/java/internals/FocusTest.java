@@ -147,6 +147,6 @@ public class FocusTest {
         View view = new View(RuntimeEnvironment.getApplication());
         Object session = task(view, 4).invoke();
         assertEquals(View.IMPORTANT_FOR_CONTENT_CAPTURE_YES, view.getImportantForContentCapture());
-        assertTrue(session == null || session instanceof capture.ContentCaptureSessionCompat);
+        assertTrue(session == null || session instanceof androidx.core.view.contentcapture.ContentCaptureSessionCompat);
     }
 }
