@@ -1,7 +1,7 @@
 // Stands for androidx.compose.ui.node.NodeCoordinator: where a layout sits (left, top in its parent) and its size.
 package layout
 
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
 
 class NodeCoordinator(val layoutNode: LayoutNode) {
     var left = 0f

@@ -1,7 +1,7 @@
 // Stands for androidx.compose.ui.layout's LayoutCoordinates helpers: findRootCoordinates (semanticsOf) and boundsInWindow.
 package util
 
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
 import layout.NodeCoordinator
 
 /** The root coordinator of the tree holding coordinator. */

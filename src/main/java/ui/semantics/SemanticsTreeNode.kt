@@ -2,7 +2,7 @@ package ui.semantics
 
 import common.findModifierCoordinator
 import common.toSemanticsNode
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
 import layout.LayoutNode
 import layout.NodeCoordinator
 import layout.find

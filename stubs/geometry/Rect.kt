@@ -1,4 +1,0 @@
-// Stands for androidx.compose.ui.geometry.Rect under an invented package: the real class.
-package geometry
-
-typealias Rect = androidx.compose.ui.geometry.Rect
