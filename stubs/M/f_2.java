@@ -2,11 +2,11 @@
 package M;
 
 public final class f_2 {
-    /** A lambda over the current block for key, kept in the composer's next slot within its own group. */
-    public static a_2 b(int key, Object block, E.p_2 composer) {
+    /** The block for key, kept in the composer's next slot within its own group; on the stand-in composer it runs directly. */
+    public static kotlin.jvm.functions.Function2 b(int key, Object block, E.p_2 composer) {
         composer.Q(key);
         composer.H();
-        a_2 lambda = new a_2(key, block, true);
+        kotlin.jvm.functions.Function2 lambda = (kotlin.jvm.functions.Function2) block;
         composer.Y(lambda);
         composer.q(false);
         return lambda;

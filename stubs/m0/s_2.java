@@ -7,14 +7,14 @@ public final class s_2 {
     public final int width;
     public final int height;
     public final Map alignmentLines;
-    public final b2.c_2 placementBlock;
+    public final kotlin.jvm.functions.Function1 placementBlock;
 
-    public s_2(int width, int height, Map alignmentLines, b2.c_2 placementBlock) {
+    public s_2(int width, int height, Map alignmentLines, kotlin.jvm.functions.Function1 placementBlock) {
         this.width = width;
         this.height = height;
         this.alignmentLines = alignmentLines;
         this.placementBlock = placementBlock;
     }
 
-    public void placeChildren(Object placementScope) { placementBlock.h(placementScope); }
+    public void placeChildren(Object placementScope) { placementBlock.invoke(placementScope); }
 }

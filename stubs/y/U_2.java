@@ -1,7 +1,7 @@
 // Stands for SelectionManager.onClearSelectionRequested's pointerInput block (R8 name): a tap runs onTap.
 package y;
 
-public final class U_2 implements b2.e_2 {
+public final class U_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final V_2 manager;
     public final v_2 onTap;
 
@@ -12,5 +12,5 @@ public final class U_2 implements b2.e_2 {
 
     /** One tap delivered over the pointer scope. */
     @Override
-    public Object g(Object scope, Object continuation) { return onTap.invoke(); }
+    public Object invoke(Object scope, Object continuation) { return onTap.invoke(); }
 }

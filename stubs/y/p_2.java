@@ -16,11 +16,11 @@ public final class p_2 {
 
     /** One end of a selection: a = text direction there, then the offset in the selectable with that id. */
     public static final class AnchorInfo {
-        public final I0.f_2 a;
+        public final androidx.compose.ui.text.style.ResolvedTextDirection a;
         public final int offset;
         public final long selectableId;
 
-        public AnchorInfo(I0.f_2 direction, int offset, long selectableId) {
+        public AnchorInfo(androidx.compose.ui.text.style.ResolvedTextDirection direction, int offset, long selectableId) {
             a = direction;
             this.offset = offset;
             this.selectableId = selectableId;

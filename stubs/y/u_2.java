@@ -1,12 +1,12 @@
 // Stands for the pointerInput block of a selection handle (R8 name), which feeds drag gestures to its observer.
 package y;
 
-public final class u_2 implements b2.e_2 {
+public final class u_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ui.compose.DragObserver observer;
 
     public u_2(ui.compose.DragObserver observer, Object continuation) { this.observer = observer; }
 
     /** One run over a pointer scope; no pointer events arrive here. */
     @Override
-    public Object g(Object scope, Object continuation) { return kotlin.Unit.INSTANCE; }
+    public Object invoke(Object scope, Object continuation) { return kotlin.Unit.INSTANCE; }
 }

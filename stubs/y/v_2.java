@@ -1,7 +1,7 @@
 // Stands for SelectionManager's R8-merged no-argument lambdas: 0 start and 1 end handle position (boxed packed offset), 3 onRelease.
 package y;
 
-public final class v_2 implements b2.a_2 {
+public final class v_2 implements kotlin.jvm.functions.Function0<Object> {
     public final V_2 manager;
     public final int kind;
 

@@ -3,7 +3,7 @@ package y;
 
 import android.view.KeyEvent;
 
-public final class w_2 implements b2.c_2 {
+public final class w_2 implements kotlin.jvm.functions.Function1<Object, Object> {
     public final V_2 manager;
     public final int kind;
 
@@ -13,7 +13,7 @@ public final class w_2 implements b2.c_2 {
     }
 
     @Override
-    public Object h(Object value) {
+    public Object invoke(Object value) {
         switch (kind) {
             case 4:
                 manager.containerLayoutCoordinates = value;

@@ -2,9 +2,9 @@
 package y;
 
 public final class y_2 {
-    public final b2.a_2 position;
+    public final kotlin.jvm.functions.Function0 position;
 
-    public y_2(b2.a_2 position) { this.position = position; }
+    public y_2(kotlin.jvm.functions.Function0 position) { this.position = position; }
 
     /** The packed offset the lambda gives. */
     public long provide() { return (Long) position.invoke(); }

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import I0.f_2;
+import androidx.compose.ui.text.style.ResolvedTextDirection;
 import Q.n_2.Element;
 import androidx.compose.ui.unit.ConstraintsKt;
 import kotlin.jvm.functions.Function2;
@@ -24,14 +24,14 @@ import y.p_2.AnchorInfo;
 public class SelectionTest {
     private final E.p_2 composer = new E.p_2();
     private final List<Object> calls = new ArrayList<>();
-    private final M.a_2 content = new M.a_2(7, (Function2<Object, Object, Object>) (c, changed) -> calls.add(changed), true);
+    private final Function2<Object, Object, Object> content = (c, changed) -> calls.add(changed);
 
     private static V_2 selecting(boolean distinct) {
         V_2 manager = new V_2();
         manager.hasFocus = true;
         manager.startHandlePosition = 5L;
         manager.endHandlePosition = 9L;
-        manager.selection = new p_2(new AnchorInfo(f_2.Ltr, 0, 1), new AnchorInfo(distinct ? f_2.Rtl : f_2.Ltr, distinct ? 4 : 0, 1), true);
+        manager.selection = new p_2(new AnchorInfo(ResolvedTextDirection.Ltr, 0, 1), new AnchorInfo(distinct ? ResolvedTextDirection.Rtl : ResolvedTextDirection.Ltr, distinct ? 4 : 0, 1), true);
         return manager;
     }
 
@@ -42,15 +42,15 @@ public class SelectionTest {
     @Test
     public void contentThenOneHandlePerEndKeptAcrossRecomposition() {
         ComposeSection block = new ComposeSection(content, selecting(true));
-        block.g(composer, 0);
+        block.invoke(composer, 0);
         assertEquals(Arrays.asList(0), calls);
         assertEquals(2, composer.emitted.size());
         Handle start = (Handle) composer.emitted.get(0);
         Handle end = (Handle) composer.emitted.get(1);
-        assertEquals(Arrays.asList(true, f_2.Ltr, 5L, false, f_2.Rtl, 9L, true), Arrays.asList(start.isStartHandle, start.direction,
+        assertEquals(Arrays.asList(true, ResolvedTextDirection.Ltr, 5L, false, ResolvedTextDirection.Rtl, 9L, true), Arrays.asList(start.isStartHandle, start.direction,
                 start.position.provide(), end.isStartHandle, end.direction, end.position.provide(), end.handlesCrossed));
         composer.startComposition();
-        block.g(composer, 0);
+        block.invoke(composer, 0);
         assertSame("remembered drag observer", arg(start.modifier, 0), arg(((Handle) composer.emitted.get(0)).modifier, 0));
         assertEquals(0, composer.openGroups());
     }
@@ -63,24 +63,24 @@ public class SelectionTest {
         managers[2].selection = null;
         for (V_2 manager : managers) {
             composer.startComposition();
-            new ComposeSection(content, manager).g(composer, 0);
+            new ComposeSection(content, manager).invoke(composer, 0);
             assertEquals(Collections.emptyList(), composer.emitted);
             assertEquals(0, composer.openGroups());
         }
         composer.skipping = true;
-        new ComposeSection(content, selecting(true)).g(composer, 2);
-        new ComposeSection(selecting(true), content).g(composer, 2);
+        new ComposeSection(content, selecting(true)).invoke(composer, 2);
+        new ComposeSection(selecting(true), content).invoke(composer, 2);
         assertEquals(2, composer.skippedGroups);
         assertEquals("skipped blocks compose nothing", 4, calls.size());
         // Restart block: changed 49 gives the static content parameter's bits, 6, which may skip.
-        new ComposeSection(selecting(true), content, 0).g(composer, 5);
+        new ComposeSection(selecting(true), content, 0).invoke(composer, 5);
         assertEquals(6, calls.get(4));
     }
 
     @Test
     public void layoutBlockBuildsTheSelectionModifierAroundTheHandles() {
         V_2 manager = selecting(true);
-        new ComposeSection(manager, content).g(composer, 0);
+        new ComposeSection(manager, content).invoke(composer, 0);
         Q.n_2 modifier = (Q.n_2) composer.emitted.get(0);
         assertEquals("focused: a pointerInput first", Arrays.asList(kotlin.Unit.INSTANCE, manager.h, 8675309),
                 Arrays.asList(arg(modifier, 0), arg(modifier, 2), arg(modifier, 5)));
@@ -88,7 +88,7 @@ public class SelectionTest {
         manager.draggingHandle = new Object();
         manager.hasFocus = false;
         composer.startComposition();
-        new ComposeSection(manager, content).g(composer, 0);
+        new ComposeSection(manager, content).invoke(composer, 0);
         List<String> names = new ArrayList<>();
         for (Object e : ((Q.n_2) composer.emitted.get(0)).elements) {
             names.add(((Element) e).name);
@@ -101,10 +101,10 @@ public class SelectionTest {
     public void toolbarLabels() {
         String[] labels = {"Cut", "Copy", "Paste", "Select all"};
         for (int item = 1; item <= 4; item++) {
-            assertEquals(labels[item - 1], new StringResourceLambda(item).g(composer, 0));
+            assertEquals(labels[item - 1], new StringResourceLambda(item).invoke(composer, 0));
         }
         try {
-            new StringResourceLambda(9).g(composer, 0);
+            new StringResourceLambda(9).invoke(composer, 0);
             fail();
         } catch (NullPointerException expected) {
             assertEquals("the group stays open", 1, composer.openGroups());
@@ -117,13 +117,13 @@ public class SelectionTest {
         }, Collections.emptyList(), ConstraintsKt.Constraints(10, 100, 20, 200));
         assertEquals(Arrays.asList(10, 20, true), Arrays.asList(result.width, result.height, result.alignmentLines.isEmpty()));
         assertSame(ComposeMapper.UNIT_MAPPER, result.placementBlock);
-        assertEquals(Arrays.asList(kotlin.Unit.INSTANCE, 7L), Arrays.asList(ComposeMapper.UNIT_MAPPER.h("x"), ComposeMapper.LONG_MAPPER.h(7)));
+        assertEquals(Arrays.asList(kotlin.Unit.INSTANCE, 7L), Arrays.asList(ComposeMapper.UNIT_MAPPER.invoke("x"), ComposeMapper.LONG_MAPPER.invoke(7)));
     }
 
     @Test
     public void textRestartPassesItsArgumentsAndDefaultMask() {
         Q.n_2 modifier = Q.k_2.a.with("padding", 4);
-        new TextRestartLambda("Hi", modifier, null, 2, false, 3, 2, 0, 0x40).g(composer, 0);
+        new TextRestartLambda("Hi", modifier, null, 2, false, 3, 2, 0, 0x40).invoke(composer, 0);
         TextInput input = (TextInput) composer.emitted.get(0);
         assertEquals(Arrays.asList("Hi", modifier, 2, false, Integer.MAX_VALUE, 2),
                 Arrays.asList(input.text, input.modifier, input.overflow, input.softWrap, input.maxLines, input.minLines));

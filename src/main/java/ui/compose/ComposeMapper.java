@@ -1,10 +1,14 @@
 package ui.compose;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Single-argument lambdas: {@link #LONG_MAPPER} unboxes a number to a long,
  * {@link #UNIT_MAPPER} ignores its argument.
  */
-public final class ComposeMapper extends c2.j_2 implements b2.c_2 {
+public final class ComposeMapper extends Lambda implements Function1 {
     public static final ComposeMapper LONG_MAPPER = new ComposeMapper(1, 0);
     public static final ComposeMapper UNIT_MAPPER = new ComposeMapper(1, 1);
     public final int kind;
@@ -15,14 +19,14 @@ public final class ComposeMapper extends c2.j_2 implements b2.c_2 {
     }
 
     @Override
-    public final Object h(Object value) {
+    public final Object invoke(Object value) {
         // Kind 0 expects a Number argument and throws ClassCastException otherwise; any other kind
         // returns Unit for every input.
         switch (kind) {
             case 0:
                 return ((Number) value).longValue();
             default:
-                return O1.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package ui.compose;
 
-import P1.w_2;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 
@@ -20,6 +20,6 @@ public final class ComposeMeasurePolicy implements m0.r_2 {
         int width = J0.a_2.h(constraints);
         int height = J0.a_2.g(constraints);
         ComposeMapper placement = ComposeMapper.UNIT_MAPPER;
-        return scope.L(width, height, w_2.d, placement);
+        return scope.L(width, height, MapsKt.emptyMap(), placement);
     }
 }

@@ -4,6 +4,14 @@ import E.W_2;
 
 import java.util.List;
 
+import androidx.compose.ui.text.style.ResolvedTextDirection;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import r.x_2;
 
 import y.F_2;
@@ -21,48 +29,48 @@ import y.y_2;
  * 0 restarts the selection container, 1 draws the content and the selection handles,
  * 2 builds the modifier chain and lays out the content.
  */
-public final class ComposeSection extends c2.j_2 implements b2.e_2 {
+public final class ComposeSection extends Lambda implements Function2 {
     public final int kind;
-    public final M.a_2 state;
+    public final Function2 content;
     public final V_2 controller;
 
-    public ComposeSection(M.a_2 state, V_2 controller) {
+    public ComposeSection(Function2 content, V_2 controller) {
         super(2);
         this.kind = 1;
-        this.state = state;
+        this.content = content;
         this.controller = controller;
     }
 
-    public ComposeSection(V_2 controller, M.a_2 state) {
+    public ComposeSection(V_2 controller, Function2 content) {
         super(2);
         this.kind = 2;
         this.controller = controller;
-        this.state = state;
+        this.content = content;
     }
 
     /**
      * The int argument only picks this constructor, which sets kind 0.
      */
-    public ComposeSection(V_2 controller, M.a_2 state, int unused) {
+    public ComposeSection(V_2 controller, Function2 content, int unused) {
         super(2);
         this.kind = 0;
         this.controller = controller;
-        this.state = state;
+        this.content = content;
     }
 
     @Override
-    public final Object g(Object composerArg, Object changedArg) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
         Q.n_2 modifier = Q.k_2.a;
-        M.a_2 state = this.state;
+        Function2 content = this.content;
         V_2 controller = this.controller;
-        kotlin.Unit unit = O1.n_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
                 {
                     E.p_2 composer = (E.p_2) composerArg;
                     // Fixed changed flags, since the arguments come from captured fields.
-                    TextComposables.selectionContainer(controller, state, composer, E.d_2.M(49));
+                    TextComposables.selectionContainer(controller, content, composer, E.d_2.M(49));
                     return unit;
                 }
             case 1:
@@ -73,12 +81,12 @@ public final class ComposeSection extends c2.j_2 implements b2.e_2 {
                     if ((3 & ((Number) changedArg).intValue()) == 2 && composer.y()) {
                         composer.L();
                     } else {
-                        state.g(composer, 0);
+                        content.invoke(composer, 0);
                         // Handles are drawn only when both controller checks pass and the
                         // selection's two ends differ; otherwise an empty group is emitted.
                         if (controller.g() && controller.d()) {
                             y.p_2 selection = controller.e();
-                            if (selection == null ? false : !c2.i_2.a(selection.a, selection.b)) {
+                            if (selection == null ? false : !Intrinsics.areEqual(selection.a, selection.b)) {
                                 // Group keys must pair with q(false) ends on every path or the
                                 // composer's group structure breaks.
                                 composer.Q(-882227523);
@@ -91,7 +99,7 @@ public final class ComposeSection extends c2.j_2 implements b2.e_2 {
                                     composer.Q(1495564482);
                                     // Runs once for the start handle (TRUE) and once for the end
                                     // handle (FALSE), each with its own remembered state.
-                                    List list = P1.n_2.N(new Boolean[]{Boolean.TRUE, Boolean.FALSE});
+                                    List list = CollectionsKt.listOf(new Boolean[]{Boolean.TRUE, Boolean.FALSE});
                                     int size = list.size();
                                     for (int index = 0; index < size; index++) {
                                         boolean isStartHandle = (Boolean) list.get(index);
@@ -112,20 +120,20 @@ public final class ComposeSection extends c2.j_2 implements b2.e_2 {
                                             positionState = isStartHandle ? new v_2(controller, 0) : new v_2(controller, 1);
                                             composer.Y(positionState);
                                         }
-                                        b2.a_2 position = (b2.a_2) positionState;
+                                        Function0 position = (Function0) positionState;
                                         // Start handle anchors at the selection's start, the end
                                         // handle at its end.
-                                        I0.f_2 origin = isStartHandle ? info.a.a : info.b.a;
+                                        ResolvedTextDirection origin = isStartHandle ? info.a.a : info.b.a;
                                         y_2 handlePosition = new y_2(position);
-                                        boolean z = info.c;
+                                        boolean handlesCrossed = info.c;
                                         boolean changed3 = composer.h(observer);
                                         Object inputState = composer.H();
                                         if (changed3 || inputState == empty) {
                                             inputState = new u_2(observer, null);
                                             composer.Y(inputState);
                                         }
-                                        X_2.d(handlePosition, isStartHandle, origin, z, 0L,
-                                                i0.v_2.a(modifier, observer, (b2.e_2) inputState), composer, 0);
+                                        X_2.d(handlePosition, isStartHandle, origin, handlesCrossed, 0L,
+                                                i0.v_2.a(modifier, observer, (Function2) inputState), composer, 0);
                                     }
                                     composer.q(false);
                                     composer.q(false);
@@ -156,13 +164,13 @@ public final class ComposeSection extends c2.j_2 implements b2.e_2 {
                         // selection whose ends differ.
                         if (controller.c() != null && controller.g()) {
                             y.p_2 selection = controller.e();
-                            if (selection == null ? false : !c2.i_2.a(selection.a, selection.b)) {
+                            if (selection == null ? false : !Intrinsics.areEqual(selection.a, selection.b)) {
                                 modifier = Q.a_2.a(modifier, new x_2(1, controller));
                             }
                         }
                         // The content lambda is kind 1, so handles draw inside the modifier chain
                         // built here.
-                        X_2.f(withKeys.c(modifier), M.f_2.b(1375295262, new ComposeSection(state, controller), composer), composer, 48);
+                        X_2.f(withKeys.c(modifier), M.f_2.b(1375295262, new ComposeSection(content, controller), composer), composer, 48);
                     }
                     return unit;
                 }

@@ -1,9 +1,12 @@
 package ui.compose;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns the label of a text context-menu item: 1 cut, 2 copy, 3 paste, 4 select all.
  */
-public final class StringResourceLambda extends c2.j_2 implements b2.e_2 {
+public final class StringResourceLambda extends Lambda implements Function2 {
     public final int item;
 
     public StringResourceLambda(int item) {
@@ -12,7 +15,7 @@ public final class StringResourceLambda extends c2.j_2 implements b2.e_2 {
     }
 
     @Override
-    public final Object g(Object composerArg, Object changedArg) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         E.p_2 composer = (E.p_2) composerArg;
         composer.Q(-1451087197);
         int item = this.item;
@@ -35,7 +38,7 @@ public final class StringResourceLambda extends c2.j_2 implements b2.e_2 {
         } else {
             resId = android.R.string.cut;
         }
-        String value = I2.d_2.F(resId, composer);
+        String value = composer.resources.getString(resId);
         composer.q(false);
         return value;
     }

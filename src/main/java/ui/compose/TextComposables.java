@@ -1,5 +1,9 @@
 package ui.compose;
 
+import androidx.compose.ui.text.TextStyle;
+
+import kotlin.jvm.functions.Function2;
+
 /**
  * The text composables the selection blocks call: the selection container's context-menu area and
  * basic text.
@@ -16,9 +20,9 @@ public final class TextComposables {
      * The context-menu area around a selection container. No menu is open, so it composes only
      * the content, which gets its own changed bits as the Compose compiler passes a lambda's.
      */
-    public static void selectionContainer(y.V_2 manager, M.a_2 content, E.p_2 composer, int changed) {
+    public static void selectionContainer(y.V_2 manager, Function2 content, E.p_2 composer, int changed) {
         composer.Q(CONTAINER_KEY);
-        content.g(composer, (changed >> 3) & 14);
+        content.invoke(composer, (changed >> 3) & 14);
         composer.q(false);
     }
 
@@ -26,13 +30,13 @@ public final class TextComposables {
      * Basic text: keeps its layout input in a slot, replaced when any input changed, and emits it.
      * Arguments the caller left out (bits of defaults) take their defaults.
      */
-    public static void text(String text, Q.n_2 modifier, x0.E_2 style, int overflow, boolean softWrap, int maxLines,
+    public static void text(String text, Q.n_2 modifier, TextStyle style, int overflow, boolean softWrap, int maxLines,
             int minLines, E.p_2 composer, int changed, int defaults) {
         composer.Q(TEXT_KEY);
         // The bits follow the full parameter list (text, modifier, style, onTextLayout, overflow,
         // softWrap, maxLines, minLines); overflow 1 is Clip.
         TextInput input = new TextInput(text, (defaults & 2) != 0 ? Q.k_2.a : modifier,
-                (defaults & 4) != 0 ? x0.E_2.Default : style, (defaults & 16) != 0 ? 1 : overflow,
+                (defaults & 4) != 0 ? TextStyle.Companion.getDefault() : style, (defaults & 16) != 0 ? 1 : overflow,
                 (defaults & 32) != 0 || softWrap, (defaults & 64) != 0 ? Integer.MAX_VALUE : maxLines,
                 (defaults & 128) != 0 ? 1 : minLines);
         Object slot = composer.H();
@@ -48,13 +52,13 @@ public final class TextComposables {
     public static final class TextInput {
         public final String text;
         public final Q.n_2 modifier;
-        public final x0.E_2 style;
+        public final TextStyle style;
         public final int overflow;
         public final boolean softWrap;
         public final int maxLines;
         public final int minLines;
 
-        TextInput(String text, Q.n_2 modifier, x0.E_2 style, int overflow, boolean softWrap, int maxLines, int minLines) {
+        TextInput(String text, Q.n_2 modifier, TextStyle style, int overflow, boolean softWrap, int maxLines, int minLines) {
             this.text = text;
             this.modifier = modifier;
             this.style = style;

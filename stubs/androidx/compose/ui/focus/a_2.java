@@ -4,5 +4,5 @@ package androidx.compose.ui.focus;
 public final class a_2 {
     public static Q.n_2 a(Q.n_2 modifier, Object focusRequester) { return modifier.with("focusRequester", focusRequester); }
 
-    public static Q.n_2 b(Q.n_2 modifier, b2.c_2 onFocusChanged) { return modifier.with("onFocusChanged", onFocusChanged); }
+    public static Q.n_2 b(Q.n_2 modifier, kotlin.jvm.functions.Function1 onFocusChanged) { return modifier.with("onFocusChanged", onFocusChanged); }
 }

@@ -2,5 +2,5 @@
 package androidx.compose.ui.layout;
 
 public final class a_2 {
-    public static Q.n_2 b(Q.n_2 modifier, b2.c_2 onGloballyPositioned) { return modifier.with("onGloballyPositioned", onGloballyPositioned); }
+    public static Q.n_2 b(Q.n_2 modifier, kotlin.jvm.functions.Function1 onGloballyPositioned) { return modifier.with("onGloballyPositioned", onGloballyPositioned); }
 }

@@ -2,5 +2,5 @@
 package androidx.compose.ui.input.key;
 
 public final class a_2 {
-    public static Q.n_2 a(Q.n_2 modifier, b2.c_2 onKeyEvent) { return modifier.with("onKeyEvent", onKeyEvent); }
+    public static Q.n_2 a(Q.n_2 modifier, kotlin.jvm.functions.Function1 onKeyEvent) { return modifier.with("onKeyEvent", onKeyEvent); }
 }
