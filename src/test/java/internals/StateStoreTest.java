@@ -56,14 +56,14 @@ public class StateStoreTest {
         FloatSpringSpec spec = new FloatSpringSpec(0.5f, 200f, 0.01f);
         StateStore spring = new StateStore(0.5f, 200f, null);
         long t = 50_000_000L;
-        assertFalse(spring.isProduction());
-        assertEquals(spec.getDurationNanos(0f, 100f, 0f), spring.evaluate(from, to, still));
-        assertEquals(new Point(spec.getValueFromNanos(t, 0f, 100f, 0f), spec.getValueFromNanos(t, 10f, 10.5f, 0f)), spring.interpolate3(t, from, to, still));
-        assertEquals(new Point(spec.getVelocityFromNanos(t, 0f, 100f, 0f), spec.getVelocityFromNanos(t, 10f, 10.5f, 0f)), spring.scale3(t, from, to, still));
-        assertEquals(still, spring.getAdditionalEndPoint(from, to, still));
+        assertFalse(spring.isInfinite());
+        assertEquals(spec.getDurationNanos(0f, 100f, 0f), spring.getDurationNanos(from, to, still));
+        assertEquals(new Point(spec.getValueFromNanos(t, 0f, 100f, 0f), spec.getValueFromNanos(t, 10f, 10.5f, 0f)), spring.getValueFromNanos(t, from, to, still));
+        assertEquals(new Point(spec.getVelocityFromNanos(t, 0f, 100f, 0f), spec.getVelocityFromNanos(t, 10f, 10.5f, 0f)), spring.getVelocityFromNanos(t, from, to, still));
+        assertEquals(still, spring.getEndVelocity(from, to, still));
         long first = new FloatSpringSpec(0.5f, 200f, 1f).getDurationNanos(0f, 100f, 0f);
         long second = new FloatSpringSpec(0.5f, 200f, 0.0001f).getDurationNanos(10f, 10.5f, 0f);
-        assertEquals("a threshold per component", Math.max(first, second), new StateStore(0.5f, 200f, new Point(1f, 0.0001f)).evaluate(from, to, still));
+        assertEquals("a threshold per component", Math.max(first, second), new StateStore(0.5f, 200f, new Point(1f, 0.0001f)).getDurationNanos(from, to, still));
     }
 
     @Test

@@ -9,19 +9,19 @@ import androidx.compose.animation.core.FloatSpringSpec
  */
 interface Store {
     /** Whether the animation runs forever. */
-    val isProduction: Boolean
+    val isInfinite: Boolean
 
     /** Duration from initialValue to targetValue starting at initialVelocity. */
-    fun evaluate(initialValue: Point, targetValue: Point, initialVelocity: Point): Long
+    fun getDurationNanos(initialValue: Point, targetValue: Point, initialVelocity: Point): Long
 
     /** Velocity at the end of the animation. */
-    fun getAdditionalEndPoint(initialValue: Point, targetValue: Point, initialVelocity: Point): Point
+    fun getEndVelocity(initialValue: Point, targetValue: Point, initialVelocity: Point): Point
 
     /** Value at playTimeNanos. */
-    fun interpolate3(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point
+    fun getValueFromNanos(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point
 
     /** Velocity at playTimeNanos. */
-    fun scale3(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point
+    fun getVelocityFromNanos(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point
 }
 
 /** The float animation of each component of a [Point], by index. */

@@ -115,17 +115,17 @@ class StateStore(
 
     constructor(a: Float, b: Float) : this(3, ApproxCurve(a, b, 0.01f))
 
-    override val isProduction: Boolean
+    override val isInfinite: Boolean
         get() {
             (target as Evaluator).javaClass
             return false
         }
 
-    override fun evaluate(startPlusThreeXmm: Point, xmm: Point, x0plusExtra: Point): Long =
-        (target as Evaluator).evaluate(startPlusThreeXmm, xmm, x0plusExtra)
+    override fun getDurationNanos(initialValue: Point, targetValue: Point, initialVelocity: Point): Long =
+        (target as Evaluator).evaluate(initialValue, targetValue, initialVelocity)
 
-    override fun getAdditionalEndPoint(pendingValue: Point, currentValue: Point, settledValue: Point): Point =
-        (target as Evaluator).getAdditionalEndPoint(pendingValue, currentValue, settledValue)
+    override fun getEndVelocity(initialValue: Point, targetValue: Point, initialVelocity: Point): Point =
+        (target as Evaluator).getAdditionalEndPoint(initialValue, targetValue, initialVelocity)
 
     /**
      * Runs the stored block on a [ScopedCollector] bound to the current coroutine
@@ -151,11 +151,11 @@ class StateStore(
         else -> target as Item
     }
 
-    override fun interpolate3(time: Long, start: Point, primary: Point, tangent: Point): Point =
-        (target as Evaluator).interpolate3(time, start, primary, tangent)
+    override fun getValueFromNanos(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point =
+        (target as Evaluator).interpolate3(playTimeNanos, initialValue, targetValue, initialVelocity)
 
-    override fun scale3(time: Long, start: Point, primary: Point, tangent: Point): Point =
-        (target as Evaluator).scale3(time, start, primary, tangent)
+    override fun getVelocityFromNanos(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point =
+        (target as Evaluator).scale3(playTimeNanos, initialValue, targetValue, initialVelocity)
 
     companion object {
         private const val FAST_SHARE_ALIAS = "ht_fast_share"
@@ -271,21 +271,21 @@ class StateStore(
                 rLast = syndrome
                 syn = tmp
             }
-            var finalR_Xt: Polynomial = syn
-            var r_i_minus_1: Polynomial = zero
-            var r_i: Polynomial = field.one
+            var r: Polynomial = syn
+            var tLast: Polynomial = zero
+            var t: Polynomial = field.one
 
             // The loop stops once the remainder degree drops below errorCount / 2, so errorCount
             // 10 stops below degree 5.
-            while (finalR_Xt.degree() >= errorCount / 2) {
-                if (finalR_Xt.isZero()) {
+            while (r.degree() >= errorCount / 2) {
+                if (r.isZero()) {
                     throw DecodeException("r_{i-1} was zero")
                 }
-                val denominatorLeadingTerm = finalR_Xt.coefficient(finalR_Xt.degree())
+                val denominatorLeadingTerm = r.coefficient(r.degree())
                 val dltInverse = field.inverse(denominatorLeadingTerm)
                 var q: Polynomial = zero
-                while ((rLast.degree() >= finalR_Xt.degree()) && (!rLast.isZero())) {
-                    val degreeDiff = rLast.degree() - finalR_Xt.degree()
+                while ((rLast.degree() >= r.degree()) && (!rLast.isZero())) {
+                    val degreeDiff = rLast.degree() - r.degree()
                     val scale = field.multiply(rLast.coefficient(rLast.degree()), dltInverse)
                     if (degreeDiff < 0) {
                         throw IllegalArgumentException()
@@ -302,7 +302,7 @@ class StateStore(
                     // q += scale * x^degreeDiff
                     q = q.addOrSubtract(term)
                     // rLast -= r * scale * x^degreeDiff
-                    val m11 = finalR_Xt
+                    val m11 = r
                     val ac = m11.coefficients
                     val f = m11.field
                     if (degreeDiff < 0) {
@@ -325,7 +325,7 @@ class StateStore(
                 }
                 // t = q * t + tLast
                 val m1 = q
-                val m2 = r_i
+                val m2 = t
                 val fieldReference = m1.field
                 if (fieldReference != m2.field) {
                     throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
@@ -347,28 +347,28 @@ class StateStore(
                     }
                     Polynomial(fieldReference, rC)
                 }
-                val nextT = product.addOrSubtract(r_i_minus_1)
+                val nextT = product.addOrSubtract(tLast)
                 // Each division must leave a remainder of lower degree than the divisor, or the
                 // loop would not end.
-                if (rLast.degree() >= finalR_Xt.degree()) {
+                if (rLast.degree() >= r.degree()) {
                     throw IllegalStateException("Division algorithm failed to reduce polynomial?")
                 }
                 val remainder = rLast
-                rLast = finalR_Xt
-                finalR_Xt = remainder
-                r_i_minus_1 = r_i
-                r_i = nextT
+                rLast = r
+                r = remainder
+                tLast = t
+                t = nextT
             }
 
             // Dividing by sigma(0) normalizes sigma so that its constant term is 1; omega is
             // scaled by the same factor.
-            val sigmaTildeAtZero = r_i.coefficient(0)
+            val sigmaTildeAtZero = t.coefficient(0)
             if (sigmaTildeAtZero == 0) {
                 throw DecodeException("sigmaTilde(0) was zero")
             }
             val inverse = field.inverse(sigmaTildeAtZero)
-            val sigma = r_i.multiplyBy(inverse)
-            val omega = finalR_Xt.multiplyBy(inverse)
+            val sigma = t.multiplyBy(inverse)
+            val omega = r.multiplyBy(inverse)
 
             // Error locations: inverses of the roots of sigma
             val errorLocations: IntArray
@@ -412,8 +412,8 @@ class StateStore(
                 }
                 // Forney's formula gives omega(Xi^-1) divided by the product of the (1 + Xj·Xi^-1)
                 // factors.
-                val mfErrorRate = field.multiply(omega.evaluateAt(xiInverse), field.inverse(denominator))
-                errorMagnitudes[i] = mfErrorRate
+                val magnitude = field.multiply(omega.evaluateAt(xiInverse), field.inverse(denominator))
+                errorMagnitudes[i] = magnitude
                 // A nonzero generator base needs one extra factor of Xi^-1 in each magnitude.
                 if (field.generatorBase != 0) {
                     errorMagnitudes[i] = field.multiply(errorMagnitudes[i], xiInverse)
@@ -440,8 +440,8 @@ class StateStore(
         }
     }
 
-    fun writeByte2(b: Byte) = (target as Parcel).writeByte(b)
-    fun writeFloat2(f: Float) = (target as Parcel).writeFloat(f)
+    fun writeByte(b: Byte) = (target as Parcel).writeByte(b)
+    fun writeFloat(f: Float) = (target as Parcel).writeFloat(f)
 
     /**
      * Writes a one-byte type tag (1 and 2 for the two known non-zero types, 0 otherwise),
@@ -449,7 +449,7 @@ class StateStore(
      */
     fun writeLong(l: Long) {
         val type = PackedUnit.typeOf(l)
-        writeByte2(
+        writeByte(
             when {
                 UnitType.isSame(type, 0L) -> 0
                 UnitType.isSame(type, 4294967296L) -> 1
@@ -457,7 +457,7 @@ class StateStore(
                 else -> 0
             }.toByte()
         )
-        if (!UnitType.isSame(PackedUnit.typeOf(l), 0L)) writeFloat2(PackedUnit.valueOf(l))
+        if (!UnitType.isSame(PackedUnit.typeOf(l), 0L)) writeFloat(PackedUnit.valueOf(l))
     }
 
     /**
@@ -548,42 +548,42 @@ class StateStore(
         val map = IntMap(raw.size)
         val keys = raw.keys
         val values = raw.values
-        val myRawArray = raw.metadata
-        val iterationCount = myRawArray.size - 2
-        var myRawIndex = 0
+        val metadata = raw.metadata
+        val iterationCount = metadata.size - 2
+        var groupIndex = 0
         // Walks the metadata groups; each byte below 128 marks an occupied slot
         if (iterationCount >= 0) {
             while (true) {
-                var group = myRawArray[myRawIndex]
+                var group = metadata[groupIndex]
                 // A group is skipped whole unless at least one of its eight metadata bytes marks
                 // an occupied slot.
                 if (((group.inv() shl 7) and group and -9187201950435737472L) != -9187201950435737472L) {
-                    // This is 7 on the last group (myRawIndex equals iterationCount) and 8 on
+                    // This is 7 on the last group (groupIndex equals iterationCount) and 8 on
                     // every earlier group, so only the last group is scanned short.
-                    val availableZone = 8 - ((myRawIndex - iterationCount).inv() ushr 31)
-                    for (i in 0 until availableZone) {
+                    val slotCount = 8 - ((groupIndex - iterationCount).inv() ushr 31)
+                    for (i in 0 until slotCount) {
                         if ((group and 0xFFL) < 128L) {
                             // Each metadata Long covers eight slots, so group 2, byte 3 maps to
                             // slot index 19 in keys and values.
-                            val index = (myRawIndex shl 3) + i
+                            val index = (groupIndex shl 3) + i
                             val key = keys[index]
-                            val definite = values[index] as Entry
+                            val entry = values[index] as Entry
                             list.add(key)
                             map.put(
                                 key,
                                 Mapping(
-                                    decoder.transform(definite.value) as Point,
-                                    definite.easing,
+                                    decoder.transform(entry.value) as Point,
+                                    entry.easing,
                                 ),
                             )
                         }
                         group = group shr 8
                     }
                     // Only the last group has a short zone, so this leaves the walk after it.
-                    if (availableZone != 8) break
+                    if (slotCount != 8) break
                 }
-                if (myRawIndex == iterationCount) break
-                myRawIndex++
+                if (groupIndex == iterationCount) break
+                groupIndex++
             }
         }
         // Key 0 goes in front if the map lacks it
@@ -593,12 +593,12 @@ class StateStore(
                 throw IndexOutOfBoundsException("Index 0 must be in 0..${list.size}")
             }
             list.ensureCapacity(size + 1)
-            val larr = list.content
+            val content = list.content
             val bound = list.size
             if (bound != 0) {
-                larr.copyInto(larr, 1, 0, bound)
+                content.copyInto(content, 1, 0, bound)
             }
-            larr[0] = 0
+            content[0] = 0
             list.size++
         }
         if (!raw.contains(store.duration)) {
