@@ -16,9 +16,9 @@ import util.semanticsOf
  * merging semantics configuration.
  */
 class SemanticsTreeNode(
-    val layoutNode: SemanticsModifierNode,
+    val outerSemanticsNode: SemanticsModifierNode,
     val useMergedTree: Boolean,
-    val outerCoordinator: LayoutNode,
+    val layoutNode: LayoutNode,
     val unmergedConfig: SemanticsConfiguration
 ) {
     var parent: SemanticsTreeNode? = null
@@ -38,9 +38,9 @@ class SemanticsTreeNode(
         // Worked example: for id 5 the fake node gets 1_000_000_005 with an action and
         // 2_000_000_005 without one, so the two fake children of one node never share an id.
         return SemanticsTreeNode(
-            layoutNode = FakeSemanticsModifierNode(lambda),
+            outerSemanticsNode = FakeSemanticsModifierNode(lambda),
             useMergedTree = false,
-            outerCoordinator = LayoutNode(
+            layoutNode = LayoutNode(
                 semanticsId = id + if (action != null) 1_000_000_000 else 2_000_000_000,
                 isVirtual = true
             ),
@@ -72,8 +72,8 @@ class SemanticsTreeNode(
         if (isFake) {
             return findMergingParent()?.getCoordinator()
         }
-        val coordinator = findModifierCoordinator(outerCoordinator) ?: layoutNode
-        return find(coordinator, 8)
+        val semanticsNode = findModifierCoordinator(layoutNode) ?: outerSemanticsNode
+        return find(semanticsNode, 8)
     }
 
     /**
@@ -104,7 +104,7 @@ class SemanticsTreeNode(
         if (useMergedTree) {
             // The search starts at the parent, so this node's own merging flag never makes it its
             // own merging parent.
-            var outerSemantics: LayoutNode? = outerCoordinator.parent
+            var outerSemantics: LayoutNode? = layoutNode.parent
             while (outerSemantics != null) {
                 if (outerSemantics.semanticsConfiguration?.isMergingSemanticsOfDescendants == true) {
                     parent = outerSemantics
@@ -116,7 +116,7 @@ class SemanticsTreeNode(
 
         // if no parent with merging semantics, then look for regular semantics
         if (parent == null) {
-            var outerWrapperParent: LayoutNode? = outerCoordinator.parent
+            var outerWrapperParent: LayoutNode? = layoutNode.parent
             while (outerWrapperParent != null) {
                 if (outerWrapperParent.nodes.has(8)) {
                     parent = outerWrapperParent
@@ -136,14 +136,14 @@ class SemanticsTreeNode(
     // the config of this node alone, without anything merged from its children
     fun unmergedConfig(): SemanticsConfiguration = unmergedConfig
 
-    val id = outerCoordinator.semanticsId
+    val id = layoutNode.semanticsId
 
     fun hasNoMergedAncestor(): Boolean {
         // Fake nodes and nodes with real or fake children are never reported. Only ancestors'
         // merging flags are checked after that.
         if (isFake || getChildren(mergingEnabled = false, viewOnly = true).isNotEmpty()) return false
 
-        var current: LayoutNode? = outerCoordinator.parent
+        var current: LayoutNode? = layoutNode.parent
         while (current != null) {
             if (current.semanticsConfiguration?.isMergingSemanticsOfDescendants == true) return false
             current = current.parent
@@ -186,7 +186,7 @@ class SemanticsTreeNode(
         if (isFake) return emptyList()
 
         val children = ArrayList<SemanticsTreeNode>()
-        collectSemanticsNodes(outerCoordinator, children)
+        collectSemanticsNodes(layoutNode, children)
 
         if (viewOnly) {
             val action = unmergedConfig.getOrNull(SemanticsProperties.CustomActions)
