@@ -104,13 +104,13 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 // focusTargets and fills focusRequests. The targets loop reads focusRequests.
                 // Reordering them would lose refreshes.
                 FocusInvalidationQueue focusInvalidationQueue = (FocusInvalidationQueue) this.receiver;
-                ScatterSet scatterSet = focusInvalidationQueue.focusEvents;
-                ScatterSet scatterSet2 = focusInvalidationQueue.focusRequests;
-                ScatterSet scatterSet3 = focusInvalidationQueue.focusTargets;
-                ScatterSet scatterSet4 = focusInvalidationQueue.focusProperties;
+                ScatterSet focusEvents = focusInvalidationQueue.focusEvents;
+                ScatterSet focusRequests = focusInvalidationQueue.focusRequests;
+                ScatterSet focusTargets = focusInvalidationQueue.focusTargets;
+                ScatterSet focusProperties = focusInvalidationQueue.focusProperties;
                 // Properties nodes: collect the focus targets on each node and in its subtree.
-                Object[] objArr = scatterSet4.elements;
-                long[] jArr = scatterSet4.metadata;
+                Object[] objArr = focusProperties.elements;
+                long[] jArr = focusProperties.metadata;
                 // Each metadata long covers a group of 8 slots, one byte per slot. The final long
                 // is not scanned, so 4 longs give groups 0 to 2. Fewer than 2 longs skip the loop
                 // entirely.
@@ -143,7 +143,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                         // only when first needed.
                                         while (node != null) {
                                             if (node instanceof FocusTargetNode) {
-                                                scatterSet3.add((FocusTargetNode) node);
+                                                focusTargets.add((FocusTargetNode) node);
                                             } else if ((node.kindSet & 1024) != 0 && (node instanceof DelegatingNode)) {
                                                 int i4 = 0;
                                                 for (Node node1 = ((DelegatingNode) node).delegate; node1 != null; node1 = node1.child) {
@@ -203,7 +203,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                                     NodeStack nodeStack3 = null;
                                                     while (node4 != null) {
                                                         if (node4 instanceof FocusTargetNode) {
-                                                            scatterSet3.add((FocusTargetNode) node4);
+                                                            focusTargets.add((FocusTargetNode) node4);
                                                         } else if ((node4.kindSet & 1024) != 0 && (node4 instanceof DelegatingNode)) {
                                                             int i5 = 0;
                                                             for (Node node5 = ((DelegatingNode) node4).delegate; node5 != null; node5 = node5.child) {
@@ -252,10 +252,10 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 }
                 // Cleared only after the walk, because the events loop needs the focusTargets
                 // filled here.
-                scatterSet4.clear();
+                focusProperties.clear();
                 // Event nodes: derive the state to report from the focus targets they observe.
-                Object[] objArr2 = scatterSet.elements;
-                long[] jArr2 = scatterSet.metadata;
+                Object[] objArr2 = focusEvents.elements;
+                long[] jArr2 = focusEvents.metadata;
                 int length2 = jArr2.length - 2;
                 if (length2 >= 0) {
                     int i5 = 0;
@@ -271,28 +271,28 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                     if (!node6.isAttached) {
                                         focusEventModifier.onFocusEvent(UiState.Inactive);
                                     } else {
-                                        FocusTargetNode node7 = null;
+                                        FocusTargetNode lastTarget = null;
                                         NodeStack nodeStack3 = null;
-                                        // z stays true until an observed target turns out to be
-                                        // pending itself. z2 becomes true once a second target is
-                                        // seen. node7 holds the last target seen.
-                                        boolean z = true;
-                                        boolean z2 = false;
+                                        // reportHere stays true until an observed target turns out to be
+                                        // pending itself. severalTargets becomes true once a second target is
+                                        // seen. lastTarget holds the last target seen.
+                                        boolean reportHere = true;
+                                        boolean severalTargets = false;
                                         while (node6 != null) {
                                             if (node6 instanceof FocusTargetNode) {
                                                 FocusTargetNode focusTargetNode = (FocusTargetNode) node6;
-                                                if (node7 != null) {
-                                                    z2 = true;
+                                                if (lastTarget != null) {
+                                                    severalTargets = true;
                                                 }
                                                 // A pending target is handed to the targets loop
                                                 // through focusRequests. This event node is then not
                                                 // reported here; the targets loop refreshes that
                                                 // target's event nodes instead.
-                                                if (scatterSet3.contains(focusTargetNode)) {
-                                                    scatterSet2.add(focusTargetNode);
-                                                    z = false;
+                                                if (focusTargets.contains(focusTargetNode)) {
+                                                    focusRequests.add(focusTargetNode);
+                                                    reportHere = false;
                                                 }
-                                                node7 = focusTargetNode;
+                                                lastTarget = focusTargetNode;
                                             } else if ((node6.kindSet & 1024) != 0 && (node6 instanceof DelegatingNode)) {
                                                 int i8 = 0;
                                                 for (Node node8 = ((DelegatingNode) node6).delegate; node8 != null; node8 = node8.child) {
@@ -340,14 +340,14 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                                         while (node11 != null) {
                                                             if (node11 instanceof FocusTargetNode) {
                                                                 FocusTargetNode focusTargetNode2 = (FocusTargetNode) node11;
-                                                                if (node7 != null) {
-                                                                    z2 = true;
+                                                                if (lastTarget != null) {
+                                                                    severalTargets = true;
                                                                 }
-                                                                if (scatterSet3.contains(focusTargetNode2)) {
-                                                                    scatterSet2.add(focusTargetNode2);
-                                                                    z = false;
+                                                                if (focusTargets.contains(focusTargetNode2)) {
+                                                                    focusRequests.add(focusTargetNode2);
+                                                                    reportHere = false;
                                                                 }
-                                                                node7 = focusTargetNode2;
+                                                                lastTarget = focusTargetNode2;
                                                             } else if ((node11.kindSet & 1024) != 0 && (node11 instanceof DelegatingNode)) {
                                                                 int i9 = 0;
                                                                 for (Node node12 = ((DelegatingNode) node11).delegate; node12 != null; node12 = node12.child) {
@@ -381,8 +381,8 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                         // With several targets, FocusTransactions computes the
                                         // combined state. With one target, its own state is used.
                                         // With none, the state is Inactive.
-                                        if (z) {
-                                            focusEventModifier.onFocusEvent(z2 ? FocusTransactions.getFocusState(focusEventModifier) : node7 != null ? node7.getFocusState() : UiState.Inactive);
+                                        if (reportHere) {
+                                            focusEventModifier.onFocusEvent(severalTargets ? FocusTransactions.getFocusState(focusEventModifier) : lastTarget != null ? lastTarget.getFocusState() : UiState.Inactive);
                                         }
                                     }
                                 }
@@ -398,10 +398,10 @@ public final class FocusTask extends FunctionReference implements Function0 {
                         i5++;
                     }
                 }
-                scatterSet.clear();
+                focusEvents.clear();
                 // Focus targets: refresh event nodes when the state changed or an event node asked for it.
-                Object[] objArr3 = scatterSet3.elements;
-                long[] jArr3 = scatterSet3.metadata;
+                Object[] objArr3 = focusTargets.elements;
+                long[] jArr3 = focusTargets.metadata;
                 int length3 = jArr3.length - 2;
                 if (length3 >= 0) {
                     int i10 = 0;
@@ -419,7 +419,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                         focusTargetNode3.invalidateFocus();
                                         // Event nodes are refreshed when the state changed or when
                                         // an event node found this target pending.
-                                        if (uiState != focusTargetNode3.getFocusState() || scatterSet2.contains(focusTargetNode3)) {
+                                        if (uiState != focusTargetNode3.getFocusState() || focusRequests.contains(focusTargetNode3)) {
                                             FocusTransactions.refreshFocusEventNodes(focusTargetNode3);
                                         }
                                     }
@@ -438,20 +438,20 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 }
                 // Both sets are emptied before the invalidator runs, so anything queued from here
                 // on stays in the sets.
-                scatterSet3.clear();
-                scatterSet2.clear();
+                focusTargets.clear();
+                focusRequests.clear();
                 focusInvalidationQueue.invalidator.invoke();
                 // Any node still queued at this point was added during the pass or by the
                 // invalidator, and that is treated as an error.
-                if (!scatterSet4.isEmpty()) {
+                if (!focusProperties.isEmpty()) {
                     Errors.throwIllegalStateException("Unprocessed FocusProperties nodes");
                     throw null;
                 }
-                if (!scatterSet.isEmpty()) {
+                if (!focusEvents.isEmpty()) {
                     Errors.throwIllegalStateException("Unprocessed FocusEvent nodes");
                     throw null;
                 }
-                if (scatterSet3.isEmpty()) {
+                if (focusTargets.isEmpty()) {
                     return unit;
                 }
                 Errors.throwIllegalStateException("Unprocessed FocusTarget nodes");
