@@ -501,7 +501,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 // case the VPN is enabled directly. Otherwise, its consent intent is launched.
                 Intent prepare = VpnService.prepare(mainActivity);
                 if (prepare == null) {
-                    mainActivity.getViewModel().setVpnEnabled(true);
+                    mainActivity.getViewModel().onPermissionResult(true);
                     return unit;
                 }
                 mainActivity.filePickerLauncher.launch(prepare);
@@ -612,7 +612,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 TunnelRequest tunnelRequest = vpnViewModel.session;
                 // If there is neither a pending code nor a session, nothing happens.
                 if (tunnelRequest != null) {
-                    vpnViewModel.startSession(tunnelRequest);
+                    vpnViewModel.showAwaitingPermission(tunnelRequest);
                 }
                 return unit;
             case 9:

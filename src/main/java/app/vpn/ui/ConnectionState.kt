@@ -1,5 +1,8 @@
 package app.vpn.ui
 
+import app.vpn.VpnServiceBridge
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 import app.vpn.VpnUiState as ServiceState
 
 /** The tunnel's state as the view model follows it. */
@@ -20,3 +23,7 @@ internal fun ServiceState.toConnectionState(): ConnectionState? = when (status) 
   "failed" -> ConnectionState.Failed(detail, errorCode)
   else -> null
 }
+
+/** The service state as the view model follows it; the bridge's first "idle" state gives nothing. */
+internal val VpnServiceBridge.readOnlyState: Flow<ConnectionState>
+  get() = (state as Flow<*>).mapNotNull { (it as? ServiceState)?.toConnectionState() }

@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import net.dalledor.o20010_06.R
 import org.json.JSONObject
+import ui.resolvePortalUrl
 import vpn.SessionState
 
 internal class RegisterDeviceJob(
@@ -48,7 +49,7 @@ internal class RegisterDeviceJob(
 
     val connectionState = result.getOrThrow()
     viewModel.session = connectionState.credentials
-    viewModel.portalUrl = portalUrlFor(connectionState.credentials.portalReturnUrl)
+    viewModel.portalUrl = resolvePortalUrl(connectionState.credentials.portalReturnUrl)
       ?: "https://portal.vpn-service.example/mobile-vpn?platform=android"
     // Persist the redeemed session encrypted with the stored key.
     val cipher = Cipher.getInstance("AES/GCM/NoPadding")

@@ -53,7 +53,7 @@ public final class VpnPermissionCallback implements ActivityResultCallback {
                     3
                 );
             } else {
-                activity.getViewModel().onVpnPermissionResult(false);
+                activity.getViewModel().onPermissionResult(false);
             }
             return;
             }
@@ -65,7 +65,7 @@ public final class VpnPermissionCallback implements ActivityResultCallback {
             // A null intent means the VPN permission is already granted.
             Intent intent = VpnService.prepare(activity);
             if (intent == null) {
-                activity.getViewModel().onVpnPermissionResult(true);
+                activity.getViewModel().onPermissionResult(true);
             } else {
                 // When consent is still needed, the returned intent goes to the launcher, and its
                 // result comes back through the kind 0 path.

@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import net.dalledor.o20010_06.R
 import net.dalledor.o20010_06.vpn.HtVpnService
 import storage.SessionStorage
+import ui.resolvePortalUrl
 import vpn.SessionState
 import vpn.TunnelRequest
 
@@ -40,9 +41,9 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
   @JvmField var pendingRedeemCode: String? = null
   @JvmField var pendingRedeemExtra: String? = null
   /**
-   * Uses the fixed portal address when there is no session or portalUrlFor yields null.
+   * Uses the fixed portal address when there is no session or resolvePortalUrl yields null.
    */
-  @JvmField var portalUrl = portalUrlFor(session?.portalReturnUrl)
+  @JvmField var portalUrl = resolvePortalUrl(session?.portalReturnUrl)
     ?: "https://portal.vpn-service.example/mobile-vpn?platform=android"
 
   init {
@@ -133,18 +134,18 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
   override fun onCleared() {
     // Each teardown step is wrapped so that a dead service or an unbound connection cannot stop
     // the flags from being reset.
-    runCatching { vpnConnection.service?.unregisterCallback(vpnConnection.callback) }
+    runCatching { vpnConnection.control?.unregisterCallback(vpnConnection.callback) }
     if (vpnConnection.bound) {
-      runCatching { vpnConnection.applicationContext.unbindService(vpnConnection.connection) }
+      runCatching { vpnConnection.context.unbindService(vpnConnection.connection) }
     }
     vpnConnection.bound = false
-    vpnConnection.service = null
+    vpnConnection.control = null
   }
 
   fun getString(resId: Int, vararg args: Any?): String =
     getApplication<Application>().getString(resId, *args)
 
-  internal fun failedState(message: String, deviceName: String?): UiState {
+  fun failedState(message: String, deviceName: String?): UiState {
     return UiState(
       "failed",
       getString(R.string.vpn_status_failed),
@@ -155,7 +156,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
   }
 
   /** Starts the service only when the OS VPN permission is granted, or finalises a denial. */
-  internal fun onPermissionResult(granted: Boolean) {
+  fun onPermissionResult(granted: Boolean) {
     // The prompt flag is cleared first so that the permission request is not raised again, even
     // when the session is already gone.
     uiState.value = uiState.value.copy(requestPermission = false)
@@ -186,17 +187,6 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     }
   }
 
-  // The names the Java callers (activity, callbacks, screen actions) use.
-
-  fun errorState(message: String, deviceName: String?): UiState = failedState(message, deviceName)
-
-  fun onVpnPermissionResult(granted: Boolean) = onPermissionResult(granted)
-
-  fun setVpnEnabled(enabled: Boolean) = onPermissionResult(enabled)
-
-  /** Accepting the disclosure again for a saved session asks for the VPN permission again. */
-  fun startSession(request: TunnelRequest) = showAwaitingPermission(request)
-
   internal fun reportError(request: TunnelRequest, errorCode: String, detail: String) {
     viewModelScope.launch {
       runCatching {
@@ -206,7 +196,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     }
   }
 
-  internal fun showAwaitingPermission(request: TunnelRequest) {
+  fun showAwaitingPermission(request: TunnelRequest) {
     uiState.value = UiState(
       "awaiting-permission",
       getString(R.string.vpn_status_permission),
@@ -217,8 +207,8 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
   }
 
   private fun startVpnService(request: TunnelRequest) {
-    vpnConnection.bind()
-    val context = vpnConnection.applicationContext
+    vpnConnection.bindIfNeeded()
+    val context = vpnConnection.context
     // startForegroundService can throw. A start failure clears the saved session so that the next
     // construction does not try to resume it.
     runCatching {

@@ -35,7 +35,7 @@ import app.vpn.ui.ActivityStateProvider;
 import app.vpn.ui.VpnPermissionCallback;
 import app.vpn.ui.VpnScreenComposable;
 import app.vpn.ui.VpnUiState;
-import ui.VpnUtils;
+import ui.PortalUrlKt;
 import app.vpn.ui.VpnViewModel;
 
 public final class MainActivity extends i_2 {
@@ -82,7 +82,7 @@ public final class MainActivity extends i_2 {
 
     public final void handleIntent(Intent intent) {
         Uri data;
-        String returnUrl = VpnUtils.normalizeUrl(intent != null && (data = intent.getData()) != null ? data.getQueryParameter("return") : null);
+        String returnUrl = PortalUrlKt.resolvePortalUrl(intent != null && (data = intent.getData()) != null ? data.getQueryParameter("return") : null);
         String handoff = null;
         Uri fragmentData;
         String fragment = intent != null && (fragmentData = intent.getData()) != null ? fragmentData.getFragment() : null;
@@ -123,7 +123,7 @@ public final class MainActivity extends i_2 {
             Pattern pattern = Pattern.compile("[A-Za-z0-9._~-]+");
             c2.i_2.d(pattern, "compile(...)");
             if (!pattern.matcher(handoff).matches()) {
-                VpnUiState errorState = viewModel.errorState(viewModel.getString(2131427370), "");
+                VpnUiState errorState = viewModel.failedState(viewModel.getString(2131427370), "");
                 stateFlow.getClass();
                 stateFlow.setValue(errorState);
             } else if (viewModel.session != null || viewModel.pendingRedeemCode != null || c2.i_2.a(((VpnUiState) stateFlow.getValue()).screen, "redeeming")) {
@@ -131,7 +131,7 @@ public final class MainActivity extends i_2 {
             } else {
                 viewModel.pendingRedeemCode = handoff;
                 viewModel.pendingRedeemExtra = returnUrl;
-                String portalUrl = VpnUtils.normalizeUrl(returnUrl);
+                String portalUrl = PortalUrlKt.resolvePortalUrl(returnUrl);
                 if (portalUrl == null) {
                     portalUrl = "https://portal.company.example/mobile-vpn?platform=android";
                 }
