@@ -488,12 +488,11 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 return unit;
             case 6:
                 MainActivity mainActivity = (MainActivity) this.receiver;
-                int i13 = MainActivity.NONE;
                 if (Build.VERSION.SDK_INT >= 33) {
                     // On API 33+, a missing notification permission is requested first and this
                     // call returns without preparing the VPN. A check result of 0 means granted.
                     if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        mainActivity.documentPickerLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                        mainActivity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         return unit;
                     }
                 }
@@ -504,11 +503,10 @@ public final class FocusTask extends FunctionReference implements Function0 {
                     mainActivity.getViewModel().onPermissionResult(true);
                     return unit;
                 }
-                mainActivity.filePickerLauncher.launch(prepare);
+                mainActivity.vpnPermissionLauncher.launch(prepare);
                 return unit;
             case 7:
                 MainActivity mainActivity2 = (MainActivity) this.receiver;
-                int i14 = MainActivity.NONE;
                 // OR with 0xff000000 forces full opacity; for example, 0x00336699 becomes
                 // 0xFF336699. The third colour keeps its own alpha.
                 SessionStorage sessionStorage = new SessionStorage(Integer.valueOf(mainActivity2.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(mainActivity2.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(mainActivity2.getColor(2130837507)), 13);

@@ -1,7 +1,5 @@
 package app.vpn.ui;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
@@ -28,14 +26,13 @@ public final class ActivityStateProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-            // Reading storeLazy forces its initialisation on first call.
-            return (ViewModelProvider.Factory) activity.storeLazy.getValue();
+            return activity.getDefaultViewModelProviderFactory();
 
             case 1:
-            return activity.viewModelFactory();
+            return activity.getViewModelStore();
 
             default:
-            return activity.creationExtras();
+            return activity.getDefaultViewModelCreationExtras();
         }
     }
 }

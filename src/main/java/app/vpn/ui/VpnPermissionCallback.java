@@ -1,12 +1,15 @@
 package app.vpn.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.VpnService;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.dalledor.o20010_06.MainActivity;
@@ -33,24 +36,21 @@ public final class VpnPermissionCallback implements ActivityResultCallback {
         switch (this.kind) {
             case 0: {
             ActivityResult activityResult = (ActivityResult) obj;
-            int init = MainActivity.INIT_MARKER;
             Intrinsics.checkNotNullParameter(activityResult, "it");
             // A resultCode of -1 is Activity.RESULT_OK. Only that value launches the granted
             // handler in the activity's lifecycle scope; cancellation or any other code reports a
             // denial to the view model.
-            if (activityResult.getResultCode() == -1) {
-                // The final argument 3 leaves both the coroutine context and the start mode at
-                // their defaults.
-                Builders.launch(
-                    P_2.f(
+            if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(
                         activity
                     ),
-                    null,
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
                     new PermissionGrantedHandler(
                         activity,
                         null
-                    ),
-                    3
+                    )
                 );
             } else {
                 activity.getViewModel().onPermissionResult(false);
@@ -59,9 +59,6 @@ public final class VpnPermissionCallback implements ActivityResultCallback {
             }
 
             default: {
-            ((Boolean) obj).booleanValue();
-            int init = MainActivity.INIT_MARKER;
-
             // A null intent means the VPN permission is already granted.
             Intent intent = VpnService.prepare(activity);
             if (intent == null) {

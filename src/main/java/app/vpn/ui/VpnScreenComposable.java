@@ -56,7 +56,6 @@ public final class VpnScreenComposable implements Function2 {
             if (((((Number) obj2).intValue() & 3) == 2) && composer.getSkipping()) {
                 composer.skipToGroupEnd();
             } else {
-                int init = MainActivity.INIT_MARKER;
                 VpnViewModel vm = activity.getViewModel();
                 // Callbacks are remembered and recreated only when the activity changes.
                 composer.startReplaceableGroup(-553489366);

@@ -1,12 +1,12 @@
 package net.dalledor.o20010_06;
 
-import A2.u_2;
+import androidx.lifecycle.ViewModelLazy;
 
-import E.P0_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import M.a_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import M1.v_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -14,18 +14,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
-import c.i_2;
+import androidx.activity.ComponentActivity;
 
-import c2.d_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import k2.f_2;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -38,42 +43,17 @@ import app.vpn.ui.VpnUiState;
 import ui.PortalUrlKt;
 import app.vpn.ui.VpnViewModel;
 
-public final class MainActivity extends i_2 {
-    private final u_2 viewModel;
-    public final P0_2 filePickerLauncher = i(new v_2(3), new VpnPermissionCallback(this, 0));
-    public final P0_2 documentPickerLauncher = i(new v_2(2), new VpnPermissionCallback(this, 1));
-
-    /** R8's class-initialisation marker, which the callbacks read under two names. */
-    public static final int INIT_MARKER = 0;
-    public static final int NONE = INIT_MARKER;
-
-    /** The VPN consent launcher under the name the permission callback uses. */
-    public final P0_2 vpnPermissionLauncher = filePickerLauncher;
-
-    /** The view-model factory, read lazily by the view-model lazy's factory producer. */
-    public final kotlin.Lazy storeLazy = kotlin.LazyKt.lazy(() -> getDefaultViewModelProviderFactory());
-
-    /** The view-model store, for the store producer. */
-    public final androidx.lifecycle.ViewModelStore viewModelFactory() {
-        return getViewModelStore();
-    }
-
-    /** The creation extras, for the extras producer. */
-    public final androidx.lifecycle.viewmodel.CreationExtras creationExtras() {
-        return getDefaultViewModelCreationExtras();
-    }
+public final class MainActivity extends ComponentActivity {
+    private final ViewModelLazy viewModel;
+    public final ActivityResultLauncher<Intent> vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VpnPermissionCallback(this, 0));
+    public final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new VpnPermissionCallback(this, 1));
 
     public MainActivity() {
         ActivityStateProvider factoryProducer = new ActivityStateProvider(this, 0);
-        d_2 viewModelClass = c2.u_2.a(VpnViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(VpnViewModel.class);
         ActivityStateProvider storeProducer = new ActivityStateProvider(this, 1);
         ActivityStateProvider extrasProducer = new ActivityStateProvider(this, 2);
-        u_2 lazyViewModel = new u_2(0);
-        lazyViewModel.d = viewModelClass;
-        lazyViewModel.e = storeProducer;
-        lazyViewModel.f = factoryProducer;
-        lazyViewModel.g_2 = extrasProducer;
-        viewModel = lazyViewModel;
+        viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     public final VpnViewModel getViewModel() {
@@ -88,10 +68,10 @@ public final class MainActivity extends i_2 {
         String fragment = intent != null && (fragmentData = intent.getData()) != null ? fragmentData.getFragment() : null;
         if (fragment != null) {
             // The fragment carries key/value pairs; the handoff code is the value of the "handoff" pair.
-            Iterable<String> parts = kotlin.text.StringsKt.split(fragment, new char[]{'&'}, false, 0);
+            Iterable<String> parts = StringsKt.split(fragment, new char[]{'&'}, false, 0);
             ArrayList pairs = new ArrayList();
             for (String part : parts) {
-                List pair = kotlin.text.StringsKt.split(part, new char[]{'='}, false, 2);
+                List pair = StringsKt.split(part, new char[]{'='}, false, 2);
                 if (!(pair.size() == 2)) {
                     pair = null;
                 }
@@ -106,7 +86,7 @@ public final class MainActivity extends i_2 {
                     break;
                 }
                 Object next = it.next();
-                if (c2.i_2.a(((List) next).get(0), "handoff")) {
+                if (Intrinsics.areEqual(((List) next).get(0), "handoff")) {
                     found = next;
                     break;
                 }
@@ -116,18 +96,17 @@ public final class MainActivity extends i_2 {
                 handoff = (String) handoffPair.get(1);
             }
         }
-        if (handoff != null && !f_2.e0(handoff)) {
+        if (handoff != null && !StringsKt.isBlank(handoff)) {
             VpnViewModel viewModel = getViewModel();
             MutableStateFlow stateFlow = viewModel.uiState;
 
             Pattern pattern = Pattern.compile("[A-Za-z0-9._~-]+");
-            c2.i_2.d(pattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             if (!pattern.matcher(handoff).matches()) {
-                VpnUiState errorState = viewModel.failedState(viewModel.getString(2131427370), "");
-                stateFlow.getClass();
+                VpnUiState errorState = viewModel.failedState(viewModel.getString(R.string.handoff_invalid), "");
                 stateFlow.setValue(errorState);
-            } else if (viewModel.session != null || viewModel.pendingRedeemCode != null || c2.i_2.a(((VpnUiState) stateFlow.getValue()).screen, "redeeming")) {
-                stateFlow.setValue(VpnUiState.copy((VpnUiState) stateFlow.getValue(), viewModel.getString(2131427328), 255));
+            } else if (viewModel.session != null || viewModel.pendingRedeemCode != null || Intrinsics.areEqual(((VpnUiState) stateFlow.getValue()).screen, "redeeming")) {
+                stateFlow.setValue(VpnUiState.copy((VpnUiState) stateFlow.getValue(), viewModel.getString(R.string.handoff_busy), 255));
             } else {
                 viewModel.pendingRedeemCode = handoff;
                 viewModel.pendingRedeemExtra = returnUrl;
@@ -136,7 +115,7 @@ public final class MainActivity extends i_2 {
                     portalUrl = "https://portal.company.example/mobile-vpn?platform=android";
                 }
                 viewModel.portalUrl = portalUrl;
-                stateFlow.setValue(new VpnUiState("privacy-consent", viewModel.getString(2131427335), viewModel.getString(2131427491), null, null, 440));
+                stateFlow.setValue(new VpnUiState("privacy-consent", viewModel.getString(R.string.privacy_consent_title), viewModel.getString(R.string.privacy_consent_message), null, null, 440));
             }
             intent.setData(null);
         }
@@ -145,8 +124,7 @@ public final class MainActivity extends i_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2 content = new a_2(1436079424, new VpnScreenComposable(0, this), true);
-        ViewGroup.LayoutParams layoutParams = d.a_2.a;
+        Function2 content = ComposableLambdaKt.composableLambdaInstance(1436079424, true, new VpnScreenComposable(0, this));
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         ComposeView composeView = childAt instanceof ComposeView ? (ComposeView) childAt : null;
         if (composeView != null) {
@@ -157,14 +135,14 @@ public final class MainActivity extends i_2 {
             newComposeView.setParentCompositionContext(null);
             newComposeView.setContent(content);
             View decorView = getWindow().getDecorView();
-            if (P_2.d(decorView) == null) {
-                P_2.i(decorView, this);
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
+                ViewTreeLifecycleOwner.set(decorView, this);
             }
-            if (P_2.e(decorView) == null) {
-                decorView.setTag(2131034206, this);
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
+                decorView.setTag(R.id.view_tree_view_model_store_owner, this);
             }
-            if (a.a_2.q(decorView) == null) {
-                decorView.setTag(2131034205, this);
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+                decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
             setContentView(newComposeView, d.a_2.a);
         }
@@ -173,7 +151,7 @@ public final class MainActivity extends i_2 {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        c2.i_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
