@@ -1,7 +1,7 @@
 // Stands for material-icons' cached Outlined.StopCircle vector (built on first use by the caller).
 package icons;
 
-import vector.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class StopCircleCache {
     public static ImageVector cache;

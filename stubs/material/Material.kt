@@ -1,7 +1,7 @@
-// Stands for the Material 3 names the screens use (Text, Icon, Surface, the colour scheme and typography locals,
-// the icon spacing). Text, Icon and Surface have mangled JVM names, so each adapter is a plain function that
-// resolves the caller's default mask per material3's parameter layout and runs the real composable in the
-// caller's composer.
+// Stands for the Material 3 names the screens use (Text, Icon, Surface, the colour scheme local, the icon
+// spacing). Text, Icon and Surface have mangled JVM names, so each adapter is a plain function that resolves
+// the caller's default mask per material3's parameter layout and runs the real composable in the caller's
+// composer; the colours and the icon spacing are value classes, handed to Java as Long and Float.
 package material
 
 import androidx.compose.material3.LocalContentColor
@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import vector.ImageVector
+import androidx.compose.ui.graphics.vector.ImageVector
 
 @Suppress("UNCHECKED_CAST")
 private fun Composer.runComposable(body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit).invoke(this, 0)
@@ -74,7 +74,7 @@ object IconKt {
   /** defaults: material3 Icon's mask (modifier 2, tint 3); the modifier is not passed. */
   @JvmStatic
   fun Icon(image: ImageVector, contentDescription: String?, tint: Long, composer: Composer, changed: Int, defaults: Int) = composer.runComposable {
-    androidx.compose.material3.Icon(image.image, contentDescription, tint = if (defaults.bit(3)) LocalContentColor.current else colorOf(tint))
+    androidx.compose.material3.Icon(image, contentDescription, tint = if (defaults.bit(3)) LocalContentColor.current else colorOf(tint))
   }
 }
 
@@ -82,7 +82,7 @@ object SurfaceKt {
   /** defaults: material3 Surface's mask (modifier 0, shape 1, color 2, tonalElevation 4); content colour,
    *  shadow elevation and border are not passed and keep their defaults. */
   @JvmStatic
-  fun Surface(modifier: Any?, shape: Any?, color: Long, elevation: Float, content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int, defaults: Int) =
+  fun Surface(modifier: Any?, shape: Any?, color: Long, elevation: Float, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int) =
     composer.runComposable {
       val surface = if (defaults.bit(2)) androidx.compose.material3.MaterialTheme.colorScheme.surface else colorOf(color)
       androidx.compose.material3.Surface(
@@ -103,15 +103,6 @@ class ColorScheme(scheme: androidx.compose.material3.ColorScheme) {
 
 object ColorSchemeKt {
   @JvmField val LocalColorScheme = staticCompositionLocalOf { ColorScheme(lightColorScheme()) }
-}
-
-/** The body style the screens read from the theme. */
-class Typography(typography: androidx.compose.material3.Typography) {
-  @JvmField val body: TextStyle = typography.bodyMedium
-}
-
-object TypographyKt {
-  @JvmField val LocalTypography = staticCompositionLocalOf { Typography(androidx.compose.material3.Typography()) }
 }
 
 object SpacerDefaults {

@@ -23,6 +23,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -39,11 +40,8 @@ import app.vpn.ui.UiState
 import app.vpn.ui.VpnDisclosureScreen
 import app.vpn.ui.VpnScreenComposable
 import app.vpn.ui.VpnViewModel
-import composable.ComposableLambdaKt
 import material.ColorScheme
 import material.ColorSchemeKt
-import material.Typography
-import material.TypographyKt
 import net.dalledor.o20010_06.R
 
 /** Screens on which the tunnel runs or is being brought up, so Stop ends it. */
@@ -65,14 +63,8 @@ fun VpnContent(vm: VpnViewModel, onRequestPermission: () -> Unit, onOpenPortal: 
   }
   MaterialTheme(colorScheme = if (isSystemInDarkTheme()) darkColorScheme() else lightColorScheme()) {
     val colors = MaterialTheme.colorScheme
-    val typography = MaterialTheme.typography
-    CompositionLocalProvider(
-      ColorSchemeKt.LocalColorScheme provides remember(colors) { ColorScheme(colors) },
-      TypographyKt.LocalTypography provides remember(typography) { Typography(typography) },
-    ) {
-      ComposableLambdaKt.rememberComposableLambda(
-        -1891062431, VpnDisclosureScreen(vm, onOpenPortal, onDismiss, state, 1), currentComposer
-      ).invoke(currentComposer, 0)
+    CompositionLocalProvider(ColorSchemeKt.LocalColorScheme provides remember(colors) { ColorScheme(colors) }) {
+      rememberComposableLambda(-1891062431, true, VpnDisclosureScreen(vm, onOpenPortal, onDismiss, state, 1)).invoke(currentComposer, 0)
     }
   }
 }

@@ -1,14 +1,10 @@
-// Stands for Compose foundation-layout's size and padding modifiers (R8 name): fillMaxWidth, fillMaxSize, heightIn, padding, width.
+// Stands for Compose foundation-layout's size and padding modifiers (R8 name) that take Dp: heightIn, padding, width.
 @file:JvmName("b_2")
 
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-
-@JvmField val a: Modifier = Modifier.fillMaxWidth()
-
-@JvmField val b: Modifier = Modifier.fillMaxSize()
 
 /** The dialog text's height limit, in dp. */
 fun d(maxHeight: Float): Modifier = Modifier.heightIn(max = maxHeight.dp)

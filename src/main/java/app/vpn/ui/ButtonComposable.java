@@ -11,10 +11,9 @@ import icons.StopCircleCache;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import androidx.compose.foundation.layout.RowScope;
-import layout.SpacerKt;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import material.IconKt;
 import material.SpacerDefaults;
@@ -22,22 +21,22 @@ import material.TextKt;
 
 import net.dalledor.o20010_06.R;
 
-import path.PathBuilder;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
-import resources.StringResourcesKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.runtime.Composer;
 
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
-import util.ComposeKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.LockKt;
 
-import vector.HorizontalTo;
-import vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathNode.HorizontalTo;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import vector.ImageVectorBuilder;
-import vector.ReflectiveCurveTo;
-import vector.VectorKt;
-import vector.VerticalTo;
+import androidx.compose.ui.graphics.vector.PathNode.ReflectiveCurveTo;
+import androidx.compose.ui.graphics.vector.PathNode.VerticalTo;
 
 /**
  * Single Function3 class that renders the content of eight different buttons, chosen by the
@@ -66,11 +65,11 @@ public final class ButtonComposable implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+        Modifier.Companion companion = Modifier.Companion;
         switch (this.variant) {
             case 0:
             Composer composer = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$OutlinedButton");
+            Intrinsics.checkNotNullParameter(obj, "$this$OutlinedButton");
             // Bit 16 set and bit 1 clear in the flags means nothing relevant changed, so when the
             // composer also allows skipping, the whole group is skipped. For example, flags 16
             // skip, while 17 or 0 recompose.
@@ -80,7 +79,7 @@ public final class ButtonComposable implements Function3 {
                 // The trailing 131070 is the default mask: every optional Text parameter except
                 // the string itself keeps its default.
                 TextKt.Text(
-                    StringResourcesKt.stringResource(2131427363, composer),
+                    StringResources_androidKt.stringResource(R.string.close, composer, 0),
                     null,
                     0L,
                     0L,
@@ -101,12 +100,12 @@ public final class ButtonComposable implements Function3 {
             return Unit.INSTANCE;
             case 1:
             Composer composer2 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$Button");
+            Intrinsics.checkNotNullParameter(obj, "$this$Button");
             if (((((Number) obj3).intValue() & 17) == 16) && composer2.getSkipping()) {
                 composer2.skipToGroupEnd();
             } else {
                 TextKt.Text(
-                    StringResourcesKt.stringResource(R.string.connect, composer2),
+                    StringResources_androidKt.stringResource(R.string.connect, composer2, 0),
                     null,
                     0L,
                     0L,
@@ -127,12 +126,12 @@ public final class ButtonComposable implements Function3 {
             return Unit.INSTANCE;
             case 2:
             Composer composer3 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$OutlinedButton");
+            Intrinsics.checkNotNullParameter(obj, "$this$OutlinedButton");
             if (((((Number) obj3).intValue() & 17) == 16) && composer3.getSkipping()) {
                 composer3.skipToGroupEnd();
             } else {
                 TextKt.Text(
-                    StringResourcesKt.stringResource(R.string.open, composer3),
+                    StringResources_androidKt.stringResource(R.string.open, composer3, 0),
                     null,
                     0L,
                     0L,
@@ -153,14 +152,14 @@ public final class ButtonComposable implements Function3 {
             return Unit.INSTANCE;
             case 3:
             Composer composer4 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$Button");
+            Intrinsics.checkNotNullParameter(obj, "$this$Button");
             if (((((Number) obj3).intValue() & 17) == 16) && composer4.getSkipping()) {
                 composer4.skipToGroupEnd();
             } else {
                 // Icon, spacer and label must be emitted in this order because the RowScope lays
                 // its children out left to right.
                 IconKt.Icon(
-                    ComposeKt.getIcon(),
+                    LockKt.getLock(Icons.Filled.INSTANCE),
                     null,
                     0L,
                     composer4,
@@ -170,14 +169,15 @@ public final class ButtonComposable implements Function3 {
                 // The gap between icon and label comes from SpacerDefaults.size, so all icon
                 // buttons share the same spacing.
                 SpacerKt.Spacer(
-                    composer4,
                     androidx.compose.foundation.layout.b_2.k(
                         companion,
                         SpacerDefaults.size
-                    )
+                    ),
+                    composer4,
+                    0
                 );
                 TextKt.Text(
-                    StringResourcesKt.stringResource(R.string.manual_disclosure_confirm, composer4),
+                    StringResources_androidKt.stringResource(R.string.manual_disclosure_confirm, composer4, 0),
                     null,
                     0L,
                     0L,
@@ -198,7 +198,7 @@ public final class ButtonComposable implements Function3 {
             return Unit.INSTANCE;
             case 4:
             Composer composer5 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$OutlinedButton");
+            Intrinsics.checkNotNullParameter(obj, "$this$OutlinedButton");
             if (((((Number) obj3).intValue() & 17) == 16) && composer5.getSkipping()) {
                 composer5.skipToGroupEnd();
             } else {
@@ -207,9 +207,8 @@ public final class ButtonComposable implements Function3 {
                 if (it == null) {
                     // The image is a 24x24 viewport drawn at 24x24 units.
                     ImageVectorBuilder builder = new ImageVectorBuilder("Outlined.StopCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                    int fillType = VectorKt.defaultFillType;
                     SolidColor fill = new SolidColor(Color.black);
-                    PathBuilder path = new PathBuilder(3);
+                    PathBuilder path = new PathBuilder();
                     // The outer circle has radius 10 centred on (12,12), running from the top
                     // point around through (2,12), (12,22) and (22,12).
                     path.moveTo(12.0f, 2.0f);
@@ -228,7 +227,7 @@ public final class ButtonComposable implements Function3 {
                     // builder method, so it must come after the relative curves and before
                     // close().
                     ReflectiveCurveTo reflective = new ReflectiveCurveTo(16.42f, 20.0f, 12.0f, 20.0f);
-                    ArrayList nodes = path.nodes;
+                    List nodes = path.getNodes();
                     nodes.add(reflective);
                     path.close();
                     // The square runs from (16,16) to (8,8), giving an 8x8 stop square centred in
@@ -256,14 +255,15 @@ public final class ButtonComposable implements Function3 {
                     12
                 );
                 SpacerKt.Spacer(
-                    composer5,
                     androidx.compose.foundation.layout.b_2.k(
                         companion,
                         SpacerDefaults.size
-                    )
+                    ),
+                    composer5,
+                    0
                 );
                 TextKt.Text(
-                    StringResourcesKt.stringResource(R.string.stop, composer5),
+                    StringResources_androidKt.stringResource(R.string.stop, composer5, 0),
                     null,
                     0L,
                     0L,
@@ -284,12 +284,12 @@ public final class ButtonComposable implements Function3 {
             return Unit.INSTANCE;
             case 5:
             Composer composer6 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$TextButton");
+            Intrinsics.checkNotNullParameter(obj, "$this$TextButton");
             if (((((Number) obj3).intValue() & 17) == 16) && composer6.getSkipping()) {
                 composer6.skipToGroupEnd();
             } else {
                 TextKt.Text(
-                    StringResourcesKt.stringResource(R.string.manual_disclose_vpn, composer6),
+                    StringResources_androidKt.stringResource(R.string.manual_disclose_vpn, composer6, 0),
                     null,
                     0L,
                     0L,
@@ -310,12 +310,12 @@ public final class ButtonComposable implements Function3 {
             return Unit.INSTANCE;
             case 6:
             Composer composer7 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$TextButton");
+            Intrinsics.checkNotNullParameter(obj, "$this$TextButton");
             if (((((Number) obj3).intValue() & 17) == 16) && composer7.getSkipping()) {
                 composer7.skipToGroupEnd();
             } else {
                 IconKt.Icon(
-                    ComposeKt.getIcon(),
+                    LockKt.getLock(Icons.Filled.INSTANCE),
                     null,
                     0L,
                     composer7,
@@ -323,14 +323,15 @@ public final class ButtonComposable implements Function3 {
                     12
                 );
                 SpacerKt.Spacer(
-                    composer7,
                     androidx.compose.foundation.layout.b_2.k(
                         companion,
                         SpacerDefaults.size
-                    )
+                    ),
+                    composer7,
+                    0
                 );
                 TextKt.Text(
-                    StringResourcesKt.stringResource(2131427466, composer7),
+                    StringResources_androidKt.stringResource(R.string.open_vpn_settings, composer7, 0),
                     null,
                     0L,
                     0L,
@@ -351,12 +352,12 @@ public final class ButtonComposable implements Function3 {
             return Unit.INSTANCE;
             default:
             Composer composer8 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter( (RowScope) obj, "$this$TextButton");
+            Intrinsics.checkNotNullParameter(obj, "$this$TextButton");
             if (((((Number) obj3).intValue() & 17) == 16) && composer8.getSkipping()) {
                 composer8.skipToGroupEnd();
             } else {
                 TextKt.Text(
-                    StringResourcesKt.stringResource(R.string.button_cancel, composer8),
+                    StringResources_androidKt.stringResource(R.string.button_cancel, composer8, 0),
                     null,
                     0L,
                     0L,

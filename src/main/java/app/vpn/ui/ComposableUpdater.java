@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import screens.VpnScreensKt;
 
@@ -36,10 +36,8 @@ public final class ComposableUpdater implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
-
         // OR-ing in 1 forces recomposition while keeping the caller's other changed bits.
-        int changed = ComposerKt.updateChangedFlags(this.style | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.style | 1);
         VpnScreensKt.VpnIcon(size, color, enabled, composer, changed, this.flags);
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import material.TextKt;
 
 import net.dalledor.o20010_06.R;
 
-import resources.StringResourcesKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.runtime.Composer;
 
@@ -26,7 +26,7 @@ public final class TextButtonPreviewComposable implements Function2 {
             // The text is the same manual_disclose_vpn label as ButtonComposable variant 5,
             // without the RowScope receiver.
             TextKt.Text(
-                StringResourcesKt.stringResource(R.string.manual_disclose_vpn, composer),
+                StringResources_androidKt.stringResource(R.string.manual_disclose_vpn, composer, 0),
                 null,
                 0L,
                 0L,

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import screens.VpnScreensKt;
 
@@ -36,10 +36,9 @@ public final class VpnContentComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
         // updateChangedFlags(1) sets the force bit, so the restarted call recomposes instead of
         // skipping.
-        int changed = ComposerKt.updateChangedFlags(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
 
         VpnScreensKt.VpnContent(this.model, this.onRequestPermission, this.onOpenPortal, this.onDismiss, composer, changed);
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import screens.VpnScreensKt;
 
@@ -39,9 +39,8 @@ public final class VpnDetailsComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
         // Flag 1 forces recomposition of VpnDetails on restart, whatever its parameters are.
-        int changed = ComposerKt.updateChangedFlags(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
 
         VpnScreensKt.VpnDetails(
             this.state,

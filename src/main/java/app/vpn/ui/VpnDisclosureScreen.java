@@ -3,50 +3,46 @@ package app.vpn.ui;
 
 import kotlin.Unit;
 
-import composable.ComposableLambda;
-import composable.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import graphics.Shapes;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KFunction;
 
-import layout.Arrangement;
-import layout.ColumnKt;
-import layout.ColumnMeasurePolicy;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import layout.LayoutElement;
-import layout.VerticalArrangement;
+import androidx.compose.foundation.layout.SizeKt;
 
-import material.ButtonKt;
+import androidx.compose.material3.ButtonKt;
 import material.ColorScheme;
 import material.ColorSchemeKt;
 import material.SurfaceKt;
 
-import node.ComposeUiNode;
-import node.NodeFactory;
-import node.NodeProperties;
-import node.NodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function3;
 
 import focus.FocusTask;
 
 import androidx.compose.runtime.Composer;
-import runtime.ComposerKt;
-import runtime.Composers;
 import androidx.compose.runtime.CompositionLocalMap;
-import runtime.Sentinel;
 import androidx.compose.runtime.State;
 import runtime.Updater;
 
 import screens.VpnScreensKt;
 
-import ui.Alignments;
-import ui.ComposedModifierKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
-import util.ComposeKt;
+import androidx.compose.foundation.ScrollKt;
 
 /**
  * Kind 0 builds the disclosure screen layout. Any other kind wraps kind 0 in a full-size themed
@@ -86,54 +82,55 @@ public final class VpnDisclosureScreen implements Function2 {
         } else {
 
             // Outer column filling the whole screen.
-            VerticalArrangement top = Arrangement.top;
+            Arrangement.Vertical top = Arrangement.INSTANCE.getTop();
             // The outer column must be emitted as a node by hand: start node, create on insert or
             // reuse, then set measure policy, locals, key hash and modifier. The two
-            // endGroup(true) calls at the end close this node and the inner one, and they must
+            // endNode() calls at the end close this node and the inner one, and they must
             // stay paired.
-            ColumnMeasurePolicy a2 = ColumnKt.columnMeasurePolicy(top, Alignments.start, composition, 0);
+            MeasurePolicy a2 = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composition, 0);
             int i = composition.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap = composition.getCurrentCompositionLocalMap();
-            Modifier fillElement = androidx.compose.foundation.layout.b_2.b;
+            Modifier fillElement = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
             Modifier materialize = ComposedModifierKt.materializeModifier(
                 composition,
                 fillElement);
-            ComposeUiNode.Companion.getClass();
-            NodeFactory constructor = NodeProperties.nodeFactory;
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
             composition.startNode();
             if (composition.getInserting()) {
                 composition.createNode(constructor);
             } else {
                 composition.useNode();
             }
-            NodeSetter setMeasurePolicy = NodeProperties.setMeasurePolicy;
-            ComposerKt.set(composition, setMeasurePolicy, a2);
-            NodeSetter setLocalMap = NodeProperties.setCompositionLocalMap;
-            ComposerKt.set(composition, setLocalMap, compositionLocalMap);
-            NodeSetter setKeyHash = NodeProperties.setCompositeKeyHash;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Updater.set(composition, setMeasurePolicy, a2);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Updater.set(composition, setLocalMap, compositionLocalMap);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written only on insert or when the stored hash differs, which avoids
             // a redundant node update on recomposition.
             if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), i)) {
                 Updater.setCompositeKeyHash(i, composition, i, setKeyHash);
             }
-            NodeSetter setModifier = NodeProperties.setModifier;
-            ComposerKt.set(composition, setModifier, materialize);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            Updater.set(composition, setModifier, materialize);
             // The header is placed in the outer column before the scroll area, so it stays fixed
             // while the content below scrolls.
             VpnScreensKt.Header(composition, 0);
             // Scrollable, centered content column below the header.
-            Modifier modifier_2 = androidx.compose.foundation.layout.b_2.h(ComposedModifierKt.then(
-                ComposeKt.verticalScroll(
+            Modifier modifier_2 = androidx.compose.foundation.layout.b_2.h(
+                ScrollKt.verticalScroll(
                     androidx.compose.foundation.a_2.a(
                         fillElement,
                         ((ColorScheme) composition.consume(ColorSchemeKt.LocalColorScheme)).background,
-                        Shapes.rectangle
+                        RectangleShapeKt.getRectangleShape()
                     ),
-                    ComposeKt.rememberScrollState(composition)
-                ),
-                new LayoutElement(3, 0)
+                    ScrollKt.rememberScrollState(0, composition, 0, 1),
+                    true,
+                    null,
+                    false
+                ).then(new LayoutElement(3, 0)
             ), 20, 28);
-            ColumnMeasurePolicy innerPolicy = ColumnKt.columnMeasurePolicy(top, Alignments.centerHorizontally, composition, 48);
+            MeasurePolicy innerPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getCenterHorizontally(), composition, 48);
             int i1 = composition.getCompoundKeyHash();
             CompositionLocalMap currentCompositionLocalMap = composition.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materializeModifier(composition, modifier_2);
@@ -143,12 +140,12 @@ public final class VpnDisclosureScreen implements Function2 {
             } else {
                 composition.useNode();
             }
-            ComposerKt.set(composition, setMeasurePolicy, innerPolicy);
-            ComposerKt.set(composition, setLocalMap, currentCompositionLocalMap);
+            Updater.set(composition, setMeasurePolicy, innerPolicy);
+            Updater.set(composition, setLocalMap, currentCompositionLocalMap);
             if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), i1)) {
                 Updater.setCompositeKeyHash(i1, composition, i1, setKeyHash);
             }
-            ComposerKt.set(composition, setModifier, modifier);
+            Updater.set(composition, setModifier, modifier);
 
             // The state is read inside the composition, so a change to it recomposes this scope.
             VpnUiState o9 = (VpnUiState)this.stateHolder.getValue();
@@ -192,13 +189,15 @@ public final class VpnDisclosureScreen implements Function2 {
             // bound to the model.
             VpnScreensKt.VpnDetails(o9, function0, function02, this.onRetry, function03, composition, 0);
 
-            ComposableLambda content = ButtonComposables.outlinedButtonContent;
+            Function3 content = ButtonComposables.outlinedButtonContent;
             // The close button is full width. 805306416 marks its modifier and content as static,
             // and 508 keeps the remaining parameters at their defaults.
             ButtonKt.OutlinedButton(
                 this.onClose,
-                androidx.compose.foundation.layout.b_2.a,
+                SizeKt.fillMaxWidth(Modifier.Companion, 1.0f),
                 false,
+                null,
+                null,
                 null,
                 null,
                 null,
@@ -223,10 +222,10 @@ public final class VpnDisclosureScreen implements Function2 {
             long surfaceColor = ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).surface;
             State state = this.stateHolder;
             // Wraps the screen content (kind 0) in a full-size surface.
-            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1491078859, new VpnDisclosureScreen(this.model, onRetry, onClose, state, 0), composer);
+            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1491078859, true, new VpnDisclosureScreen(this.model, onRetry, onClose, state, 0), composer, 0);
             // 122 leaves shape, content colour, elevation and border at their defaults; only the
             // fill modifier, surface colour and content are supplied.
-            SurfaceKt.Surface(androidx.compose.foundation.layout.b_2.b, null, surfaceColor, 0.0F, content, composer, 12582918, 122);
+            SurfaceKt.Surface(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, surfaceColor, 0.0F, content, composer, 12582918, 122);
         }
         return Unit.INSTANCE;
             }

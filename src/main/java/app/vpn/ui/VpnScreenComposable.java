@@ -11,23 +11,20 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.reflect.KFunction;
 
-import material.ButtonKt;
+import androidx.compose.material3.ButtonKt;
 import material.TextKt;
-import material.Typography;
-import material.TypographyKt;
+import androidx.compose.material3.MaterialTheme;
 
 import net.dalledor.o20010_06.MainActivity;
 
 import focus.FocusTask;
 
 import androidx.compose.runtime.Composer;
-import runtime.Composers;
 import androidx.compose.runtime.MutableState;
-import runtime.Sentinel;
 
 import screens.VpnScreensKt;
 
-import util.ComposeKt;
+import androidx.compose.foundation.ScrollKt;
 
 /**
  * One Function2 class that serves four composables, chosen by kind. arg is cast differently per
@@ -131,7 +128,7 @@ public final class VpnScreenComposable implements Function2 {
                 composer2.endReplaceableGroup();
                 // 805306368 marks the content lambda as static and 510 leaves every other
                 // TextButton parameter at its default.
-                ButtonKt.TextButton(onClick, null, false, null, null, null, ButtonComposables.textButtonIconContent, composer2, 805306368, 510);
+                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.textButtonIconContent, composer2, 805306368, 510);
             }
             return unit;
             }
@@ -152,7 +149,7 @@ public final class VpnScreenComposable implements Function2 {
                 }
                 Function0 onClick_ = (Function0) o5;
                 composer3.endReplaceableGroup();
-                ButtonKt.TextButton(onClick_, null, false, null, null, null, ButtonComposables.textButtonIconContent2, composer3, 805306374, 510);
+                ButtonKt.TextButton(onClick_, null, false, null, null, null, null, null, null, ButtonComposables.textButtonIconContent2, composer3, 805306374, 510);
             }
             return unit;
             }
@@ -165,7 +162,7 @@ public final class VpnScreenComposable implements Function2 {
 
                 // The text is a scrollable block whose height comes from the value 360 passed to
                 // the layout helper. It uses the theme's body style, read from LocalTypography.
-                TextKt.Text((String) context, ComposeKt.verticalScroll(androidx.compose.foundation.layout.b_2.d(360), ComposeKt.rememberScrollState(composer_)), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer_.consume(TypographyKt.LocalTypography)).body, composer_, 0, 65532);
+                TextKt.Text((String) context, ScrollKt.verticalScroll(androidx.compose.foundation.layout.b_2.d(360), ScrollKt.rememberScrollState(0, composer_, 0, 1), true, null, false), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, MaterialTheme.INSTANCE.getTypography(composer_, 0).getBodyMedium(), composer_, 0, 65532);
             }
             return unit;
             }
