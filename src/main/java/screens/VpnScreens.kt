@@ -104,16 +104,16 @@ fun VpnDetails(state: UiState, onAccept: () -> Unit, onCancel: () -> Unit, onRet
     state.notice?.let { Text(it, color = MaterialTheme.colorScheme.tertiary, textAlign = TextAlign.Center) }
     when {
       state.showDisclosure -> {
-        Button(onAccept, Modifier.fillMaxWidth()) { ButtonComposables.buttonIconContent.invoke(this, currentComposer, 0) }
-        OutlinedButton(onCancel, Modifier.fillMaxWidth()) { ButtonComposables.outlinedStopContent.invoke(this, currentComposer, 0) }
+        Button(onAccept, Modifier.fillMaxWidth()) { ButtonComposables.agreeContent.invoke(this, currentComposer, 0) }
+        OutlinedButton(onCancel, Modifier.fillMaxWidth()) { ButtonComposables.stopContent.invoke(this, currentComposer, 0) }
         DisclosureDialog()
       }
       state.screen in TUNNEL_SCREENS -> {
-        OutlinedButton(onDisconnect, Modifier.fillMaxWidth()) { ButtonComposables.outlinedStopContent.invoke(this, currentComposer, 0) }
+        OutlinedButton(onDisconnect, Modifier.fillMaxWidth()) { ButtonComposables.stopContent.invoke(this, currentComposer, 0) }
         if (state.screen == "connected") PortalButton(onRetry)
       }
       state.screen == "stopped" || state.screen == "failed" -> {
-        if (hasSession && state.screen == "failed") Button(onAccept, Modifier.fillMaxWidth()) { ButtonComposables.buttonContent.invoke(this, currentComposer, 0) }
+        if (hasSession && state.screen == "failed") Button(onAccept, Modifier.fillMaxWidth()) { ButtonComposables.connectContent.invoke(this, currentComposer, 0) }
         PortalButton(onRetry)
       }
       state.screen == "idle" || state.screen == "cancelled" -> PortalButton(onRetry)
@@ -123,7 +123,7 @@ fun VpnDetails(state: UiState, onAccept: () -> Unit, onCancel: () -> Unit, onRet
 
 @Composable
 private fun PortalButton(onOpenPortal: () -> Unit) {
-  OutlinedButton(onOpenPortal, Modifier.fillMaxWidth()) { ButtonComposables.outlinedButtonIconContent.invoke(this, currentComposer, 0) }
+  OutlinedButton(onOpenPortal, Modifier.fillMaxWidth()) { ButtonComposables.openPortalContent.invoke(this, currentComposer, 0) }
 }
 
 /** "About the VPN": a text button opening the VPN disclosure dialog (Open VPN settings / Cancel). */
@@ -131,7 +131,7 @@ private fun PortalButton(onOpenPortal: () -> Unit) {
 private fun DisclosureDialog() {
   val show = remember { mutableStateOf(false) }
   TextButton(remember(show) { ToggleStateAction(show, 0) }.asAction()) {
-    ButtonComposables.textButtonContent.invoke(this, currentComposer, 0)
+    ButtonComposables.aboutVpnContent.invoke(this, currentComposer, 0)
   }
   if (show.value) {
     val context = LocalContext.current
@@ -140,7 +140,7 @@ private fun DisclosureDialog() {
       onDismissRequest = remember(show) { ToggleStateAction(show, 1) }.asAction(),
       confirmButton = { VpnScreenComposable(1, context).invoke(currentComposer, 0) },
       dismissButton = { VpnScreenComposable(2, show).invoke(currentComposer, 0) },
-      title = { ButtonComposables.textButtonPreviewContent.invoke(currentComposer, 0) },
+      title = { ButtonComposables.dialogTitleContent.invoke(currentComposer, 0) },
       text = { VpnScreenComposable(3, text).invoke(currentComposer, 0) },
     )
   }

@@ -12,12 +12,11 @@ internal class AwaitVpnPermissionJob(private val activity: MainActivity) {
     // abandoned.
     val maxAttempts = 25
     var attempts = 0
-    val transientActivity = activity
 
     // Poll the VPN permission for a short while before treating it as not applied.
     while (attempts < maxAttempts) {
-      if (VpnService.prepare(transientActivity) == null) {
-        transientActivity.viewModel.onPermissionResult(granted = true)
+      if (VpnService.prepare(activity) == null) {
+        activity.viewModel.onPermissionResult(granted = true)
         return
       }
       delay(200)

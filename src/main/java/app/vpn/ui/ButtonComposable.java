@@ -44,14 +44,14 @@ import androidx.compose.ui.graphics.vector.PathNode.VerticalTo;
  * ComposableLambda in ButtonComposables.
  */
 public final class ButtonComposable implements Function3 {
-    public static final ButtonComposable outlinedButtonText = new ButtonComposable(0);
-    public static final ButtonComposable buttonText = new ButtonComposable(1);
-    public static final ButtonComposable outlinedButtonLabel = new ButtonComposable(2);
-    public static final ButtonComposable buttonWithIcon = new ButtonComposable(3);
-    public static final ButtonComposable outlinedStopButton = new ButtonComposable(4);
-    public static final ButtonComposable textButtonLabel = new ButtonComposable(5);
-    public static final ButtonComposable textButtonWithIcon = new ButtonComposable(6);
-    public static final ButtonComposable textButtonLabelAlt = new ButtonComposable(7);
+    public static final ButtonComposable closeLabel = new ButtonComposable(0);
+    public static final ButtonComposable connectLabel = new ButtonComposable(1);
+    public static final ButtonComposable openPortalLabel = new ButtonComposable(2);
+    public static final ButtonComposable agreeLabel = new ButtonComposable(3);
+    public static final ButtonComposable stopLabel = new ButtonComposable(4);
+    public static final ButtonComposable aboutVpnLabel = new ButtonComposable(5);
+    public static final ButtonComposable vpnSettingsLabel = new ButtonComposable(6);
+    public static final ButtonComposable cancelLabel = new ButtonComposable(7);
 
     /**
      * The variant picks a case in invoke; any value above 6 falls through to the cancel-label
@@ -203,8 +203,8 @@ public final class ButtonComposable implements Function3 {
                 composer5.skipToGroupEnd();
             } else {
                 // Builds the outlined stop-circle icon once and caches it.
-                ImageVector it = StopCircleCache.cache;
-                if (it == null) {
+                ImageVector stopIcon = StopCircleCache.cache;
+                if (stopIcon == null) {
                     // The image is a 24x24 viewport drawn at 24x24 units.
                     ImageVectorBuilder builder = new ImageVectorBuilder("Outlined.StopCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                     SolidColor fill = new SolidColor(Color.black);
@@ -243,11 +243,11 @@ public final class ButtonComposable implements Function3 {
                     // All three subpaths go in as one path with one fill, so they share the same
                     // fill type.
                     ImageVectorBuilder.addPath(builder, nodes, fill);
-                    it = builder.build();
-                    StopCircleCache.cache = it;
+                    stopIcon = builder.build();
+                    StopCircleCache.cache = stopIcon;
                 }
                 IconKt.Icon(
-                    it,
+                    stopIcon,
                     null,
                     0L,
                     composer5,

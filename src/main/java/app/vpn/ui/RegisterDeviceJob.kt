@@ -47,21 +47,21 @@ internal class RegisterDeviceJob(
       return
     }
 
-    val connectionState = result.getOrThrow()
-    viewModel.session = connectionState.credentials
-    viewModel.portalUrl = resolvePortalUrl(connectionState.credentials.portalReturnUrl)
+    val redeemed = result.getOrThrow()
+    viewModel.session = redeemed.credentials
+    viewModel.portalUrl = resolvePortalUrl(redeemed.credentials.portalReturnUrl)
       ?: "https://portal.vpn-service.example/mobile-vpn?platform=android"
     // Persist the redeemed session encrypted with the stored key.
     val cipher = Cipher.getInstance("AES/GCM/NoPadding")
     // No IV is passed, so each init produces a fresh one. It is read back from cipher.iv and
     // stored beside the ciphertext for decryption.
     cipher.init(Cipher.ENCRYPT_MODE, viewModel.storage.key())
-    val sessionBytes = JSONObject().put("sessionId", connectionState.credentials.sessionId)
-      .put("token", connectionState.credentials.token)
-      .put("websocketUrl", connectionState.credentials.websocketUrl)
-      .put("deviceName", connectionState.credentials.deviceName)
-      .put("portalReturnUrl", connectionState.credentials.portalReturnUrl)
-      .put("source", connectionState.credentials.source)
+    val sessionBytes = JSONObject().put("sessionId", redeemed.credentials.sessionId)
+      .put("token", redeemed.credentials.token)
+      .put("websocketUrl", redeemed.credentials.websocketUrl)
+      .put("deviceName", redeemed.credentials.deviceName)
+      .put("portalReturnUrl", redeemed.credentials.portalReturnUrl)
+      .put("source", redeemed.credentials.source)
       .toString()
       .toByteArray(Charsets.UTF_8)
       .let(cipher::doFinal)
@@ -80,7 +80,7 @@ internal class RegisterDeviceJob(
       viewModel.storage.file.failWrite(stream)
       throw e
     }
-    runCatching { viewModel.repository.reportStatus(connectionState.credentials, SessionState.AWAITING_PERMISSION) }
-    viewModel.showAwaitingPermission(connectionState.credentials)
+    runCatching { viewModel.repository.reportStatus(redeemed.credentials, SessionState.AWAITING_PERMISSION) }
+    viewModel.showAwaitingPermission(redeemed.credentials)
   }
 }

@@ -87,11 +87,11 @@ public final class VpnDisclosureScreen implements Function2 {
             // reuse, then set measure policy, locals, key hash and modifier. The two
             // endNode() calls at the end close this node and the inner one, and they must
             // stay paired.
-            MeasurePolicy a2 = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composition, 0);
-            int i = composition.getCompoundKeyHash();
+            MeasurePolicy outerPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composition, 0);
+            int keyHash = composition.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap = composition.getCurrentCompositionLocalMap();
             Modifier fillElement = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
-            Modifier materialize = ComposedModifierKt.materializeModifier(
+            Modifier outerMaterialized = ComposedModifierKt.materializeModifier(
                 composition,
                 fillElement);
             Function0 constructor = ComposeUiNode.Companion.getConstructor();
@@ -102,22 +102,22 @@ public final class VpnDisclosureScreen implements Function2 {
                 composition.useNode();
             }
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-            Updater.set(composition, setMeasurePolicy, a2);
+            Updater.set(composition, setMeasurePolicy, outerPolicy);
             Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             Updater.set(composition, setLocalMap, compositionLocalMap);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written only on insert or when the stored hash differs, which avoids
             // a redundant node update on recomposition.
-            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), i)) {
-                Updater.setCompositeKeyHash(i, composition, i, setKeyHash);
+            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), keyHash)) {
+                Updater.setCompositeKeyHash(keyHash, composition, keyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            Updater.set(composition, setModifier, materialize);
+            Updater.set(composition, setModifier, outerMaterialized);
             // The header is placed in the outer column before the scroll area, so it stays fixed
             // while the content below scrolls.
             VpnScreensKt.Header(composition, 0);
             // Scrollable, centered content column below the header.
-            Modifier modifier_2 = androidx.compose.foundation.layout.b_2.h(
+            Modifier innerModifier = androidx.compose.foundation.layout.b_2.h(
                 ScrollKt.verticalScroll(
                     androidx.compose.foundation.a_2.a(
                         fillElement,
@@ -131,9 +131,9 @@ public final class VpnDisclosureScreen implements Function2 {
                 ).then(new LayoutElement(3, 0)
             ), 20, 28);
             MeasurePolicy innerPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getCenterHorizontally(), composition, 48);
-            int i1 = composition.getCompoundKeyHash();
+            int innerKeyHash = composition.getCompoundKeyHash();
             CompositionLocalMap currentCompositionLocalMap = composition.getCurrentCompositionLocalMap();
-            Modifier modifier = ComposedModifierKt.materializeModifier(composition, modifier_2);
+            Modifier innerMaterialized = ComposedModifierKt.materializeModifier(composition, innerModifier);
             composition.startNode();
             if (composition.getInserting()) {
                 composition.createNode(constructor);
@@ -142,55 +142,55 @@ public final class VpnDisclosureScreen implements Function2 {
             }
             Updater.set(composition, setMeasurePolicy, innerPolicy);
             Updater.set(composition, setLocalMap, currentCompositionLocalMap);
-            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), i1)) {
-                Updater.setCompositeKeyHash(i1, composition, i1, setKeyHash);
+            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), innerKeyHash)) {
+                Updater.setCompositeKeyHash(innerKeyHash, composition, innerKeyHash, setKeyHash);
             }
-            Updater.set(composition, setModifier, modifier);
+            Updater.set(composition, setModifier, innerMaterialized);
 
             // The state is read inside the composition, so a change to it recomposes this scope.
-            VpnUiState o9 = (VpnUiState)this.stateHolder.getValue();
+            VpnUiState uiState = (VpnUiState)this.stateHolder.getValue();
             // Each view-model callback is remembered under its own fixed group key and rebuilt
             // only when the model instance changes.
             composition.startReplaceableGroup(-315318865);
             VpnViewModel model = this.model;
             boolean changed = composition.changed(model);
-            Object o10 = composition.rememberedValue();
+            Object rememberedValue = composition.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
-            if (changed || o10 == empty) {
+            if (changed || rememberedValue == empty) {
                 FocusTask reference = new FocusTask(0, model, VpnViewModel.class, "acceptVpnDisclosure", "acceptVpnDisclosure()V", 0, 0, 8);
                 composition.updateRememberedValue(reference);
-                o10 = reference;
+                rememberedValue = reference;
             }
-            KFunction kFunction = (KFunction)o10;
+            KFunction kFunction = (KFunction)rememberedValue;
             composition.endReplaceableGroup();
-            Function0 function0 = (Function0)kFunction;
+            Function0 onAccept = (Function0)kFunction;
             composition.startReplaceableGroup(-315317073);
             changed = composition.changed(model);
-            o10 = composition.rememberedValue();
-            if (changed || o10 == empty) {
-                o10 = new FocusTask(0, model, VpnViewModel.class, "cancelVpnDisclosure", "cancelVpnDisclosure()V", 0, 0, 9);
-                composition.updateRememberedValue(o10);
+            rememberedValue = composition.rememberedValue();
+            if (changed || rememberedValue == empty) {
+                rememberedValue = new FocusTask(0, model, VpnViewModel.class, "cancelVpnDisclosure", "cancelVpnDisclosure()V", 0, 0, 9);
+                composition.updateRememberedValue(rememberedValue);
             }
-            kFunction = (KFunction)o10;
+            kFunction = (KFunction)rememberedValue;
             composition.endReplaceableGroup();
-            Function0 function02 = (Function0)kFunction;
+            Function0 onCancel = (Function0)kFunction;
             composition.startReplaceableGroup(-315314138);
             changed = composition.changed(model);
-            o10 = composition.rememberedValue();
-            if (changed || o10 == empty) {
+            rememberedValue = composition.rememberedValue();
+            if (changed || rememberedValue == empty) {
                 FocusTask reference = new FocusTask(0, model, VpnViewModel.class, "disconnect", "disconnect()V", 0, 0, 10);
                 composition.updateRememberedValue(reference);
-                o10 = reference;
+                rememberedValue = reference;
             }
-            kFunction = (KFunction)o10;
+            kFunction = (KFunction)rememberedValue;
             composition.endReplaceableGroup();
-            Function0 function03 = (Function0)kFunction;
+            Function0 onDisconnect = (Function0)kFunction;
             // The retry callback comes from the caller, while accept, cancel and disconnect are
             // bound to the model.
-            VpnScreensKt.VpnDetails(o9, function0, function02, this.onRetry, function03, composition, 0);
+            VpnScreensKt.VpnDetails(uiState, onAccept, onCancel, this.onRetry, onDisconnect, composition, 0);
 
-            Function3 content = ButtonComposables.outlinedButtonContent;
-            // The close button is full width. 805306416 marks its modifier and content as static,
+            Function3 content = ButtonComposables.closeContent;
+            // The close button is full width. 805306416 marks its innerMaterialized and content as static,
             // and 508 keeps the remaining parameters at their defaults.
             ButtonKt.OutlinedButton(
                 this.onClose,
@@ -224,7 +224,7 @@ public final class VpnDisclosureScreen implements Function2 {
             // Wraps the screen content (kind 0) in a full-size surface.
             ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1491078859, true, new VpnDisclosureScreen(this.model, onRetry, onClose, state, 0), composer, 0);
             // 122 leaves shape, content colour, elevation and border at their defaults; only the
-            // fill modifier, surface colour and content are supplied.
+            // fill innerMaterialized, surface colour and content are supplied.
             SurfaceKt.Surface(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, surfaceColor, 0.0F, content, composer, 12582918, 122);
         }
         return Unit.INSTANCE;

@@ -95,12 +95,12 @@ public final class VpnScreenComposable implements Function2 {
                 Function0 onOpenPortal = (Function0) portalFunction;
                 composer.startReplaceableGroup(-553488055);
                 boolean changed3 = composer.changed(activity);
-                Object o3 = composer.rememberedValue();
-                if (changed3 || o3 == empty) {
-                    o3 = new ContextAction(1, activity);
-                    composer.updateRememberedValue(o3);
+                Object rememberedValue3 = composer.rememberedValue();
+                if (changed3 || rememberedValue3 == empty) {
+                    rememberedValue3 = new ContextAction(1, activity);
+                    composer.updateRememberedValue(rememberedValue3);
                 }
-                Function0 onDismiss = (Function0) o3;
+                Function0 onDismiss = (Function0) rememberedValue3;
                 composer.endReplaceableGroup();
 
                 // The final 0 means no changed flags are passed down, so VpnContent compares its
@@ -119,16 +119,16 @@ public final class VpnScreenComposable implements Function2 {
             } else {
                 composer2.startReplaceableGroup(128785122);
                 boolean changed = composer2.changed(context2);
-                Object o4 = composer2.rememberedValue();
-                if (changed || o4 == empty) {
-                    o4 = new ContextAction(2, context2);
-                    composer2.updateRememberedValue(o4);
+                Object rememberedValue = composer2.rememberedValue();
+                if (changed || rememberedValue == empty) {
+                    rememberedValue = new ContextAction(2, context2);
+                    composer2.updateRememberedValue(rememberedValue);
                 }
-                Function0 onClick = (Function0) o4;
+                Function0 onClick = (Function0) rememberedValue;
                 composer2.endReplaceableGroup();
                 // 805306368 marks the content lambda as static and 510 leaves every other
                 // TextButton parameter at its default.
-                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.textButtonIconContent, composer2, 805306368, 510);
+                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.vpnSettingsContent, composer2, 805306368, 510);
             }
             return unit;
             }
@@ -142,14 +142,14 @@ public final class VpnScreenComposable implements Function2 {
                 MutableState state = (MutableState) context;
                 // There is no changed() check here, so the remembered toggle keeps the first
                 // MutableState it saw even if arg later differs.
-                Object o5 = composer3.rememberedValue();
-                if (o5 == empty) {
-                    o5 = new ToggleStateAction(state, 2);
-                    composer3.updateRememberedValue(o5);
+                Object rememberedValue = composer3.rememberedValue();
+                if (rememberedValue == empty) {
+                    rememberedValue = new ToggleStateAction(state, 2);
+                    composer3.updateRememberedValue(rememberedValue);
                 }
-                Function0 onClick_ = (Function0) o5;
+                Function0 onClick = (Function0) rememberedValue;
                 composer3.endReplaceableGroup();
-                ButtonKt.TextButton(onClick_, null, false, null, null, null, null, null, null, ButtonComposables.textButtonIconContent2, composer3, 805306374, 510);
+                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.cancelContent, composer3, 805306374, 510);
             }
             return unit;
             }

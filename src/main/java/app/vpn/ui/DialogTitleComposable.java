@@ -12,8 +12,8 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import androidx.compose.runtime.Composer;
 
-public final class TextButtonPreviewComposable implements Function2 {
-    public static final TextButtonPreviewComposable INSTANCE = new TextButtonPreviewComposable();
+public final class DialogTitleComposable implements Function2 {
+    public static final DialogTitleComposable INSTANCE = new DialogTitleComposable();
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
