@@ -98,7 +98,7 @@ fun VpnDetails(state: UiState, onAccept: () -> Unit, onCancel: () -> Unit, onRet
     VpnIcon(enabled = state.screen == "connected")
     Text(state.title, style = MaterialTheme.typography.headlineSmall, textAlign = TextAlign.Center)
     Text(state.message, style = MaterialTheme.typography.bodyLarge, textAlign = TextAlign.Center)
-    if (hasSession) Text(deviceName!!, style = MaterialTheme.typography.labelLarge)
+    if (hasSession) Text(deviceName, style = MaterialTheme.typography.labelLarge)
     val error = state.error
     if (error != null && error != state.message) Text(error, color = MaterialTheme.colorScheme.error)
     state.notice?.let { Text(it, color = MaterialTheme.colorScheme.tertiary, textAlign = TextAlign.Center) }
