@@ -11,6 +11,7 @@ import okhttp3.internal.Util;
 
 import kotlin.Unit;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.nio.charset.Charset;
@@ -20,7 +21,6 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public final class RequestExecutor extends SuspendLambda implements Function2<Ob
     public final boolean allowEmptyBody;
 
     public RequestExecutor(ApiService api, String path, TunnelRequest token, JSONObject body, String method,
-            boolean allowEmptyBody, kotlin.coroutines.Continuation completion) {
+            boolean allowEmptyBody, Continuation completion) {
         super(2, completion);
         this.api = api;
         this.path = path;
@@ -51,12 +51,11 @@ public final class RequestExecutor extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((RequestExecutor) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RequestExecutor) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         RequestExecutor executor = new RequestExecutor(api, path, token, body, method, allowEmptyBody, completion);
         executor.scope = scope;
         return executor;
@@ -108,8 +107,7 @@ public final class RequestExecutor extends SuspendLambda implements Function2<Ob
                     }
                 }
                 byte[] bytes = payload.getBytes(charset);
-                int length = bytes.length;
-                requestBody = RequestBody.create(bytes, mediaType, 0, length);
+                requestBody = RequestBody.create(bytes, mediaType, 0, bytes.length);
             } else {
                 requestBody = null;
             }

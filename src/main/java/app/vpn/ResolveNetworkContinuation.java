@@ -28,8 +28,8 @@ public final class ResolveNetworkContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // Arguments are null because resolveNetwork takes them from this continuation on
         // resumption.

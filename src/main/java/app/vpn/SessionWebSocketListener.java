@@ -37,10 +37,10 @@ public final class SessionWebSocketListener extends WebSocketListener {
         Intrinsics.checkNotNullParameter(webSocket, "webSocket");
         VpnWebSocketClient vpnWebSocketClient = this.owner;
         try {
-            JSONObject jSONObject = new JSONObject(text);
-            if (Intrinsics.areEqual(jSONObject.optString("command"), "MOBILE_VPN_SESSION_EVENT")) {
+            JSONObject json = new JSONObject(text);
+            if (Intrinsics.areEqual(json.optString("command"), "MOBILE_VPN_SESSION_EVENT")) {
                 Function1 eventSink = vpnWebSocketClient.eventSink;
-                JSONObject sessionJson = jSONObject.getJSONObject("session");
+                JSONObject sessionJson = json.getJSONObject("session");
                 Intrinsics.checkNotNullExpressionValue(sessionJson, "getJSONObject(...)");
                 eventSink.invoke(SessionEvents.fromJson(sessionJson));
             }

@@ -34,8 +34,8 @@ public final class SetupTunnelContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit tells setupTunnel this object is a resumption, not a fresh call, so
         // it reuses these fields instead of wrapping a new continuation.
         this.label |= Integer.MIN_VALUE;

@@ -28,8 +28,8 @@ public final class StartContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // Zero and null are placeholders; start reads real values from this continuation when
         // resuming.

@@ -25,19 +25,19 @@ public final class StatusWebSocketListener extends WebSocketListener {
 
     @Override
     public final void onFailure(WebSocket webSocket, Throwable exc, Response response) {
-        String str;
+        String detail;
         VpnSession vpnSession = this.session;
         String message = exc.getMessage();
         if (message == null) {
             if (response != null) {
-                str = response.message();
+                detail = response.message();
             } else {
-                str = null;
+                detail = null;
             }
         } else {
-            str = message;
+            detail = message;
         }
-        vpnSession.transportDetail = str;
+        vpnSession.transportDetail = detail;
         this.opened.complete(Boolean.FALSE);
         this.session.vpnState.complete(Unit.INSTANCE);
     }
@@ -71,12 +71,12 @@ public final class StatusWebSocketListener extends WebSocketListener {
         if (parsed instanceof kotlin.Result.Failure) {
             parsed = null;
         }
-        JSONObject jSONObject = (JSONObject) parsed;
-        if (jSONObject != null && Intrinsics.areEqual(jSONObject.optString("type"), "vpn-path-status") && jSONObject.optInt("version") == 1) {
-            String optString = jSONObject.optString("observedPath");
-            if (SetsKt.setOf(new String[]{"p2p", "relay", "unknown"}).contains(optString)) {
+        JSONObject json = (JSONObject) parsed;
+        if (json != null && Intrinsics.areEqual(json.optString("type"), "vpn-path-status") && json.optInt("version") == 1) {
+            String observedPath = json.optString("observedPath");
+            if (SetsKt.setOf(new String[]{"p2p", "relay", "unknown"}).contains(observedPath)) {
                 VpnSession vpnSession = this.session;
-                vpnSession.pathType = optString;
+                vpnSession.pathType = observedPath;
                 this.session.lastPathUpdate = SystemClock.elapsedRealtime();
             }
         }

@@ -36,9 +36,9 @@ public final class VpnSession implements AutoCloseable {
     }
 
     public static X509TrustManager trustManagerFor(KeyStore keyStore) throws KeyStoreException, NoSuchAlgorithmException {
-        TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        instance.init(keyStore);
-        TrustManager[] trustManagers = instance.getTrustManagers();
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(keyStore);
+        TrustManager[] trustManagers = factory.getTrustManagers();
         Intrinsics.checkNotNullExpressionValue(trustManagers, "getTrustManagers(...)");
         ArrayList arrayList = new ArrayList();
         for (TrustManager trustManager : trustManagers) {
