@@ -63,7 +63,7 @@ public final class CacheCleanupJob extends SuspendLambda implements Function2<Ob
             }
             // Candidates are collected first and deleted afterwards, so the listed array is not
             // walked while it changes.
-            for (File obj : out) { Intrinsics.checkNotNull(obj); FilesKt.deleteRecursively(obj); }
+            for (File folder : out) { Intrinsics.checkNotNull(folder); FilesKt.deleteRecursively(folder); }
         }
         // Runs after the cleanup, so new share directories are not created before the old ones are
         // purged.
