@@ -20,6 +20,8 @@ import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import androidx.activity.ComponentActivity;
 
+import activity.ComponentActivityKt;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -144,7 +146,7 @@ public final class MainActivity extends ComponentActivity {
             if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
                 decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
-            setContentView(newComposeView, d.a_2.a);
+            setContentView(newComposeView, ComponentActivityKt.DefaultActivityContentLayoutParams);
         }
         handleIntent(getIntent());
     }
