@@ -1,4 +1,4 @@
-// Stands for an R8-merged foundation-layout modifier element whose kind (3) is not known: it adds nothing to the chain.
+// Stands for a foundation-layout modifier element whose kind (3) is not known: it adds nothing to the chain.
 package layout
 
 import androidx.compose.ui.Modifier

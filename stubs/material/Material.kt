@@ -105,7 +105,7 @@ object ColorSchemeKt {
   @JvmField val LocalColorScheme = staticCompositionLocalOf { ColorScheme(lightColorScheme()) }
 }
 
-object SpacerDefaults {
-  /** ButtonDefaults.IconSpacing, in dp. */
-  @JvmField val size: Float = androidx.compose.material3.ButtonDefaults.IconSpacing.value
+object ButtonDefaults {
+  /** The gap between a button's icon and its label, in dp. */
+  @JvmField val IconSpacing: Float = androidx.compose.material3.ButtonDefaults.IconSpacing.value
 }

@@ -15,8 +15,10 @@ import java.util.List;
 
 import androidx.compose.foundation.layout.SpacerKt;
 
+import layout.LayoutModifiers;
+
 import material.IconKt;
-import material.SpacerDefaults;
+import material.ButtonDefaults;
 import material.TextKt;
 
 import net.dalledor.o20010_06.R;
@@ -166,12 +168,12 @@ public final class ButtonComposable implements Function3 {
                     48,
                     12
                 );
-                // The gap between icon and label comes from SpacerDefaults.size, so all icon
+                // The gap between icon and label comes from ButtonDefaults.IconSpacing, so all icon
                 // buttons share the same spacing.
                 SpacerKt.Spacer(
-                    androidx.compose.foundation.layout.b_2.k(
+                    LayoutModifiers.width(
                         companion,
-                        SpacerDefaults.size
+                        ButtonDefaults.IconSpacing
                     ),
                     composer4,
                     0
@@ -255,9 +257,9 @@ public final class ButtonComposable implements Function3 {
                     12
                 );
                 SpacerKt.Spacer(
-                    androidx.compose.foundation.layout.b_2.k(
+                    LayoutModifiers.width(
                         companion,
-                        SpacerDefaults.size
+                        ButtonDefaults.IconSpacing
                     ),
                     composer5,
                     0
@@ -323,9 +325,9 @@ public final class ButtonComposable implements Function3 {
                     12
                 );
                 SpacerKt.Spacer(
-                    androidx.compose.foundation.layout.b_2.k(
+                    LayoutModifiers.width(
                         companion,
-                        SpacerDefaults.size
+                        ButtonDefaults.IconSpacing
                     ),
                     composer7,
                     0

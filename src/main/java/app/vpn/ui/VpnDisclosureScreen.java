@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import layout.LayoutElement;
+import layout.LayoutModifiers;
 import androidx.compose.foundation.layout.SizeKt;
 
 import androidx.compose.material3.ButtonKt;
@@ -26,6 +27,8 @@ import material.ColorSchemeKt;
 import material.SurfaceKt;
 
 import androidx.compose.ui.node.ComposeUiNode;
+
+import foundation.BackgroundKt;
 
 import kotlin.jvm.functions.Function3;
 
@@ -117,9 +120,9 @@ public final class VpnDisclosureScreen implements Function2 {
             // while the content below scrolls.
             VpnScreensKt.Header(composition, 0);
             // Scrollable, centered content column below the header.
-            Modifier innerModifier = androidx.compose.foundation.layout.b_2.h(
+            Modifier innerModifier = LayoutModifiers.padding(
                 ScrollKt.verticalScroll(
-                    androidx.compose.foundation.a_2.a(
+                    BackgroundKt.background(
                         fillElement,
                         ((ColorScheme) composition.consume(ColorSchemeKt.LocalColorScheme)).background,
                         RectangleShapeKt.getRectangleShape()

@@ -26,6 +26,8 @@ import screens.VpnScreensKt;
 
 import androidx.compose.foundation.ScrollKt;
 
+import layout.LayoutModifiers;
+
 /**
  * One Function2 class that serves four composables, chosen by kind. arg is cast differently per
  * kind: MainActivity, Context, MutableState, or String.
@@ -162,7 +164,7 @@ public final class VpnScreenComposable implements Function2 {
 
                 // The text is a scrollable block whose height comes from the value 360 passed to
                 // the layout helper. It uses the theme's body style, read from LocalTypography.
-                TextKt.Text((String) context, ScrollKt.verticalScroll(androidx.compose.foundation.layout.b_2.d(360), ScrollKt.rememberScrollState(0, composer_, 0, 1), true, null, false), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, MaterialTheme.INSTANCE.getTypography(composer_, 0).getBodyMedium(), composer_, 0, 65532);
+                TextKt.Text((String) context, ScrollKt.verticalScroll(LayoutModifiers.heightIn(360), ScrollKt.rememberScrollState(0, composer_, 0, 1), true, null, false), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, MaterialTheme.INSTANCE.getTypography(composer_, 0).getBodyMedium(), composer_, 0, 65532);
             }
             return unit;
             }
