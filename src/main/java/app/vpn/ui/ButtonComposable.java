@@ -59,23 +59,23 @@ public final class ButtonComposable implements Function3 {
      * The variant picks a case in invoke; any value above 6 falls through to the cancel-label
      * default branch.
      */
-    public ButtonComposable(int i) {
-        this.variant = i;
+    public ButtonComposable(int variant) {
+        this.variant = variant;
     }
 
     public final int variant;
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object rowScope, Object composerArg, Object changedArg) {
         Modifier.Companion companion = Modifier.Companion;
         switch (this.variant) {
             case 0:
-            Composer composer = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$OutlinedButton");
+            Composer composer = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$OutlinedButton");
             // Bit 16 set and bit 1 clear in the flags means nothing relevant changed, so when the
             // composer also allows skipping, the whole group is skipped. For example, flags 16
             // skip, while 17 or 0 recompose.
-            if (((((Number) obj3).intValue() & 17) == 16) && composer.getSkipping()) {
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer.getSkipping()) {
                 composer.skipToGroupEnd();
             } else {
                 // The trailing 131070 is the default mask: every optional Text parameter except
@@ -101,9 +101,9 @@ public final class ButtonComposable implements Function3 {
             }
             return Unit.INSTANCE;
             case 1:
-            Composer composer2 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$Button");
-            if (((((Number) obj3).intValue() & 17) == 16) && composer2.getSkipping()) {
+            Composer composer2 = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer2.getSkipping()) {
                 composer2.skipToGroupEnd();
             } else {
                 TextKt.Text(
@@ -127,9 +127,9 @@ public final class ButtonComposable implements Function3 {
             }
             return Unit.INSTANCE;
             case 2:
-            Composer composer3 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$OutlinedButton");
-            if (((((Number) obj3).intValue() & 17) == 16) && composer3.getSkipping()) {
+            Composer composer3 = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$OutlinedButton");
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer3.getSkipping()) {
                 composer3.skipToGroupEnd();
             } else {
                 TextKt.Text(
@@ -153,9 +153,9 @@ public final class ButtonComposable implements Function3 {
             }
             return Unit.INSTANCE;
             case 3:
-            Composer composer4 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$Button");
-            if (((((Number) obj3).intValue() & 17) == 16) && composer4.getSkipping()) {
+            Composer composer4 = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer4.getSkipping()) {
                 composer4.skipToGroupEnd();
             } else {
                 // Icon, spacer and label must be emitted in this order because the RowScope lays
@@ -199,9 +199,9 @@ public final class ButtonComposable implements Function3 {
             }
             return Unit.INSTANCE;
             case 4:
-            Composer composer5 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$OutlinedButton");
-            if (((((Number) obj3).intValue() & 17) == 16) && composer5.getSkipping()) {
+            Composer composer5 = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$OutlinedButton");
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer5.getSkipping()) {
                 composer5.skipToGroupEnd();
             } else {
                 // Builds the outlined stop-circle icon once and caches it.
@@ -285,9 +285,9 @@ public final class ButtonComposable implements Function3 {
             }
             return Unit.INSTANCE;
             case 5:
-            Composer composer6 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$TextButton");
-            if (((((Number) obj3).intValue() & 17) == 16) && composer6.getSkipping()) {
+            Composer composer6 = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$TextButton");
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer6.getSkipping()) {
                 composer6.skipToGroupEnd();
             } else {
                 TextKt.Text(
@@ -311,9 +311,9 @@ public final class ButtonComposable implements Function3 {
             }
             return Unit.INSTANCE;
             case 6:
-            Composer composer7 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$TextButton");
-            if (((((Number) obj3).intValue() & 17) == 16) && composer7.getSkipping()) {
+            Composer composer7 = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$TextButton");
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer7.getSkipping()) {
                 composer7.skipToGroupEnd();
             } else {
                 IconKt.Icon(
@@ -353,9 +353,9 @@ public final class ButtonComposable implements Function3 {
             }
             return Unit.INSTANCE;
             default:
-            Composer composer8 = (Composer) obj2;
-            Intrinsics.checkNotNullParameter(obj, "$this$TextButton");
-            if (((((Number) obj3).intValue() & 17) == 16) && composer8.getSkipping()) {
+            Composer composer8 = (Composer) composerArg;
+            Intrinsics.checkNotNullParameter(rowScope, "$this$TextButton");
+            if (((((Number) changedArg).intValue() & 17) == 16) && composer8.getSkipping()) {
                 composer8.skipToGroupEnd();
             } else {
                 TextKt.Text(

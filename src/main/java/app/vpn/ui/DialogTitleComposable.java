@@ -16,11 +16,11 @@ public final class DialogTitleComposable implements Function2 {
     public static final DialogTitleComposable INSTANCE = new DialogTitleComposable();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // For two-argument composables the skip check uses mask 3: the value 2 means no parameters
         // changed, so the group is skipped when the composer allows it.
-        if (((((Number) obj2).intValue() & 3) == 2) && composer.getSkipping()) {
+        if (((((Number) changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             // The text is the same manual_disclose_vpn label as ButtonComposable variant 5,

@@ -12,7 +12,7 @@ import screens.VpnScreensKt;
 
 /**
  * Restart lambda that re-invokes VpnContent with the same captured arguments when its scope is
- * recomposed. The i2 argument is ignored.
+ * recomposed. The changedFlags argument is ignored.
  */
 public final class VpnContentComposable implements Function2 {
 
@@ -26,7 +26,7 @@ public final class VpnContentComposable implements Function2 {
         Function0 onRequestPermission,
         Function0 onOpenPortal,
         Function0 onDismiss,
-        int i2) {
+        int changedFlags) {
         this.model = model;
         this.onRequestPermission = onRequestPermission;
         this.onOpenPortal = onOpenPortal;
@@ -34,8 +34,8 @@ public final class VpnContentComposable implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // updateChangedFlags(1) sets the force bit, so the restarted call recomposes instead of
         // skipping.
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);

@@ -28,7 +28,7 @@ public final class VpnDetailsComposable implements Function2 {
         Function0 onCancel,
         Function0 onRetry,
         Function0 onDisconnect,
-        int i) {
+        int changedFlags) {
         this.state = state;
         this.onAccept = onAccept;
         this.onCancel = onCancel;
@@ -37,8 +37,8 @@ public final class VpnDetailsComposable implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // Flag 1 forces recomposition of VpnDetails on restart, whatever its parameters are.
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);
 

@@ -59,29 +59,29 @@ public final class VpnDisclosureScreen implements Function2 {
     public final State stateHolder;
 
     public VpnDisclosureScreen(
-        VpnViewModel model_,
-        Function0 retry,
-        Function0 close,
-        State state,
+        VpnViewModel model,
+        Function0 onRetry,
+        Function0 onClose,
+        State stateHolder,
         int kind) {
         this.kind = kind;
 
 
-        this.model = model_;
-        this.onRetry = retry;
-        this.onClose = close;
-        this.stateHolder = state;
+        this.model = model;
+        this.onRetry = onRetry;
+        this.onClose = onClose;
+        this.stateHolder = stateHolder;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (kind) {
             case 0: {
-        Composer composition = (Composer)obj;
+        Composer composer = (Composer)composerArg;
 
 
-        if (((((Number)obj2).intValue() & 3) == 2) && composition.getSkipping()) {
-            composition.skipToGroupEnd();
+        if (((((Number)changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
 
             // Outer column filling the whole screen.
@@ -90,110 +90,110 @@ public final class VpnDisclosureScreen implements Function2 {
             // reuse, then set measure policy, locals, key hash and modifier. The two
             // endNode() calls at the end close this node and the inner one, and they must
             // stay paired.
-            MeasurePolicy outerPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composition, 0);
-            int keyHash = composition.getCompoundKeyHash();
-            CompositionLocalMap compositionLocalMap = composition.getCurrentCompositionLocalMap();
+            MeasurePolicy outerPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composer, 0);
+            int keyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap composerLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier fillElement = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
             Modifier outerMaterialized = ComposedModifierKt.materializeModifier(
-                composition,
+                composer,
                 fillElement);
             Function0 constructor = ComposeUiNode.Companion.getConstructor();
-            composition.startNode();
-            if (composition.getInserting()) {
-                composition.createNode(constructor);
+            composer.startNode();
+            if (composer.getInserting()) {
+                composer.createNode(constructor);
             } else {
-                composition.useNode();
+                composer.useNode();
             }
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-            Updater.set(composition, setMeasurePolicy, outerPolicy);
+            Updater.set(composer, setMeasurePolicy, outerPolicy);
             Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            Updater.set(composition, setLocalMap, compositionLocalMap);
+            Updater.set(composer, setLocalMap, composerLocalMap);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written only on insert or when the stored hash differs, which avoids
             // a redundant node update on recomposition.
-            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), keyHash)) {
-                Updater.setCompositeKeyHash(keyHash, composition, keyHash, setKeyHash);
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
+                Updater.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            Updater.set(composition, setModifier, outerMaterialized);
+            Updater.set(composer, setModifier, outerMaterialized);
             // The header is placed in the outer column before the scroll area, so it stays fixed
             // while the content below scrolls.
-            VpnScreensKt.Header(composition, 0);
+            VpnScreensKt.Header(composer, 0);
             // Scrollable, centered content column below the header.
             Modifier innerModifier = LayoutModifiers.padding(
                 ScrollKt.verticalScroll(
                     BackgroundKt.background(
                         fillElement,
-                        ((ColorScheme) composition.consume(ColorSchemeKt.LocalColorScheme)).background,
+                        ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).background,
                         RectangleShapeKt.getRectangleShape()
                     ),
-                    ScrollKt.rememberScrollState(0, composition, 0, 1),
+                    ScrollKt.rememberScrollState(0, composer, 0, 1),
                     true,
                     null,
                     false
                 ).then(new LayoutElement(3, 0)
             ), 20, 28);
-            MeasurePolicy innerPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getCenterHorizontally(), composition, 48);
-            int innerKeyHash = composition.getCompoundKeyHash();
-            CompositionLocalMap currentCompositionLocalMap = composition.getCurrentCompositionLocalMap();
-            Modifier innerMaterialized = ComposedModifierKt.materializeModifier(composition, innerModifier);
-            composition.startNode();
-            if (composition.getInserting()) {
-                composition.createNode(constructor);
+            MeasurePolicy innerPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getCenterHorizontally(), composer, 48);
+            int innerKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier innerMaterialized = ComposedModifierKt.materializeModifier(composer, innerModifier);
+            composer.startNode();
+            if (composer.getInserting()) {
+                composer.createNode(constructor);
             } else {
-                composition.useNode();
+                composer.useNode();
             }
-            Updater.set(composition, setMeasurePolicy, innerPolicy);
-            Updater.set(composition, setLocalMap, currentCompositionLocalMap);
-            if (composition.getInserting() || !Intrinsics.areEqual(composition.rememberedValue(), innerKeyHash)) {
-                Updater.setCompositeKeyHash(innerKeyHash, composition, innerKeyHash, setKeyHash);
+            Updater.set(composer, setMeasurePolicy, innerPolicy);
+            Updater.set(composer, setLocalMap, currentCompositionLocalMap);
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), innerKeyHash)) {
+                Updater.setCompositeKeyHash(innerKeyHash, composer, innerKeyHash, setKeyHash);
             }
-            Updater.set(composition, setModifier, innerMaterialized);
+            Updater.set(composer, setModifier, innerMaterialized);
 
             // The state is read inside the composition, so a change to it recomposes this scope.
             VpnUiState uiState = (VpnUiState)this.stateHolder.getValue();
             // Each view-model callback is remembered under its own fixed group key and rebuilt
             // only when the model instance changes.
-            composition.startReplaceableGroup(-315318865);
+            composer.startReplaceableGroup(-315318865);
             VpnViewModel model = this.model;
-            boolean changed = composition.changed(model);
-            Object rememberedValue = composition.rememberedValue();
+            boolean changed = composer.changed(model);
+            Object rememberedValue = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             if (changed || rememberedValue == empty) {
                 FocusTask reference = new FocusTask(0, model, VpnViewModel.class, "acceptVpnDisclosure", "acceptVpnDisclosure()V", 0, 0, 8);
-                composition.updateRememberedValue(reference);
+                composer.updateRememberedValue(reference);
                 rememberedValue = reference;
             }
             KFunction kFunction = (KFunction)rememberedValue;
-            composition.endReplaceableGroup();
+            composer.endReplaceableGroup();
             Function0 onAccept = (Function0)kFunction;
-            composition.startReplaceableGroup(-315317073);
-            changed = composition.changed(model);
-            rememberedValue = composition.rememberedValue();
+            composer.startReplaceableGroup(-315317073);
+            changed = composer.changed(model);
+            rememberedValue = composer.rememberedValue();
             if (changed || rememberedValue == empty) {
                 rememberedValue = new FocusTask(0, model, VpnViewModel.class, "cancelVpnDisclosure", "cancelVpnDisclosure()V", 0, 0, 9);
-                composition.updateRememberedValue(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
             kFunction = (KFunction)rememberedValue;
-            composition.endReplaceableGroup();
+            composer.endReplaceableGroup();
             Function0 onCancel = (Function0)kFunction;
-            composition.startReplaceableGroup(-315314138);
-            changed = composition.changed(model);
-            rememberedValue = composition.rememberedValue();
+            composer.startReplaceableGroup(-315314138);
+            changed = composer.changed(model);
+            rememberedValue = composer.rememberedValue();
             if (changed || rememberedValue == empty) {
                 FocusTask reference = new FocusTask(0, model, VpnViewModel.class, "disconnect", "disconnect()V", 0, 0, 10);
-                composition.updateRememberedValue(reference);
+                composer.updateRememberedValue(reference);
                 rememberedValue = reference;
             }
             kFunction = (KFunction)rememberedValue;
-            composition.endReplaceableGroup();
+            composer.endReplaceableGroup();
             Function0 onDisconnect = (Function0)kFunction;
             // The retry callback comes from the caller, while accept, cancel and disconnect are
             // bound to the model.
-            VpnScreensKt.VpnDetails(uiState, onAccept, onCancel, this.onRetry, onDisconnect, composition, 0);
+            VpnScreensKt.VpnDetails(uiState, onAccept, onCancel, this.onRetry, onDisconnect, composer, 0);
 
             Function3 content = ButtonComposables.closeContent;
-            // The close button is full width. 805306416 marks its innerMaterialized and content as static,
+            // The close button is full width. 805306416 marks its modifier and content as static,
             // and 508 keeps the remaining parameters at their defaults.
             ButtonKt.OutlinedButton(
                 this.onClose,
@@ -206,20 +206,20 @@ public final class VpnDisclosureScreen implements Function2 {
                 null,
                 null,
                 content,
-                composition,
+                composer,
                 805306416,
                 508
             );
 
-            composition.endNode();
-            composition.endNode();
+            composer.endNode();
+            composer.endNode();
         }
         return Unit.INSTANCE;
             }
 
             default: {
-        Composer composer = (Composer)obj;
-        if (((((Number)obj2).intValue() & 3) == 2) && composer.getSkipping()) {
+        Composer composer = (Composer)composerArg;
+        if (((((Number)changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             long surfaceColor = ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).surface;
@@ -227,7 +227,7 @@ public final class VpnDisclosureScreen implements Function2 {
             // Wraps the screen content (kind 0) in a full-size surface.
             ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1491078859, true, new VpnDisclosureScreen(this.model, onRetry, onClose, state, 0), composer, 0);
             // 122 leaves shape, content colour, elevation and border at their defaults; only the
-            // fill innerMaterialized, surface colour and content are supplied.
+            // fill modifier, surface colour and content are supplied.
             SurfaceKt.Surface(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, surfaceColor, 0.0F, content, composer, 12582918, 122);
         }
         return Unit.INSTANCE;

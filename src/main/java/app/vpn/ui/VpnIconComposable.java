@@ -34,8 +34,8 @@ public final class VpnIconComposable implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // OR-ing in 1 forces recomposition while keeping the caller's other changed bits.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         VpnScreensKt.VpnIcon(size, color, enabled, composer, changed, this.defaultMask);

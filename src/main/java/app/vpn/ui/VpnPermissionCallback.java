@@ -32,10 +32,10 @@ public final class VpnPermissionCallback implements ActivityResultCallback {
     public final MainActivity activity;
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         switch (this.kind) {
             case 0: {
-            ActivityResult activityResult = (ActivityResult) obj;
+            ActivityResult activityResult = (ActivityResult) result;
             Intrinsics.checkNotNullParameter(activityResult, "it");
             // A resultCode of -1 is Activity.RESULT_OK. Only that value launches the granted
             // handler in the activity's lifecycle scope; cancellation or any other code reports a

@@ -42,17 +42,17 @@ public final class VpnScreenComposable implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
 
-        Object context = this.arg;
+        Object arg = this.arg;
         switch (kind) {
             case 0: {
 
-            Composer composer = (Composer) obj;
-            MainActivity activity = (MainActivity) context;
-            if (((((Number) obj2).intValue() & 3) == 2) && composer.getSkipping()) {
+            Composer composer = (Composer) composerArg;
+            MainActivity activity = (MainActivity) arg;
+            if (((((Number) changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
                 composer.skipToGroupEnd();
             } else {
                 VpnViewModel vm = activity.getViewModel();
@@ -113,58 +113,58 @@ public final class VpnScreenComposable implements Function2 {
             }
 
             case 1: {
-            Composer composer2 = (Composer) obj;
+            Composer composer = (Composer) composerArg;
 
-            Context context2 = (Context)context;
-            if (((((Number) obj2).intValue() & 3) == 2) && composer2.getSkipping()) {
-                composer2.skipToGroupEnd();
+            Context context = (Context)arg;
+            if (((((Number) changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
+                composer.skipToGroupEnd();
             } else {
-                composer2.startReplaceableGroup(128785122);
-                boolean changed = composer2.changed(context2);
-                Object rememberedValue = composer2.rememberedValue();
+                composer.startReplaceableGroup(128785122);
+                boolean changed = composer.changed(context);
+                Object rememberedValue = composer.rememberedValue();
                 if (changed || rememberedValue == empty) {
-                    rememberedValue = new ContextAction(2, context2);
-                    composer2.updateRememberedValue(rememberedValue);
+                    rememberedValue = new ContextAction(2, context);
+                    composer.updateRememberedValue(rememberedValue);
                 }
                 Function0 onClick = (Function0) rememberedValue;
-                composer2.endReplaceableGroup();
+                composer.endReplaceableGroup();
                 // 805306368 marks the content lambda as static and 510 leaves every other
                 // TextButton parameter at its default.
-                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.vpnSettingsContent, composer2, 805306368, 510);
+                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.vpnSettingsContent, composer, 805306368, 510);
             }
             return unit;
             }
 
             case 2: {
-            Composer composer3 = (Composer) obj;
-            if (((((Number) obj2).intValue() & 3) == 2) && composer3.getSkipping()) {
-                composer3.skipToGroupEnd();
+            Composer composer = (Composer) composerArg;
+            if (((((Number) changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
+                composer.skipToGroupEnd();
             } else {
-                composer3.startReplaceableGroup(128798869);
-                MutableState state = (MutableState) context;
+                composer.startReplaceableGroup(128798869);
+                MutableState state = (MutableState) arg;
                 // There is no changed() check here, so the remembered toggle keeps the first
                 // MutableState it saw even if arg later differs.
-                Object rememberedValue = composer3.rememberedValue();
+                Object rememberedValue = composer.rememberedValue();
                 if (rememberedValue == empty) {
                     rememberedValue = new ToggleStateAction(state, 2);
-                    composer3.updateRememberedValue(rememberedValue);
+                    composer.updateRememberedValue(rememberedValue);
                 }
                 Function0 onClick = (Function0) rememberedValue;
-                composer3.endReplaceableGroup();
-                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.cancelContent, composer3, 805306374, 510);
+                composer.endReplaceableGroup();
+                ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.cancelContent, composer, 805306374, 510);
             }
             return unit;
             }
 
             default: {
-            Composer composer_ = (Composer) obj;
-            if (((((Number) obj2).intValue() & 3) == 2) && composer_.getSkipping()) {
-                composer_.skipToGroupEnd();
+            Composer composer = (Composer) composerArg;
+            if (((((Number) changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
+                composer.skipToGroupEnd();
             } else {
 
                 // The text is a scrollable block whose height comes from the value 360 passed to
                 // the layout helper. It uses the theme's body style, read from LocalTypography.
-                TextKt.Text((String) context, ScrollKt.verticalScroll(LayoutModifiers.heightIn(360), ScrollKt.rememberScrollState(0, composer_, 0, 1), true, null, false), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, MaterialTheme.INSTANCE.getTypography(composer_, 0).getBodyMedium(), composer_, 0, 65532);
+                TextKt.Text((String) arg, ScrollKt.verticalScroll(LayoutModifiers.heightIn(360), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, MaterialTheme.INSTANCE.getTypography(composer, 0).getBodyMedium(), composer, 0, 65532);
             }
             return unit;
             }
