@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KFunction;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -22,15 +21,12 @@ import layout.LayoutModifiers;
 import androidx.compose.foundation.layout.SizeKt;
 
 import androidx.compose.material3.ButtonKt;
-import material.ColorScheme;
 import material.ColorSchemeKt;
 import material.SurfaceKt;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
 import foundation.BackgroundKt;
-
-import kotlin.jvm.functions.Function3;
 
 import focus.FocusTask;
 
@@ -124,7 +120,7 @@ public final class VpnDisclosureScreen implements Function2 {
                 ScrollKt.verticalScroll(
                     BackgroundKt.background(
                         fillElement,
-                        ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).background,
+                        composer.consume(ColorSchemeKt.LocalColorScheme).background,
                         RectangleShapeKt.getRectangleShape()
                     ),
                     ScrollKt.rememberScrollState(0, composer, 0, 1),
@@ -155,7 +151,6 @@ public final class VpnDisclosureScreen implements Function2 {
             // Each view-model callback is remembered under its own fixed group key and rebuilt
             // only when the model instance changes.
             composer.startReplaceableGroup(-315318865);
-            VpnViewModel model = this.model;
             boolean changed = composer.changed(model);
             Object rememberedValue = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
@@ -164,9 +159,8 @@ public final class VpnDisclosureScreen implements Function2 {
                 composer.updateRememberedValue(reference);
                 rememberedValue = reference;
             }
-            KFunction kFunction = (KFunction)rememberedValue;
             composer.endReplaceableGroup();
-            Function0 onAccept = (Function0)kFunction;
+            Function0 onAccept = (Function0)rememberedValue;
             composer.startReplaceableGroup(-315317073);
             changed = composer.changed(model);
             rememberedValue = composer.rememberedValue();
@@ -174,9 +168,8 @@ public final class VpnDisclosureScreen implements Function2 {
                 rememberedValue = new FocusTask(0, model, VpnViewModel.class, "cancelVpnDisclosure", "cancelVpnDisclosure()V", 0, 0, 9);
                 composer.updateRememberedValue(rememberedValue);
             }
-            kFunction = (KFunction)rememberedValue;
             composer.endReplaceableGroup();
-            Function0 onCancel = (Function0)kFunction;
+            Function0 onCancel = (Function0)rememberedValue;
             composer.startReplaceableGroup(-315314138);
             changed = composer.changed(model);
             rememberedValue = composer.rememberedValue();
@@ -185,14 +178,12 @@ public final class VpnDisclosureScreen implements Function2 {
                 composer.updateRememberedValue(reference);
                 rememberedValue = reference;
             }
-            kFunction = (KFunction)rememberedValue;
             composer.endReplaceableGroup();
-            Function0 onDisconnect = (Function0)kFunction;
+            Function0 onDisconnect = (Function0)rememberedValue;
             // The retry callback comes from the caller, while accept, cancel and disconnect are
             // bound to the model.
             VpnScreensKt.VpnDetails(uiState, onAccept, onCancel, this.onRetry, onDisconnect, composer, 0);
 
-            Function3 content = ButtonComposables.closeContent;
             // The close button is full width. 805306416 marks its modifier and content as static,
             // and 508 keeps the remaining parameters at their defaults.
             ButtonKt.OutlinedButton(
@@ -205,7 +196,7 @@ public final class VpnDisclosureScreen implements Function2 {
                 null,
                 null,
                 null,
-                content,
+                ButtonComposables.closeContent,
                 composer,
                 805306416,
                 508
@@ -222,10 +213,9 @@ public final class VpnDisclosureScreen implements Function2 {
         if (((((Number)changedArg).intValue() & 3) == 2) && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            long surfaceColor = ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).surface;
-            State state = this.stateHolder;
+            long surfaceColor = composer.consume(ColorSchemeKt.LocalColorScheme).surface;
             // Wraps the screen content (kind 0) in a full-size surface.
-            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1491078859, true, new VpnDisclosureScreen(this.model, onRetry, onClose, state, 0), composer, 0);
+            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-1491078859, true, new VpnDisclosureScreen(this.model, onRetry, onClose, stateHolder, 0), composer, 0);
             // 122 leaves shape, content colour, elevation and border at their defaults; only the
             // fill modifier, surface colour and content are supplied.
             SurfaceKt.Surface(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, surfaceColor, 0.0F, content, composer, 12582918, 122);

@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import kotlin.reflect.KFunction;
 
 import androidx.compose.material3.ButtonKt;
 import material.TextKt;
@@ -44,9 +43,7 @@ public final class VpnScreenComposable implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Object empty = Composer.Companion.getEmpty();
-        Unit unit = Unit.INSTANCE;
 
-        Object arg = this.arg;
         switch (kind) {
             case 0: {
 
@@ -74,9 +71,8 @@ public final class VpnScreenComposable implements Function2 {
                     composer.updateRememberedValue(reference);
                     rememberedValue = reference;
                 }
-                KFunction requestFunction = (KFunction) rememberedValue;
                 composer.endReplaceableGroup();
-                Function0 onRequestPermission = (Function0) requestFunction;
+                Function0 onRequestPermission = (Function0) rememberedValue;
                 composer.startReplaceableGroup(-553488608);
                 boolean changed2 = composer.changed(activity);
                 Object rememberedValue2 = composer.rememberedValue();
@@ -92,9 +88,8 @@ public final class VpnScreenComposable implements Function2 {
                     composer.updateRememberedValue(reference);
                     rememberedValue2 = reference;
                 }
-                KFunction portalFunction = (KFunction) rememberedValue2;
                 composer.endReplaceableGroup();
-                Function0 onOpenPortal = (Function0) portalFunction;
+                Function0 onOpenPortal = (Function0) rememberedValue2;
                 composer.startReplaceableGroup(-553488055);
                 boolean changed3 = composer.changed(activity);
                 Object rememberedValue3 = composer.rememberedValue();
@@ -109,7 +104,7 @@ public final class VpnScreenComposable implements Function2 {
                 // own parameters.
                 VpnScreensKt.VpnContent(vm, onRequestPermission, onOpenPortal, onDismiss, composer, 0);
             }
-            return unit;
+            return Unit.INSTANCE;
             }
 
             case 1: {
@@ -132,7 +127,7 @@ public final class VpnScreenComposable implements Function2 {
                 // TextButton parameter at its default.
                 ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.vpnSettingsContent, composer, 805306368, 510);
             }
-            return unit;
+            return Unit.INSTANCE;
             }
 
             case 2: {
@@ -153,7 +148,7 @@ public final class VpnScreenComposable implements Function2 {
                 composer.endReplaceableGroup();
                 ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ButtonComposables.cancelContent, composer, 805306374, 510);
             }
-            return unit;
+            return Unit.INSTANCE;
             }
 
             default: {
@@ -166,7 +161,7 @@ public final class VpnScreenComposable implements Function2 {
                 // the layout helper. It uses the theme's body style, read from LocalTypography.
                 TextKt.Text((String) arg, ScrollKt.verticalScroll(LayoutModifiers.heightIn(360), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, MaterialTheme.INSTANCE.getTypography(composer, 0).getBodyMedium(), composer, 0, 65532);
             }
-            return unit;
+            return Unit.INSTANCE;
             }
         }
     }
