@@ -13,7 +13,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.contentcapture.ContentCaptureSession;
 
-import androidx.compose.ui.focus.b_2;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Result.Failure;
@@ -60,6 +59,7 @@ import node.NodeChain;
 
 import androidx.core.content.PermissionChecker;
 
+import platform.FocusOwnerImpl;
 import platform.FocusableView;
 
 import kotlin.ResultKt;
@@ -457,10 +457,10 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 Errors.throwIllegalStateException("Unprocessed FocusTarget nodes");
                 throw null;
             case 1:
-                b_2 focusTargetHolder = (b_2) this.receiver;
-                // b runs only while d reports Inactive. Otherwise nothing happens.
-                if (focusTargetHolder.d.getFocusState() == UiState.Inactive) {
-                    focusTargetHolder.b.invoke();
+                FocusOwnerImpl focusOwner = (FocusOwnerImpl) this.receiver;
+                // onClearFocusForOwner runs only while rootFocusNode reports Inactive. Otherwise nothing happens.
+                if (focusOwner.rootFocusNode.getFocusState() == UiState.Inactive) {
+                    focusOwner.onClearFocusForOwner.invoke();
                 }
                 return unit;
             case 2:

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.view.View;
-import androidx.compose.ui.focus.b_2;
 import collection.ScatterSet;
 import focus.*;
 import internals.Fixtures.EventNode;
@@ -21,6 +20,7 @@ import internals.Fixtures.Log;
 import kotlin.jvm.functions.Function0;
 import modifier.Node;
 import node.DelegatingNode;
+import platform.FocusOwnerImpl;
 import platform.FocusableView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class FocusTest {
         FocusPropertiesNode properties = new FocusPropertiesNode();
         layout(layout(null, root), event, properties, target);
         // The invalidator is invalidateOwnerFocusState, whose onClearFocusForOwner clears the view.
-        FocusTask invalidator = task(new b_2(root, task(view, 5)), 1);
+        FocusTask invalidator = task(new FocusOwnerImpl(root, task(view, 5)), 1);
         invalidator.invoke();
         task(view, 5).invoke();
         assertEquals("neither a focused root nor an unfocused view is cleared", "", log.calls);

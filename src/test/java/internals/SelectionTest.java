@@ -9,33 +9,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import androidx.compose.ui.text.style.ResolvedTextDirection;
-import Q.n_2.Element;
 import androidx.compose.ui.unit.ConstraintsKt;
 import kotlin.jvm.functions.Function2;
-import m0.s_2;
+import layout.MeasureResult;
+import layout.MeasureScope;
+import modifier.Modifier;
+import modifier.Modifier.Element;
+import runtime.ComposerImpl;
+import selection.Selection;
+import selection.Selection.AnchorInfo;
+import selection.SelectionComposables.Handle;
+import selection.SelectionManager;
 import ui.compose.*;
 import ui.compose.TextComposables.TextInput;
-import y.V_2;
-import y.X_2.Handle;
-import y.p_2;
-import y.p_2.AnchorInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
-    private final E.p_2 composer = new E.p_2();
+    private final ComposerImpl composer = new ComposerImpl();
     private final List<Object> calls = new ArrayList<>();
     private final Function2<Object, Object, Object> content = (c, changed) -> calls.add(changed);
 
-    private static V_2 selecting(boolean distinct) {
-        V_2 manager = new V_2();
+    private static SelectionManager selecting(boolean distinct) {
+        SelectionManager manager = new SelectionManager();
         manager.hasFocus = true;
         manager.startHandlePosition = 5L;
         manager.endHandlePosition = 9L;
-        manager.selection = new p_2(new AnchorInfo(ResolvedTextDirection.Ltr, 0, 1), new AnchorInfo(distinct ? ResolvedTextDirection.Rtl : ResolvedTextDirection.Ltr, distinct ? 4 : 0, 1), true);
+        manager.selection = new Selection(new AnchorInfo(ResolvedTextDirection.Ltr, 0, 1), new AnchorInfo(distinct ? ResolvedTextDirection.Rtl : ResolvedTextDirection.Ltr, distinct ? 4 : 0, 1), true);
         return manager;
     }
 
-    private Object arg(Q.n_2 modifier, int element) {
+    private Object arg(Modifier modifier, int element) {
         return ((Element) modifier.elements.get(element)).args.get(0);
     }
 
@@ -57,11 +60,11 @@ public class SelectionTest {
 
     @Test
     public void noHandlesWithoutTouchFocusOrADistinctSelectionAndSkipping() {
-        V_2[] managers = {selecting(true), selecting(true), selecting(true), selecting(false)};
+        SelectionManager[] managers = {selecting(true), selecting(true), selecting(true), selecting(false)};
         managers[0].isInTouchMode = false;
         managers[1].hasFocus = false;
         managers[2].selection = null;
-        for (V_2 manager : managers) {
+        for (SelectionManager manager : managers) {
             composer.startComposition();
             new ComposeSection(content, manager).invoke(composer, 0);
             assertEquals(Collections.emptyList(), composer.emitted);
@@ -79,10 +82,10 @@ public class SelectionTest {
 
     @Test
     public void layoutBlockBuildsTheSelectionModifierAroundTheHandles() {
-        V_2 manager = selecting(true);
+        SelectionManager manager = selecting(true);
         new ComposeSection(manager, content).invoke(composer, 0);
-        Q.n_2 modifier = (Q.n_2) composer.emitted.get(0);
-        assertEquals("focused: a pointerInput first", Arrays.asList(kotlin.Unit.INSTANCE, manager.h, 8675309),
+        Modifier modifier = (Modifier) composer.emitted.get(0);
+        assertEquals("focused: a pointerInput first", Arrays.asList(kotlin.Unit.INSTANCE, manager.focusRequester, 8675309),
                 Arrays.asList(arg(modifier, 0), arg(modifier, 2), arg(modifier, 5)));
         assertEquals("content, then both handles", 3, composer.emitted.size());
         manager.draggingHandle = new Object();
@@ -90,7 +93,7 @@ public class SelectionTest {
         composer.startComposition();
         new ComposeSection(manager, content).invoke(composer, 0);
         List<String> names = new ArrayList<>();
-        for (Object e : ((Q.n_2) composer.emitted.get(0)).elements) {
+        for (Object e : ((Modifier) composer.emitted.get(0)).elements) {
             names.add(((Element) e).name);
         }
         assertEquals(Arrays.asList("onGloballyPositioned", "focusRequester", "onFocusChanged", "focusable", "pointerInput",
@@ -113,7 +116,7 @@ public class SelectionTest {
 
     @Test
     public void measurePolicyTakesTheMinimumSizeAndPlacesNothing() {
-        s_2 result = ComposeMeasurePolicy.INSTANCE.h(new m0.t_2() {
+        MeasureResult result = ComposeMeasurePolicy.INSTANCE.measure(new MeasureScope() {
         }, Collections.emptyList(), ConstraintsKt.Constraints(10, 100, 20, 200));
         assertEquals(Arrays.asList(10, 20, true), Arrays.asList(result.width, result.height, result.alignmentLines.isEmpty()));
         assertSame(ComposeMapper.UNIT_MAPPER, result.placementBlock);
@@ -122,7 +125,7 @@ public class SelectionTest {
 
     @Test
     public void textRestartPassesItsArgumentsAndDefaultMask() {
-        Q.n_2 modifier = Q.k_2.a.with("padding", 4);
+        Modifier modifier = Modifier.Companion.with("padding", 4);
         new TextRestartLambda("Hi", modifier, null, 2, false, 3, 2, 0, 0x40).invoke(composer, 0);
         TextInput input = (TextInput) composer.emitted.get(0);
         assertEquals(Arrays.asList("Hi", modifier, 2, false, Integer.MAX_VALUE, 2),

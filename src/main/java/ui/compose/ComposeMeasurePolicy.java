@@ -4,22 +4,25 @@ import kotlin.collections.MapsKt;
 
 import java.util.List;
 
-import m0.s_2;
-import m0.t_2;
+import layout.MeasurePolicy;
+import layout.MeasureResult;
+import layout.MeasureScope;
+
+import units.Constraints;
 
 /**
  * Measure policy that takes the size given by the constraints and places nothing.
  */
-public final class ComposeMeasurePolicy implements m0.r_2 {
+public final class ComposeMeasurePolicy implements MeasurePolicy {
     public static final ComposeMeasurePolicy INSTANCE = new ComposeMeasurePolicy();
 
     @Override
-    public final s_2 h(t_2 scope, List measurables, long constraints) {
-        // Fills the constraints: uses the width from h and the height from g, and places no
+    public final MeasureResult measure(MeasureScope scope, List measurables, long constraints) {
+        // Fills the constraints: uses the width from getMinWidth and the height from getMinHeight, and places no
         // children.
-        int width = J0.a_2.h(constraints);
-        int height = J0.a_2.g(constraints);
+        int width = Constraints.getMinWidth(constraints);
+        int height = Constraints.getMinHeight(constraints);
         ComposeMapper placement = ComposeMapper.UNIT_MAPPER;
-        return scope.L(width, height, MapsKt.emptyMap(), placement);
+        return scope.layout(width, height, MapsKt.emptyMap(), placement);
     }
 }

@@ -3,6 +3,8 @@ package ui.compose;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import runtime.ComposerImpl;
+
 /**
  * Returns the label of a text context-menu item: 1 cut, 2 copy, 3 paste, 4 select all.
  */
@@ -16,8 +18,8 @@ public final class StringResourceLambda extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        E.p_2 composer = (E.p_2) composerArg;
-        composer.Q(-1451087197);
+        ComposerImpl composer = (ComposerImpl) composerArg;
+        composer.startReplaceGroup(-1451087197);
         int item = this.item;
         int resId;
         // Items outside 1 to 4 throw a NullPointerException from throw null, after the group
@@ -39,7 +41,7 @@ public final class StringResourceLambda extends Lambda implements Function2 {
             resId = android.R.string.cut;
         }
         String value = composer.resources.getString(resId);
-        composer.q(false);
+        composer.end(false);
         return value;
     }
 }

@@ -1,0 +1,20 @@
+// Stands for androidx.compose.ui.layout.MeasureResult: the size, the alignment lines and the block that places the children.
+package layout;
+
+import java.util.Map;
+
+public final class MeasureResult {
+    public final int width;
+    public final int height;
+    public final Map alignmentLines;
+    public final kotlin.jvm.functions.Function1 placementBlock;
+
+    public MeasureResult(int width, int height, Map alignmentLines, kotlin.jvm.functions.Function1 placementBlock) {
+        this.width = width;
+        this.height = height;
+        this.alignmentLines = alignmentLines;
+        this.placementBlock = placementBlock;
+    }
+
+    public void placeChildren(Object placementScope) { placementBlock.invoke(placementScope); }
+}

@@ -1,0 +1,7 @@
+// Stands for androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt: pointerInput.
+package modifier;
+
+public final class SuspendingPointerInputFilterKt {
+    /** Pointer input handled by block, restarted when key changes. */
+    public static Modifier pointerInput(Modifier modifier, Object key, kotlin.jvm.functions.Function2 block) { return modifier.with("pointerInput", key, block); }
+}

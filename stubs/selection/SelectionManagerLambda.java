@@ -1,0 +1,25 @@
+// Stands for SelectionManager's no-argument lambdas, merged in one class: 0 start and 1 end handle position (boxed packed offset), 3 onRelease.
+package selection;
+
+public final class SelectionManagerLambda implements kotlin.jvm.functions.Function0<Object> {
+    public final SelectionManager manager;
+    public final int kind;
+
+    public SelectionManagerLambda(SelectionManager manager, int kind) {
+        this.manager = manager;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0:
+                return manager.startHandlePosition;
+            case 1:
+                return manager.endHandlePosition;
+            default:
+                manager.onRelease();
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}
