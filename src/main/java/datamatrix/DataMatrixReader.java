@@ -22,6 +22,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
 import com.google.zxing.common.PerspectiveTransform;
 
+import detector.Detector;
+
 /**
  * Reads one Data Matrix symbol from an image. With the PURE_BARCODE hint it samples an unrotated
  * grid directly; otherwise it goes through the detector path and resamples a straightened grid.
@@ -48,7 +50,7 @@ public final class DataMatrixReader implements Reader {
      */
     public final Result decode(BinaryBitmap image, Map hints)
             throws ChecksumException, FormatException, NotFoundException {
-        DecoderResult ds;
+        DecoderResult decoderResult;
         ResultPoint[] points;
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             BitMatrix bits = image.getBlackMatrix();
@@ -75,75 +77,75 @@ public final class DataMatrixReader implements Reader {
             int nudge = moduleSize / 2;
             top += nudge;
             left += nudge;
-            BitMatrix bits2 = new BitMatrix(matrixWidth, matrixHeight);
+            BitMatrix moduleBits = new BitMatrix(matrixWidth, matrixHeight);
             for (int y = 0; y < matrixHeight; y++) {
-                int iOffset = top + y * moduleSize;
+                int rowY = top + y * moduleSize;
                 for (int x = 0; x < matrixWidth; x++) {
-                    if (bits.get(left + x * moduleSize, iOffset)) {
-                        bits2.set(x, y);
+                    if (bits.get(left + x * moduleSize, rowY)) {
+                        moduleBits.set(x, y);
                     }
                 }
             }
-            ds = decoder.decode(bits2);
+            decoderResult = decoder.decode(moduleBits);
             // The pure path reports no corner points.
             points = NO_POINTS;
         } else {
             BitMatrix bits = image.getBlackMatrix();
-            y1.a_2 detector = new y1.a_2(bits);
+            Detector detector = new Detector(bits);
             
             // These names are provisional. The block below reorders them so the pair with the
             // smallest count becomes the starting edge.
-            ResultPoint[] cornerPoints = detector.c.detect();
+            ResultPoint[] cornerPoints = detector.rectangleDetector.detect();
             ResultPoint topRight = cornerPoints[0];
             ResultPoint topLeft = cornerPoints[1];
             ResultPoint bottomRight = cornerPoints[3];
             ResultPoint bottomLeft = cornerPoints[2];
             
             // Start from the edge with the fewest transitions
-            int distance1 = detector.j(topRight, topLeft);
-            int distance2 = detector.j(topLeft, bottomRight);
-            int distance3 = detector.j(bottomRight, bottomLeft);
-            int distance4 = detector.j(bottomLeft, topRight);
-            ResultPoint[] points2 = new ResultPoint[4];
-            points2[0] = bottomLeft;
-            points2[1] = topRight;
-            points2[2] = topLeft;
-            points2[3] = bottomRight;
+            int distance1 = detector.transitionsBetween(topRight, topLeft);
+            int distance2 = detector.transitionsBetween(topLeft, bottomRight);
+            int distance3 = detector.transitionsBetween(bottomRight, bottomLeft);
+            int distance4 = detector.transitionsBetween(bottomLeft, topRight);
+            ResultPoint[] orderedCorners = new ResultPoint[4];
+            orderedCorners[0] = bottomLeft;
+            orderedCorners[1] = topRight;
+            orderedCorners[2] = topLeft;
+            orderedCorners[3] = bottomRight;
             // The comparisons are strict, so on a tie the earlier ordering is kept.
             int minDistance = distance1;
             if (minDistance > distance2) {
-                points2[0] = topRight;
-                points2[1] = topLeft;
-                points2[2] = bottomRight;
-                points2[3] = bottomLeft;
+                orderedCorners[0] = topRight;
+                orderedCorners[1] = topLeft;
+                orderedCorners[2] = bottomRight;
+                orderedCorners[3] = bottomLeft;
                 minDistance = distance2;
             }
             if (minDistance > distance3) {
-                points2[0] = topLeft;
-                points2[1] = bottomRight;
-                points2[2] = bottomLeft;
-                points2[3] = topRight;
+                orderedCorners[0] = topLeft;
+                orderedCorners[1] = bottomRight;
+                orderedCorners[2] = bottomLeft;
+                orderedCorners[3] = topRight;
                 minDistance = distance3;
             }
             if (minDistance > distance4) {
-                points2[0] = bottomRight;
-                points2[1] = bottomLeft;
-                points2[2] = topRight;
-                points2[3] = topLeft;
+                orderedCorners[0] = bottomRight;
+                orderedCorners[1] = bottomLeft;
+                orderedCorners[2] = topRight;
+                orderedCorners[3] = topLeft;
             }
             
-            topLeft     = points2[0];
-            bottomLeft  = points2[1];
-            bottomRight = points2[2];
-            topRight    = points2[3];
+            topLeft     = orderedCorners[0];
+            bottomLeft  = orderedCorners[1];
+            bottomRight = orderedCorners[2];
+            topRight    = orderedCorners[3];
 
             // Transitions right on the edge are unstable, so compare them from points shifted into the modules
-            int shift = (detector.j(topLeft, topRight) + 1) << 2;
-            ResultPoint shiftedBottomLeft = y1.a_2.i(bottomLeft, bottomRight, shift);
-            ResultPoint shiftedBottomRight = y1.a_2.i(bottomRight, bottomLeft, shift);
+            int shift = (detector.transitionsBetween(topLeft, topRight) + 1) << 2;
+            ResultPoint shiftedBottomLeft = Detector.shiftPoint(bottomLeft, bottomRight, shift);
+            ResultPoint shiftedBottomRight = Detector.shiftPoint(bottomRight, bottomLeft, shift);
             // When the left-hand count is at least the right-hand one, the four corners are
             // rotated one place before the fourth corner is estimated.
-            if (detector.j(shiftedBottomLeft, topLeft) >= detector.j(shiftedBottomRight, topRight)) {
+            if (detector.transitionsBetween(shiftedBottomLeft, topLeft) >= detector.transitionsBetween(shiftedBottomRight, topRight)) {
                 ResultPoint first = topLeft;
                 topLeft = bottomLeft;
                 bottomLeft = bottomRight;
@@ -152,10 +154,10 @@ public final class DataMatrixReader implements Reader {
             }
 
             // Guess the fourth corner from the other three
-            ResultPoint m0 = y1.a_2.i(topLeft, bottomLeft, (detector.j(bottomLeft, topRight) + 1) << 2);
-            ResultPoint m1 = y1.a_2.i(bottomRight, bottomLeft, (detector.j(topLeft, topRight) + 1) << 2);
-            int transitions0 = detector.j(m0, topRight);
-            int transitions1 = detector.j(m1, topRight);
+            ResultPoint onLeftEdge = Detector.shiftPoint(topLeft, bottomLeft, (detector.transitionsBetween(bottomLeft, topRight) + 1) << 2);
+            ResultPoint onBottomEdge = Detector.shiftPoint(bottomRight, bottomLeft, (detector.transitionsBetween(topLeft, topRight) + 1) << 2);
+            int transitions0 = detector.transitionsBetween(onLeftEdge, topRight);
+            int transitions1 = detector.transitionsBetween(onBottomEdge, topRight);
             
             // t and u are two candidates for the fourth corner. Each offsets topRight by one edge
             // vector divided by its count plus one.
@@ -164,35 +166,35 @@ public final class DataMatrixReader implements Reader {
             ResultPoint u = new ResultPoint(topRight.getX() + (topLeft.getX() - bottomLeft.getX()) / (transitions1 + 1),
                     topRight.getY() + (topLeft.getY() - bottomLeft.getY()) / (transitions1 + 1));
             
-            // A candidate is kept only if detector.e accepts it, and the sums from m0 and m1
+            // A candidate is kept only if detector.isValid accepts it, and the sums from onLeftEdge and onBottomEdge
             // decide when both pass. When neither passes, topRight becomes null and decoding fails
             // below.
-            ResultPoint t2 = t;
-            if (!detector.e(t)) {
-                if (detector.e(u)) {
-                    t2 = u;
+            ResultPoint fourthCorner = t;
+            if (!detector.isValid(t)) {
+                if (detector.isValid(u)) {
+                    fourthCorner = u;
                 } else {
-                    t2 = null;
+                    fourthCorner = null;
                 }
-            } else if (detector.e(u)) {
-                int tm = detector.j(m0, t) + detector.j(m1, t);
-                int um = detector.j(m0, u) + detector.j(m1, u);
+            } else if (detector.isValid(u)) {
+                int tm = detector.transitionsBetween(onLeftEdge, t) + detector.transitionsBetween(onBottomEdge, t);
+                int um = detector.transitionsBetween(onLeftEdge, u) + detector.transitionsBetween(onBottomEdge, u);
                 if (tm <= um) {
-                    t2 = u;
+                    fourthCorner = u;
                 }
             }
             
-            topRight = t2;
+            topRight = fourthCorner;
 
             if (topRight == null) {
                 throw NotFoundException.getNotFoundInstance();
             }
 
             // Count the modules along two edges from points shifted into the symbol
-            ResultPoint stepFromTopLeft = y1.a_2.i(topLeft, bottomLeft, (detector.j(bottomRight, topRight) + 1) << 2);
-            ResultPoint stepFromBottomRight = y1.a_2.i(bottomRight, bottomLeft, (detector.j(topLeft, topRight) + 1) << 2);
-            int dimensionH = detector.j(stepFromTopLeft, topRight) + 1;
-            int dimensionV = detector.j(stepFromBottomRight, topRight) + 1;
+            ResultPoint stepFromTopLeft = Detector.shiftPoint(topLeft, bottomLeft, (detector.transitionsBetween(bottomRight, topRight) + 1) << 2);
+            ResultPoint stepFromBottomRight = Detector.shiftPoint(bottomRight, bottomLeft, (detector.transitionsBetween(topLeft, topRight) + 1) << 2);
+            int dimensionH = detector.transitionsBetween(stepFromTopLeft, topRight) + 1;
+            int dimensionV = detector.transitionsBetween(stepFromBottomRight, topRight) + 1;
             // Odd counts are raised to the next even number, so 13 becomes 14.
             if ((dimensionH & 0x01) == 1) {
                 dimensionH += 1;
@@ -204,22 +206,22 @@ public final class DataMatrixReader implements Reader {
             // Move the corners towards the centres of their modules
             float centerX = (topLeft.getX() + bottomLeft.getX() + bottomRight.getX() + topRight.getX()) / 4.0f;
             float centerY = (topLeft.getY() + bottomLeft.getY() + bottomRight.getY() + topRight.getY()) / 4.0f;
-            ResultPoint movedTopLeft = y1.a_2.g(topLeft, centerX, centerY);
-            ResultPoint movedBottomLeft = y1.a_2.g(bottomLeft, centerX, centerY);
-            ResultPoint movedBottomRight = y1.a_2.g(bottomRight, centerX, centerY);
-            ResultPoint movedTopRight = y1.a_2.g(topRight, centerX, centerY);
+            ResultPoint movedTopLeft = Detector.moveAway(topLeft, centerX, centerY);
+            ResultPoint movedBottomLeft = Detector.moveAway(bottomLeft, centerX, centerY);
+            ResultPoint movedBottomRight = Detector.moveAway(bottomRight, centerX, centerY);
+            ResultPoint movedTopRight = Detector.moveAway(topRight, centerX, centerY);
             int shiftV = dimensionV << 2;
             int shiftH = dimensionH << 2;
             ResultPoint[] centered = new ResultPoint[4];
-            centered[0] = y1.a_2.i(y1.a_2.i(movedTopLeft, movedBottomLeft, shiftV), movedTopRight, shiftH);
-            centered[1] = y1.a_2.i(y1.a_2.i(movedBottomLeft, movedTopLeft, shiftV), movedBottomRight, shiftH);
-            centered[2] = y1.a_2.i(y1.a_2.i(movedBottomRight, movedTopRight, shiftV), movedBottomLeft, shiftH);
-            centered[3] = y1.a_2.i(y1.a_2.i(movedTopRight, movedBottomRight, shiftV), movedTopLeft, shiftH);
+            centered[0] = Detector.shiftPoint(Detector.shiftPoint(movedTopLeft, movedBottomLeft, shiftV), movedTopRight, shiftH);
+            centered[1] = Detector.shiftPoint(Detector.shiftPoint(movedBottomLeft, movedTopLeft, shiftV), movedBottomRight, shiftH);
+            centered[2] = Detector.shiftPoint(Detector.shiftPoint(movedBottomRight, movedTopRight, shiftV), movedBottomLeft, shiftH);
+            centered[3] = Detector.shiftPoint(Detector.shiftPoint(movedTopRight, movedBottomRight, shiftV), movedTopLeft, shiftH);
 
             // Measured again from the centred corners, which replace the earlier estimates for
             // sampling.
-            int dimensionTop = detector.j(centered[0], centered[3]) + 1;
-            int dimensionRight = detector.j(centered[2], centered[3]) + 1;
+            int dimensionTop = detector.transitionsBetween(centered[0], centered[3]) + 1;
+            int dimensionRight = detector.transitionsBetween(centered[2], centered[3]) + 1;
             if ((dimensionTop & 0x01) == 1) {
                 dimensionTop += 1;
             }
@@ -242,16 +244,16 @@ public final class DataMatrixReader implements Reader {
                             centered[0].getX(), centered[0].getY(), centered[3].getX(), centered[3].getY(),
                             centered[2].getX(), centered[2].getY(), centered[1].getX(), centered[1].getY()));
             points = new ResultPoint[] { centered[0], centered[1], centered[2], centered[3] };
-            ds = decoder.decode(sampled);
+            decoderResult = decoder.decode(sampled);
         }
         // Byte segments and the error correction level are attached only when the decoder produced
         // them.
-        Result result = new Result(ds.getText(), ds.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
-        List<byte[]> byteSegments = ds.getByteSegments();
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
+        List<byte[]> byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = ds.getECLevel();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

@@ -1,22 +1,22 @@
-// Stands in for the helpers of ZXing's com.google.zxing.datamatrix.detector.Detector that ZXing keeps private.
-package y1;
+// Stands for the parts of ZXing's com.google.zxing.datamatrix.detector.Detector that ZXing keeps private: rectangleDetector, transitionsBetween, shiftPoint, moveAway, isValid.
+package detector;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.detector.WhiteRectangleDetector;
 
-public final class a_2 {
+public final class Detector {
     public final BitMatrix image;
-    public final WhiteRectangleDetector c;
+    public final WhiteRectangleDetector rectangleDetector;
 
-    public a_2(BitMatrix image) throws NotFoundException {
+    public Detector(BitMatrix image) throws NotFoundException {
         this.image = image;
-        this.c = new WhiteRectangleDetector(image);
+        this.rectangleDetector = new WhiteRectangleDetector(image);
     }
 
     /** Number of black/white changes on the straight line from one point to the other. */
-    public int j(ResultPoint from, ResultPoint to) {
+    public int transitionsBetween(ResultPoint from, ResultPoint to) {
         int x0 = (int) from.getX();
         int y0 = (int) from.getY();
         int x1 = (int) to.getX();
@@ -53,20 +53,21 @@ public final class a_2 {
     }
 
     /** Moves p towards to by 1/(div + 1) of the way. */
-    public static ResultPoint i(ResultPoint p, ResultPoint to, int div) {
+    public static ResultPoint shiftPoint(ResultPoint p, ResultPoint to, int div) {
         float x = (to.getX() - p.getX()) / (div + 1);
         float y = (to.getY() - p.getY()) / (div + 1);
         return new ResultPoint(p.getX() + x, p.getY() + y);
     }
 
     /** Moves p one pixel away from (fromX, fromY) on each axis. */
-    public static ResultPoint g(ResultPoint p, float fromX, float fromY) {
+    public static ResultPoint moveAway(ResultPoint p, float fromX, float fromY) {
         float x = p.getX() < fromX ? p.getX() - 1 : p.getX() + 1;
         float y = p.getY() < fromY ? p.getY() - 1 : p.getY() + 1;
         return new ResultPoint(x, y);
     }
 
-    public boolean e(ResultPoint p) {
+    /** Whether p lies inside the image. */
+    public boolean isValid(ResultPoint p) {
         return p.getX() >= 0 && p.getX() <= image.getWidth() - 1
                 && p.getY() > 0 && p.getY() <= image.getHeight() - 1;
     }
