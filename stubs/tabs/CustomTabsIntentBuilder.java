@@ -14,7 +14,7 @@ public final class CustomTabsIntentBuilder {
     public Object activityOptions;
 
     @SuppressWarnings("unchecked")
-    public CustomTabsIntentBuilder setColorSchemeParams(int colorScheme, colors.SessionStorage params) {
+    public CustomTabsIntentBuilder setColorSchemeParams(int colorScheme, ColorSchemeParams params) {
         if (colorScheme < 0 || colorScheme > CustomTabsIntent.COLOR_SCHEME_DARK || colorScheme == CustomTabsIntent.COLOR_SCHEME_SYSTEM) {
             throw new IllegalArgumentException("Invalid colorScheme: " + colorScheme);
         }

@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
 
 import collection.ScatterSet;
 
-import colors.SessionStorage;
+import tabs.ColorSchemeParams;
 
 import compat.ActivityOptionsLauncher;
 
@@ -52,6 +52,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import modifier.Node;
 
 import net.dalledor.o20010_06.MainActivity;
+import net.dalledor.o20010_06.R;
 import net.dalledor.o20010_06.vpn.HtVpnService;
 
 import node.DelegatingNode;
@@ -109,16 +110,16 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 ScatterSet focusTargets = focusInvalidationQueue.focusTargets;
                 ScatterSet focusProperties = focusInvalidationQueue.focusProperties;
                 // Properties nodes: collect the focus targets on each node and in its subtree.
-                Object[] objArr = focusProperties.elements;
-                long[] jArr = focusProperties.metadata;
+                Object[] propertiesNodes = focusProperties.elements;
+                long[] propertiesMetadata = focusProperties.metadata;
                 // Each metadata long covers a group of 8 slots, one byte per slot. The final long
                 // is not scanned, so 4 longs give groups 0 to 2. Fewer than 2 longs skip the loop
                 // entirely.
-                int length = jArr.length - 2;
+                int length = propertiesMetadata.length - 2;
                 if (length >= 0) {
                     int i = 0;
                     while (true) {
-                        long j = jArr[i];
+                        long j = propertiesMetadata[i];
                         // Skip metadata groups that hold no occupied slot.
                         if ((((~j) << 7) & j & (-9187201950435737472L)) != -9187201950435737472L) {
                             // Every group yields 8 slots except the last one visited, which yields
@@ -131,7 +132,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                 if ((j & 255) < 128) {
                                     // The element index is group * 8 + position. For example,
                                     // group 2, position 5 gives element 21.
-                                    FocusPropertiesModifier focusPropertiesModifier = (FocusPropertiesModifier) objArr[(i << 3) + i3];
+                                    FocusPropertiesModifier focusPropertiesModifier = (FocusPropertiesModifier) propertiesNodes[(i << 3) + i3];
                                     Node node = ((Node) focusPropertiesModifier).node;
                                     // A detached properties node is skipped, so none of its
                                     // targets are queued.
@@ -254,18 +255,18 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 // filled here.
                 focusProperties.clear();
                 // Event nodes: derive the state to report from the focus targets they observe.
-                Object[] objArr2 = focusEvents.elements;
-                long[] jArr2 = focusEvents.metadata;
-                int length2 = jArr2.length - 2;
+                Object[] eventNodes = focusEvents.elements;
+                long[] eventMetadata = focusEvents.metadata;
+                int length2 = eventMetadata.length - 2;
                 if (length2 >= 0) {
                     int i5 = 0;
                     while (true) {
-                        long j2 = jArr2[i5];
+                        long j2 = eventMetadata[i5];
                         if ((((~j2) << 7) & j2 & (-9187201950435737472L)) != -9187201950435737472L) {
                             int i6 = 8 - ((~(i5 - length2)) >>> 31);
                             for (int i7 = 0; i7 < i6; i7++) {
                                 if ((j2 & 255) < 128) {
-                                    FocusEventModifier focusEventModifier = (FocusEventModifier) objArr2[(i5 << 3) + i7];
+                                    FocusEventModifier focusEventModifier = (FocusEventModifier) eventNodes[(i5 << 3) + i7];
                                     Node node6 = ((Node) focusEventModifier).node;
                                     // A detached event node is told Inactive and is not walked.
                                     if (!node6.isAttached) {
@@ -400,18 +401,18 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 }
                 focusEvents.clear();
                 // Focus targets: refresh event nodes when the state changed or an event node asked for it.
-                Object[] objArr3 = focusTargets.elements;
-                long[] jArr3 = focusTargets.metadata;
-                int length3 = jArr3.length - 2;
+                Object[] targetNodes = focusTargets.elements;
+                long[] targetMetadata = focusTargets.metadata;
+                int length3 = targetMetadata.length - 2;
                 if (length3 >= 0) {
                     int i10 = 0;
                     while (true) {
-                        long j3 = jArr3[i10];
+                        long j3 = targetMetadata[i10];
                         if ((((~j3) << 7) & j3 & (-9187201950435737472L)) != -9187201950435737472L) {
                             int i11 = 8 - ((~(i10 - length3)) >>> 31);
                             for (int i12 = 0; i12 < i11; i12++) {
                                 if ((j3 & 255) < 128) {
-                                    FocusTargetNode focusTargetNode3 = (FocusTargetNode) objArr3[(i10 << 3) + i12];
+                                    FocusTargetNode focusTargetNode3 = (FocusTargetNode) targetNodes[(i10 << 3) + i12];
                                     if (focusTargetNode3.isAttached) {
                                         // The state is captured before invalidateFocus so that a
                                         // change caused by it can be detected.
@@ -476,9 +477,9 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 if (Build.VERSION.SDK_INT >= 30) {
                     ViewCompat.setImportantForContentCapture(view, View.IMPORTANT_FOR_CONTENT_CAPTURE_YES);
                 }
-                ContentCaptureSession a = ContentCaptureHelper.getContentCaptureSession(view);
+                ContentCaptureSession session = ContentCaptureHelper.getContentCaptureSession(view);
                 // Returns null when the view has no capture session.
-                return a != null ? ContentCaptureSessionCompat.toContentCaptureSessionCompat(a, view) : null;
+                return session != null ? ContentCaptureSessionCompat.toContentCaptureSessionCompat(session, view) : null;
             case 5:
                 FocusableView focusableView = (FocusableView) this.receiver;
                 // Focus is cleared only when this view or one of its descendants holds it.
@@ -498,27 +499,27 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 }
                 // VpnService.prepare returns null when the user has already consented, in which
                 // case the VPN is enabled directly. Otherwise, its consent intent is launched.
-                Intent prepare = VpnService.prepare(mainActivity);
-                if (prepare == null) {
+                Intent consentIntent = VpnService.prepare(mainActivity);
+                if (consentIntent == null) {
                     mainActivity.getViewModel().onPermissionResult(true);
                     return unit;
                 }
-                mainActivity.vpnPermissionLauncher.launch(prepare);
+                mainActivity.vpnPermissionLauncher.launch(consentIntent);
                 return unit;
             case 7:
-                MainActivity mainActivity2 = (MainActivity) this.receiver;
+                MainActivity activity = (MainActivity) this.receiver;
                 // OR with 0xff000000 forces full opacity; for example, 0x00336699 becomes
                 // 0xFF336699. The third colour keeps its own alpha.
-                SessionStorage sessionStorage = new SessionStorage(Integer.valueOf(mainActivity2.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(mainActivity2.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(mainActivity2.getColor(2130837507)), 13);
-                SessionStorage sessionStorage2 = new SessionStorage(Integer.valueOf(mainActivity2.getColor(2130837506) | 0xff000000), Integer.valueOf(mainActivity2.getColor(2130837506) | 0xff000000), Integer.valueOf(mainActivity2.getColor(2130837507)), 13);
+                ColorSchemeParams lightScheme = new ColorSchemeParams(Integer.valueOf(activity.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(activity.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(activity.getColor(R.color.custom_tab_divider)), 13);
+                ColorSchemeParams darkScheme = new ColorSchemeParams(Integer.valueOf(activity.getColor(R.color.custom_tab_dark) | 0xff000000), Integer.valueOf(activity.getColor(R.color.custom_tab_dark) | 0xff000000), Integer.valueOf(activity.getColor(R.color.custom_tab_divider)), 13);
                 CustomTabsIntentBuilder customTabsIntentBuilder = new CustomTabsIntentBuilder();
                 customTabsIntentBuilder.intent = new Intent("android.intent.action.VIEW");
                 customTabsIntentBuilder.extras = new CustomTabColorSchemeParams.Builder();
                 customTabsIntentBuilder.shareState = 0;
                 customTabsIntentBuilder.instantAppsEnabled = true;
                 // In Custom Tabs, scheme 1 is the light colour scheme and 2 is the dark one.
-                customTabsIntentBuilder.setColorSchemeParams(1, sessionStorage);
-                customTabsIntentBuilder.setColorSchemeParams(2, sessionStorage2);
+                customTabsIntentBuilder.setColorSchemeParams(1, lightScheme);
+                customTabsIntentBuilder.setColorSchemeParams(2, darkScheme);
                 Intent intent = (Intent) customTabsIntentBuilder.intent;
                 intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                 // This overrides the 0 set above. In Custom Tabs, 2 is the share-off state, which
@@ -529,40 +530,40 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 // Custom Tabs treats the intent as a custom tab only when the session extra is
                 // present, so a null binder is stored if none was set.
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                    Bundle bundle = new Bundle();
-                    bundle.putBinder("android.support.customtabs.extra.SESSION", null);
-                    intent.putExtras(bundle);
+                    Bundle sessionExtras = new Bundle();
+                    sessionExtras.putBinder("android.support.customtabs.extra.SESSION", null);
+                    intent.putExtras(sessionExtras);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", customTabsIntentBuilder.instantAppsEnabled);
                 intent.putExtras(new Bundle());
                 if (customTabsIntentBuilder.colorSchemeParams != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", (SparseArray) customTabsIntentBuilder.colorSchemeParams);
-                    intent.putExtras(bundle2);
+                    Bundle colorSchemeExtras = new Bundle();
+                    colorSchemeExtras.putSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", (SparseArray) customTabsIntentBuilder.colorSchemeParams);
+                    intent.putExtras(colorSchemeExtras);
                 }
                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", customTabsIntentBuilder.shareState);
-                int i15 = Build.VERSION.SDK_INT;
+                int sdkInt = Build.VERSION.SDK_INT;
                 // Accept-Language is taken from the first locale of the adjusted default list. An
                 // empty list adds no header.
                 LocaleList adjustedDefault = LocaleList.getAdjustedDefault();
                 String languageTags = adjustedDefault.size() > 0 ? adjustedDefault.get(0).toLanguageTag() : null;
                 if (!TextUtils.isEmpty(languageTags)) {
-                    Bundle bundle3 = intent.hasExtra("com.android.browser.headers") ? intent.getBundleExtra("com.android.browser.headers") : new Bundle();
+                    Bundle headers = intent.hasExtra("com.android.browser.headers") ? intent.getBundleExtra("com.android.browser.headers") : new Bundle();
                     // An Accept-Language header that is already in the intent is kept.
-                    if (!bundle3.containsKey("Accept-Language")) {
-                        bundle3.putString("Accept-Language", languageTags);
-                        intent.putExtra("com.android.browser.headers", bundle3);
+                    if (!headers.containsKey("Accept-Language")) {
+                        headers.putString("Accept-Language", languageTags);
+                        intent.putExtra("com.android.browser.headers", headers);
                     }
                 }
                 // ActivityOptions are created lazily and only on API 34+. Below that, no options
                 // bundle is passed to startActivity.
-                if (i15 >= 34) {
+                if (sdkInt >= 34) {
                     if (customTabsIntentBuilder.activityOptions == null) {
                         customTabsIntentBuilder.activityOptions = ActivityOptions.makeBasic();
                     }
                     ActivityOptionsLauncher.applyDefaults((ActivityOptions) customTabsIntentBuilder.activityOptions);
                 }
-                if (i15 >= 36) {
+                if (sdkInt >= 36) {
                     if (customTabsIntentBuilder.activityOptions == null) {
                         customTabsIntentBuilder.activityOptions = ActivityOptions.makeBasic();
                     }
@@ -571,40 +572,40 @@ public final class FocusTask extends FunctionReference implements Function0 {
                     ActivityOptionsHelper.setAllowBackgroundInteraction((ActivityOptions) customTabsIntentBuilder.activityOptions, !intent.getBooleanExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", false));
                 }
                 ActivityOptions activityOptions = (ActivityOptions) customTabsIntentBuilder.activityOptions;
-                Bundle bundle4 = activityOptions != null ? activityOptions.toBundle() : null;
+                Bundle startOptions = activityOptions != null ? activityOptions.toBundle() : null;
                 Object result;
                 // Any Throwable from resolving the URL or from the launch, such as having no
                 // activity to handle it, becomes a failure result instead of propagating.
                 try {
-                    String portalUrl = PortalUrlKt.resolvePortalUrl(mainActivity2.getViewModel().portalUrl);
+                    String portalUrl = PortalUrlKt.resolvePortalUrl(activity.getViewModel().portalUrl);
                     // A null portal URL falls back to the built-in default address.
                     intent.setData(Uri.parse(portalUrl == null ? "https://portal.vpnapp.example/mobile-vpn?platform=android" : portalUrl));
-                    mainActivity2.startActivity(intent, bundle4);
+                    activity.startActivity(intent, startOptions);
                     result = unit;
-                } catch (Throwable th) {
-                    result = ResultKt.createFailure(th);
+                } catch (Throwable failure) {
+                    result = ResultKt.createFailure(failure);
                 }
                 // Show an error message in the UI state when the portal could not be opened.
                 if (result instanceof Failure) {
-                    VpnViewModel viewModel = mainActivity2.getViewModel();
-                    MutableStateFlow mutableStateFlow = viewModel.uiState;
-                    mutableStateFlow.setValue(VpnUiState.copy((VpnUiState) mutableStateFlow.getValue(), viewModel.getString(2131427445), 255));
+                    VpnViewModel viewModel = activity.getViewModel();
+                    MutableStateFlow uiState = viewModel.uiState;
+                    uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), viewModel.getString(R.string.portal_open_failed), 255));
                 }
                 return unit;
             case 8:
                 VpnViewModel vpnViewModel = (VpnViewModel) this.receiver;
                 // A pending redeem code takes priority over starting the session.
-                String str5 = vpnViewModel.pendingRedeemCode;
-                if (str5 != null) {
-                    String str6 = vpnViewModel.pendingRedeemExtra;
+                String redeemCode = vpnViewModel.pendingRedeemCode;
+                if (redeemCode != null) {
+                    String redeemExtra = vpnViewModel.pendingRedeemExtra;
                     // Both pending fields are cleared before the job starts, so invoking again
                     // does not register twice.
                     vpnViewModel.pendingRedeemCode = null;
                     vpnViewModel.pendingRedeemExtra = null;
-                    MutableStateFlow mutableStateFlow2 = vpnViewModel.uiState;
-                    VpnUiState redeemingState = new VpnUiState("redeeming", vpnViewModel.getString(2131427487), vpnViewModel.getString(2131427462), null, null, 472);
-                    mutableStateFlow2.setValue(redeemingState);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(vpnViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterDeviceJob(vpnViewModel, str5, str6, null));
+                    MutableStateFlow uiState = vpnViewModel.uiState;
+                    VpnUiState redeemingState = new VpnUiState("redeeming", vpnViewModel.getString(R.string.redeeming_title), vpnViewModel.getString(R.string.redeeming_message), null, null, 472);
+                    uiState.setValue(redeemingState);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vpnViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterDeviceJob(vpnViewModel, redeemCode, redeemExtra, null));
                     return unit;
                 }
                 TunnelRequest tunnelRequest = vpnViewModel.session;
@@ -614,40 +615,39 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 }
                 return unit;
             case 9:
-                VpnViewModel vpnViewModel2 = (VpnViewModel) this.receiver;
+                VpnViewModel stoppingViewModel = (VpnViewModel) this.receiver;
                 // Cancelling a pending redeem does not also stop a running session in the same
                 // call.
-                if (vpnViewModel2.pendingRedeemCode != null) {
-                    vpnViewModel2.pendingRedeemCode = null;
-                    vpnViewModel2.pendingRedeemExtra = null;
-                    MutableStateFlow mutableStateFlow3 = vpnViewModel2.uiState;
-                    VpnUiState cancelledState = new VpnUiState("cancelled", vpnViewModel2.getString(2131427496), vpnViewModel2.getString(2131427454), null, null, 504);
-                    mutableStateFlow3.setValue(cancelledState);
+                if (stoppingViewModel.pendingRedeemCode != null) {
+                    stoppingViewModel.pendingRedeemCode = null;
+                    stoppingViewModel.pendingRedeemExtra = null;
+                    MutableStateFlow uiState = stoppingViewModel.uiState;
+                    VpnUiState cancelledState = new VpnUiState("cancelled", stoppingViewModel.getString(R.string.redeem_cancelled_title), stoppingViewModel.getString(R.string.redeem_cancelled_message), null, null, 504);
+                    uiState.setValue(cancelledState);
                     return unit;
                 }
-                TunnelRequest tunnelRequest2 = vpnViewModel2.session;
+                TunnelRequest tunnelRequest2 = stoppingViewModel.session;
                 if (tunnelRequest2 != null) {
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(vpnViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopSessionJob(vpnViewModel2, tunnelRequest2, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(stoppingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopSessionJob(stoppingViewModel, tunnelRequest2, null));
                 }
                 return unit;
             case 10:
                 VpnServiceBridge vpnServiceBridge = ((VpnViewModel) this.receiver).vpnConnection;
-                IHtVpnControl iHtVpnControl = vpnServiceBridge.control;
+                IHtVpnControl control = vpnServiceBridge.control;
                 // With no bound service, the stop goes straight to the intent.
-                if (iHtVpnControl != null) {
+                if (control != null) {
                     Object stopResult;
                     try {
-                        iHtVpnControl.stop();
+                        control.stop();
                         stopResult = unit;
-                    } catch (Throwable th2) {
-                        stopResult = ResultKt.createFailure(th2);
+                    } catch (Throwable failure) {
+                        stopResult = ResultKt.createFailure(failure);
                     }
                     // Only fall back to the stop intent when the bound call failed.
                     if (!(stopResult instanceof Failure)) {
                         return unit;
                     }
                 }
-                int serviceId = HtVpnService.SERVICE_ID;
                 Context context = vpnServiceBridge.context;
                 // The STOP action reaches HtVpnService through startService.
                 context.startService(new Intent(context, HtVpnService.class).setAction("net.dalledor.o20010_06.STOP"));

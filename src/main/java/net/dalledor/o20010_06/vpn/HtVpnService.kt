@@ -375,7 +375,6 @@ class HtVpnService : VpnService() {
         .build()
 
     companion object {
-        const val SERVICE_ID = 0
         const val ACTION_START = "net.dalledor.o20010_06.START"
         const val ACTION_STOP = "net.dalledor.o20010_06.STOP"
         const val ACTION_CONTROL = "net.dalledor.o20010_06.CONTROL"

@@ -1,15 +1,15 @@
-// Stands for androidx.browser CustomTabColorSchemeParams under an invented name: toolbar, navigation-bar and divider colours (mask 13).
-package colors;
+// Stands for androidx.browser CustomTabColorSchemeParams (its constructor is package-private): toolbar, navigation-bar and divider colours (mask 13).
+package tabs;
 
 import android.os.Bundle;
 import androidx.browser.customtabs.CustomTabsIntent;
 
-public final class SessionStorage {
+public final class ColorSchemeParams {
     public final Integer toolbarColor;
     public final Integer navigationBarColor;
     public final Integer navigationBarDividerColor;
 
-    public SessionStorage(Integer toolbarColor, Integer navigationBarColor, Integer navigationBarDividerColor, int mask) {
+    public ColorSchemeParams(Integer toolbarColor, Integer navigationBarColor, Integer navigationBarDividerColor, int mask) {
         this.toolbarColor = toolbarColor;
         this.navigationBarColor = navigationBarColor;
         this.navigationBarDividerColor = navigationBarDividerColor;
