@@ -14,9 +14,9 @@ public final class ConstantFunction extends Lambda implements Function0 {
     public static final ConstantFunction returnUnit = new ConstantFunction(0, 1);
     public final int variant;
 
-    public ConstantFunction(int i, int i2) {
-        super(i);
-        this.variant = i2;
+    public ConstantFunction(int arity, int variant) {
+        super(arity);
+        this.variant = variant;
     }
 
     @Override

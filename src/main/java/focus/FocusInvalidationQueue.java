@@ -9,16 +9,16 @@ import platform.Owner;
  * FocusTask variant 0 pass after the owner applies changes.
  */
 public final class FocusInvalidationQueue {
-    public final Owner node;
+    public final Owner owner;
     public final FocusTask invalidator;
     public final ScatterSet focusTargets;
     public final ScatterSet focusEvents;
     public final ScatterSet focusProperties;
     public final ScatterSet focusRequests;
 
-    public FocusInvalidationQueue(Owner owner, FocusTask focusTask) {
-        this.node = owner;
-        this.invalidator = focusTask;
+    public FocusInvalidationQueue(Owner owner, FocusTask invalidator) {
+        this.owner = owner;
+        this.invalidator = invalidator;
         this.focusTargets = new ScatterSet();
         this.focusEvents = new ScatterSet();
         this.focusProperties = new ScatterSet();
@@ -33,16 +33,16 @@ public final class FocusInvalidationQueue {
     }
 
     /**
-     * Queues obj in one of this queue's sets. A duplicate is ignored and schedules nothing.
+     * Queues node in one of this queue's sets. A duplicate is ignored and schedules nothing.
      */
-    public final void scheduleInvalidation(ScatterSet scatterSet, Object obj) {
-        if (scatterSet.add(obj)) {
+    public final void scheduleInvalidation(ScatterSet set, Object node) {
+        if (set.add(node)) {
             // Register the pass only once, for the first pending node.
             if (this.focusTargets.size + this.focusEvents.size + this.focusProperties.size == 1) {
                 // For example, queuing a target and then an event node gives sums of 1 and 2, so
                 // only one listener is registered. Once a pass empties the sets, the next node
                 // registers again.
-                this.node.registerOnEndApplyChangesListener(new FocusTask(0, this, FocusInvalidationQueue.class, "invalidateNodes", "invalidateNodes()V", 0, 0, 0));
+                this.owner.registerOnEndApplyChangesListener(new FocusTask(0, this, FocusInvalidationQueue.class, "invalidateNodes", "invalidateNodes()V", 0, 0, 0));
             }
         }
     }

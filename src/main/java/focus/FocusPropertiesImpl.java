@@ -23,7 +23,7 @@ public final class FocusPropertiesImpl implements FocusProperties {
     }
 
     @Override
-    public final void setCanFocus(boolean z) {
-        this.canFocus = z;
+    public final void setCanFocus(boolean canFocus) {
+        this.canFocus = canFocus;
     }
 }

@@ -18,34 +18,34 @@ public final class FocusPropertyFunction extends Lambda implements Function1 {
     public static final FocusPropertyFunction findFocusedParent = new FocusPropertyFunction(1, 4);
     public final int variant;
 
-    public FocusPropertyFunction(int i, int i2) {
-        super(i);
-        this.variant = i2;
+    public FocusPropertyFunction(int arity, int variant) {
+        super(arity);
+        this.variant = variant;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         switch (this.variant) {
             case 0:
-                ((FocusProperties) obj).setCanFocus(false);
+                ((FocusProperties) argument).setCanFocus(false);
                 return Unit.INSTANCE;
             case 1:
-                int value = ((FocusSearchParams) obj).value;
+                int value = ((FocusSearchParams) argument).value;
                 return FocusRequest.DEFAULT;
             case 2:
-                int value2 = ((FocusSearchParams) obj).value;
+                int value2 = ((FocusSearchParams) argument).value;
                 return FocusRequest.DEFAULT;
             case 3:
                 // A null result from requestFocus counts as false.
-                Boolean B = FocusTransactions.requestFocus((FocusTargetNode) obj);
-                if (B != null) {
-                    return B.booleanValue();
+                Boolean childFocused = FocusTransactions.requestFocus((FocusTargetNode) argument);
+                if (childFocused != null) {
+                    return childFocused.booleanValue();
                 }
                 return false;
             default:
-                Boolean B2 = FocusTransactions.requestFocus((FocusTargetNode) obj);
-                if (B2 != null) {
-                    return B2.booleanValue();
+                Boolean parentFocused = FocusTransactions.requestFocus((FocusTargetNode) argument);
+                if (parentFocused != null) {
+                    return parentFocused.booleanValue();
                 }
                 return false;
         }

@@ -103,17 +103,17 @@ class StateStore(
     ) : this(6, intermediate)
 
     /**
-     * Without easing the evaluator wraps a kind-3 store, an ApproxCurve with tolerance 0.01f.
+     * Without visibilityThreshold the evaluator wraps a kind-3 store, an ApproxCurve with tolerance 0.01f.
      */
-    constructor(speed: Float, distance: Float, easing: Point?) : this(
+    constructor(dampingRatio: Float, stiffness: Float, visibilityThreshold: Point?) : this(
         5,
         Evaluator(
-            if (easing != null) WeightedEvaluator(speed, distance, easing)
-            else StateStore(speed, distance),
+            if (visibilityThreshold != null) WeightedEvaluator(dampingRatio, stiffness, visibilityThreshold)
+            else StateStore(dampingRatio, stiffness),
         ),
     )
 
-    constructor(a: Float, b: Float) : this(3, ApproxCurve(a, b, 0.01f))
+    constructor(dampingRatio: Float, stiffness: Float) : this(3, ApproxCurve(dampingRatio, stiffness, 0.01f))
 
     override val isInfinite: Boolean
         get() {
@@ -447,8 +447,8 @@ class StateStore(
      * Writes a one-byte type tag (1 and 2 for the two known non-zero types, 0 otherwise),
      * followed by the float value unless the type is zero.
      */
-    fun writeLong(l: Long) {
-        val type = PackedUnit.typeOf(l)
+    fun writeLong(textUnit: Long) {
+        val type = PackedUnit.typeOf(textUnit)
         writeByte(
             when {
                 UnitType.isSame(type, 0L) -> 0
@@ -457,7 +457,7 @@ class StateStore(
                 else -> 0
             }.toByte()
         )
-        if (!UnitType.isSame(PackedUnit.typeOf(l), 0L)) writeFloat(PackedUnit.valueOf(l))
+        if (!UnitType.isSame(PackedUnit.typeOf(textUnit), 0L)) writeFloat(PackedUnit.valueOf(textUnit))
     }
 
     /**
@@ -479,11 +479,11 @@ class StateStore(
         }.getOrNull()
     }
 
-    /** Resolves [l2] through the [Source] and adds the result to [l2]; [l] is not used. */
-    suspend fun addSuspending(l: Long, l2: Long): PackedPair {
+    /** Resolves [available] through the [Source] and adds the result to [available]; [consumed] is not used. */
+    suspend fun addSuspending(consumed: Long, available: Long): PackedPair {
         val source = target as Source
-        val result = source.resolve(l2)
-        return PackedPair(PackedPair.plus(l2, result.packed))
+        val result = source.resolve(available)
+        return PackedPair(PackedPair.plus(available, result.packed))
     }
 
     fun saveEncrypted(json: JSONObject) {
