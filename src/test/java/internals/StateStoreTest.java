@@ -11,15 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 import android.os.Parcel;
 import androidx.compose.animation.core.FloatSpringSpec;
 import app.core.*;
-import collection.IntMap;
-import conversion.Request;
-import flow.FlowBody;
-import input.Source;
-import keyframes.Table;
+import animation.KeyframesSpecConfig;
+import animation.TwoWayConverter;
+import collection.MutableIntObjectMap;
+import input.AvailableConsumer;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowCollector;
 import units.PackedPair;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +69,15 @@ public class StateStoreTest {
     @Test
     public void flowRunsItsBlockOnACollectorReleasedEvenOnFailure() throws Exception {
         List<Object> received = new ArrayList<>();
-        FlowBody[] scoped = new FlowBody[1];
-        StateStore flow = new StateStore((FlowBody body, Continuation continuation) -> {
+        FlowCollector[] scoped = new FlowCollector[1];
+        StateStore flow = new StateStore((FlowCollector body, Continuation continuation) -> {
             scoped[0] = body;
             body.emit("a", continuation);
             body.emit("b", continuation);
             throw new IllegalArgumentException();
         });
         try {
-            blocking(c -> flow.launchScoped((value, k) -> received.add(value), c));
+            blocking(c -> flow.collect((value, k) -> received.add(value), c));
             fail();
         } catch (IllegalArgumentException expected) {
         }
@@ -91,21 +91,21 @@ public class StateStoreTest {
 
     @Test
     public void keyframesSnapshotAddsStartAndEndAndConvertsValues() {
-        IntMap entries = new IntMap();
+        MutableIntObjectMap entries = new MutableIntObjectMap();
         entries.put(300, new Entry(2f, null));
         entries.put(100, new Entry(1f, "ease"));
-        Request toPoint = new Request(v -> new Point(2 * (Float) v));
-        Snapshot snapshot = new StateStore(0, new Table(entries, 500)).snapshot(toPoint);
+        TwoWayConverter toPoint = new TwoWayConverter(v -> new Point(2 * (Float) v));
+        Snapshot snapshot = new StateStore(0, new KeyframesSpecConfig(entries, 500)).snapshot(toPoint);
         assertArrayEquals(new int[] {0, 100, 300, 500}, snapshot.getTimestamps().toArray());
         assertEquals(Arrays.asList(new Mapping(new Point(2f), "ease"), new Mapping(new Point(4f), null), 2, 500),
                 Arrays.asList(snapshot.getKeyframes().get(100), snapshot.getKeyframes().get(300), snapshot.getKeyframes().size, snapshot.getDurationMillis()));
-        IntMap many = new IntMap();
+        MutableIntObjectMap many = new MutableIntObjectMap();
         int[] expected = new int[21];
         for (int i = 20; i >= 0; i--) {
             many.put(i * 10, new Entry(0f, null));
             expected[i] = i * 10;
         }
-        assertArrayEquals("0 and the duration only once", expected, new StateStore(0, new Table(many, 200)).snapshot(toPoint).getTimestamps().toArray());
+        assertArrayEquals("0 and the duration only once", expected, new StateStore(0, new KeyframesSpecConfig(many, 200)).snapshot(toPoint).getTimestamps().toArray());
     }
 
     @Test
@@ -121,14 +121,14 @@ public class StateStoreTest {
     }
 
     @Test
-    public void addSuspendingAddsWhatTheSourceUsedToTheAvailableAmount() throws Exception {
+    public void addSuspendingAddsWhatTheConsumerUsedToTheAvailableAmount() throws Exception {
         List<Long> asked = new ArrayList<>();
-        Source source = (available, continuation) -> {
+        AvailableConsumer consumer = (available, continuation) -> {
             asked.add(available);
             return new PackedPair(PackedPair.of(1f, -2f));
         };
         long available = PackedPair.of(10f, 20f);
-        PackedPair sum = blocking(c -> new StateStore(0, source).addSuspending(99L, available, c));
+        PackedPair sum = blocking(c -> new StateStore(0, consumer).addSuspending(99L, available, c));
         assertEquals(Arrays.asList(available, 11f, 18f), Arrays.asList(asked.get(0), sum.getX(), sum.getY()));
     }
 }

@@ -1,12 +1,12 @@
 package app.core
 
-import collection.IntList
-import collection.IntMap
-import conversion.Request
+import animation.TwoWayConverter
+import collection.MutableIntList
+import collection.MutableIntObjectMap
 
 /** Turns keyframes of values into keyframes of [Point]s. */
 interface Writer {
-    fun snapshot(decoder: Request): Snapshot
+    fun snapshot(converter: TwoWayConverter): Snapshot
 }
 
 /** A keyframe: the value at its time and the easing used from there on (null for the default). */
@@ -26,4 +26,4 @@ enum class Order { STANDARD }
  * Keyframes ready to play: the sorted times (0 and the duration always among them), the converted
  * keyframe at each stored time, and the duration in milliseconds.
  */
-class Snapshot(val timestamps: IntList, val keyframes: IntMap, val durationMillis: Int, val order: Order)
+class Snapshot(val timestamps: MutableIntList, val keyframes: MutableIntObjectMap, val durationMillis: Int, val order: Order)

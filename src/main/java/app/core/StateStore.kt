@@ -20,23 +20,23 @@ import kotlin.coroutines.coroutineContext
 import net.dalledor.o20010_06.share.FastShareActivity
 import net.dalledor.o20010_06.vpn.HtVpnService
 import org.json.JSONObject
-import animation.Evaluator
-import animation.WeightedEvaluator
-import collection.IntList
-import collection.IntMap
-import collector.ScopedCollector
-import conversion.Request
-import flow.Collector
-import flow.FlowBody
-import input.Source
-import keyframes.Table
+import animation.VectorizedFloatAnimationSpec
+import animation.SpringAnimations
+import collection.MutableIntList
+import collection.MutableIntObjectMap
+import flow.SafeCollector
+import animation.TwoWayConverter
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import input.AvailableConsumer
+import animation.KeyframesSpecConfig
 import polynomial.Polynomial
 import com.google.zxing.common.reedsolomon.ReedSolomonException as DecodeException
 import galois.GaloisField
 import app.vpn.VpnUiState
 import units.PackedPair
-import units.PackedUnit
-import units.UnitType
+import units.TextUnit
+import units.TextUnitType
 import validation.isValidAccessKeyConfig
 
 /**
@@ -46,7 +46,7 @@ import validation.isValidAccessKeyConfig
 class StateStore(
     @JvmField val kind: Int,
     @JvmField var target: Any?,
-) : Store, Holder, Writer, Collector {
+) : Store, Holder, Writer, Flow<Any?> {
 
     constructor() : this(8, Parcel.obtain())
 
@@ -99,16 +99,16 @@ class StateStore(
     }
 
     constructor(
-        intermediate: suspend FlowBody.() -> Unit,
+        intermediate: suspend FlowCollector<Any?>.() -> Unit,
     ) : this(6, intermediate)
 
     /**
-     * Without visibilityThreshold the evaluator wraps a kind-3 store, an ApproxCurve with tolerance 0.01f.
+     * Without visibilityThreshold the spec wraps a kind-3 store, an ApproxCurve with tolerance 0.01f.
      */
     constructor(dampingRatio: Float, stiffness: Float, visibilityThreshold: Point?) : this(
         5,
-        Evaluator(
-            if (visibilityThreshold != null) WeightedEvaluator(dampingRatio, stiffness, visibilityThreshold)
+        VectorizedFloatAnimationSpec(
+            if (visibilityThreshold != null) SpringAnimations(dampingRatio, stiffness, visibilityThreshold)
             else StateStore(dampingRatio, stiffness),
         ),
     )
@@ -117,29 +117,29 @@ class StateStore(
 
     override val isInfinite: Boolean
         get() {
-            (target as Evaluator).javaClass
+            (target as VectorizedFloatAnimationSpec).javaClass
             return false
         }
 
     override fun getDurationNanos(initialValue: Point, targetValue: Point, initialVelocity: Point): Long =
-        (target as Evaluator).evaluate(initialValue, targetValue, initialVelocity)
+        (target as VectorizedFloatAnimationSpec).getDurationNanos(initialValue, targetValue, initialVelocity)
 
     override fun getEndVelocity(initialValue: Point, targetValue: Point, initialVelocity: Point): Point =
-        (target as Evaluator).getAdditionalEndPoint(initialValue, targetValue, initialVelocity)
+        (target as VectorizedFloatAnimationSpec).getEndVelocity(initialValue, targetValue, initialVelocity)
 
     /**
-     * Runs the stored block on a [ScopedCollector] bound to the current coroutine
+     * Runs the stored block on a [SafeCollector] bound to the current coroutine
      * context and releases the collector afterwards, also on failure.
      */
     @Suppress("UNCHECKED_CAST")
-    override suspend fun launchScoped(body: FlowBody) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // The collector is bound to the caller's coroutine context and released in finally, even
         // if the block throws or is cancelled.
-        val scoped = ScopedCollector(body, coroutineContext)
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (target as suspend FlowBody.() -> Unit)(scoped)
+            (target as suspend FlowCollector<Any?>.() -> Unit)(safeCollector)
         } finally {
-            scoped.release()
+            safeCollector.releaseIntercepted()
         }
     }
 
@@ -152,10 +152,10 @@ class StateStore(
     }
 
     override fun getValueFromNanos(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point =
-        (target as Evaluator).interpolate3(playTimeNanos, initialValue, targetValue, initialVelocity)
+        (target as VectorizedFloatAnimationSpec).getValueFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
 
     override fun getVelocityFromNanos(playTimeNanos: Long, initialValue: Point, targetValue: Point, initialVelocity: Point): Point =
-        (target as Evaluator).scale3(playTimeNanos, initialValue, targetValue, initialVelocity)
+        (target as VectorizedFloatAnimationSpec).getVelocityFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
 
     companion object {
         private const val FAST_SHARE_ALIAS = "ht_fast_share"
@@ -448,16 +448,16 @@ class StateStore(
      * followed by the float value unless the type is zero.
      */
     fun writeLong(textUnit: Long) {
-        val type = PackedUnit.typeOf(textUnit)
+        val type = TextUnit.getType(textUnit)
         writeByte(
             when {
-                UnitType.isSame(type, 0L) -> 0
-                UnitType.isSame(type, 4294967296L) -> 1
-                UnitType.isSame(type, 8589934592L) -> 2
+                TextUnitType.isSame(type, 0L) -> 0
+                TextUnitType.isSame(type, 4294967296L) -> 1
+                TextUnitType.isSame(type, 8589934592L) -> 2
                 else -> 0
             }.toByte()
         )
-        if (!UnitType.isSame(PackedUnit.typeOf(textUnit), 0L)) writeFloat(PackedUnit.valueOf(textUnit))
+        if (!TextUnitType.isSame(TextUnit.getType(textUnit), 0L)) writeFloat(TextUnit.getValue(textUnit))
     }
 
     /**
@@ -479,10 +479,10 @@ class StateStore(
         }.getOrNull()
     }
 
-    /** Resolves [available] through the [Source] and adds the result to [available]; [consumed] is not used. */
+    /** Resolves [available] through the [AvailableConsumer] and adds the result to [available]; [consumed] is not used. */
     suspend fun addSuspending(consumed: Long, available: Long): PackedPair {
-        val source = target as Source
-        val result = source.resolve(available)
+        val consumer = target as AvailableConsumer
+        val result = consumer.resolve(available)
         return PackedPair(PackedPair.plus(available, result.packed))
     }
 
@@ -538,14 +538,14 @@ class StateStore(
     }
 
     /**
-     * Collects the sorted keys of the stored entries, with 0 and the table's duration
+     * Collects the sorted keys of the stored entries, with 0 and the config's duration
      * added, together with each entry's converted value.
      */
-    override fun snapshot(decoder: Request): Snapshot {
-        val store = target as Table
-        val raw = store.entries
-        val list = IntList(raw.size + 2)
-        val map = IntMap(raw.size)
+    override fun snapshot(converter: TwoWayConverter): Snapshot {
+        val config = target as KeyframesSpecConfig
+        val raw = config.keyframes
+        val list = MutableIntList(raw.size + 2)
+        val map = MutableIntObjectMap(raw.size)
         val keys = raw.keys
         val values = raw.values
         val metadata = raw.metadata
@@ -572,7 +572,7 @@ class StateStore(
                             map.put(
                                 key,
                                 Mapping(
-                                    decoder.transform(entry.value) as Point,
+                                    converter.convertToVector(entry.value) as Point,
                                     entry.easing,
                                 ),
                             )
@@ -601,14 +601,14 @@ class StateStore(
             content[0] = 0
             list.size++
         }
-        if (!raw.contains(store.duration)) {
-            list.add(store.duration)
+        if (!raw.contains(config.durationMillis)) {
+            list.add(config.durationMillis)
         }
         val bound = list.size
         if (bound != 0) {
             // Only the used range is sorted, because capacity can be larger than size.
             list.content.sort(0, bound)
         }
-        return Snapshot(list, map, store.duration, Order.STANDARD)
+        return Snapshot(list, map, config.durationMillis, Order.STANDARD)
     }
 }

@@ -3,11 +3,11 @@ package collection;
 
 import java.util.Arrays;
 
-public final class IntList {
+public final class MutableIntList {
     public int[] content;
     public int size;
 
-    public IntList(int initialCapacity) { content = new int[initialCapacity]; }
+    public MutableIntList(int initialCapacity) { content = new int[initialCapacity]; }
 
     public boolean add(int element) {
         ensureCapacity(size + 1);

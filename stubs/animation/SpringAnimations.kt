@@ -1,4 +1,4 @@
-// Stands for animation-core's createSpringAnimations Animations object: one float spring per component, each with its own threshold.
+// Stands for the Animations object that animation-core's createSpringAnimations makes (an anonymous object there): one float spring per component, each with its own threshold.
 package animation
 
 import app.core.ApproxCurve
@@ -6,7 +6,7 @@ import app.core.Holder
 import app.core.Item
 import app.core.Point
 
-class WeightedEvaluator(dampingRatio: Float, stiffness: Float, visibilityThreshold: Point) : Holder {
+class SpringAnimations(dampingRatio: Float, stiffness: Float, visibilityThreshold: Point) : Holder {
     private val anims = Array(visibilityThreshold.size) { ApproxCurve(dampingRatio, stiffness, visibilityThreshold[it]) }
 
     override fun get(line: Int): Item = anims[line]

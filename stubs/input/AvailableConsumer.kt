@@ -3,6 +3,6 @@ package input
 
 import units.PackedPair
 
-interface Source {
+interface AvailableConsumer {
     suspend fun resolve(available: Long): PackedPair
 }

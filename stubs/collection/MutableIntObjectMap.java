@@ -1,19 +1,17 @@
-// Stands for androidx.collection.MutableIntObjectMap under an invented name: a view over the real map that keeps its table fields readable.
+// Stands for androidx.collection.MutableIntObjectMap: a view over the real map that keeps its table fields readable.
 package collection;
 
-import androidx.collection.MutableIntObjectMap;
-
-public final class IntMap {
-    private final MutableIntObjectMap<Object> map;
+public final class MutableIntObjectMap {
+    private final androidx.collection.MutableIntObjectMap<Object> map;
     public int[] keys;
     public Object[] values;
     public long[] metadata;
     public int size;
 
-    public IntMap() { this(6); }
+    public MutableIntObjectMap() { this(6); }
 
-    public IntMap(int initialCapacity) {
-        map = new MutableIntObjectMap<>(initialCapacity);
+    public MutableIntObjectMap(int initialCapacity) {
+        map = new androidx.collection.MutableIntObjectMap<>(initialCapacity);
         sync();
     }
 

@@ -1,17 +1,5 @@
-// Stands for compose ui-unit's packed values: TextUnit (PackedUnit, UnitType) and two packed floats such as Offset or Velocity (PackedPair).
+// Stands for two floats packed in one value by compose, such as Offset or Velocity (value classes, their members mangled).
 package units
-
-/** A TextUnit's parts: the type in bits 32-39, the float value in the low 32 bits. */
-object PackedUnit {
-    fun typeOf(packed: Long): Long = packed and 0xFF_0000_0000L
-
-    fun valueOf(packed: Long): Float = Float.fromBits((packed and 0xFFFF_FFFFL).toInt())
-}
-
-/** TextUnitType equality. */
-object UnitType {
-    fun isSame(type: Long, other: Long): Boolean = type == other
-}
 
 /** Two floats packed in a Long: x in the high 32 bits, y in the low 32 bits. */
 class PackedPair(val packed: Long) {

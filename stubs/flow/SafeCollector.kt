@@ -1,13 +1,13 @@
 // Stands for kotlinx.coroutines.flow.internal.SafeCollector: passes emissions on, only from the collecting coroutine and until released.
-package collector
+package flow
 
-import flow.FlowBody
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
 
-class ScopedCollector(private val collector: FlowBody, private val collectContext: CoroutineContext) : FlowBody {
+class SafeCollector(private val collector: FlowCollector<Any?>, private val collectContext: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {
@@ -18,8 +18,8 @@ class ScopedCollector(private val collector: FlowBody, private val collectContex
         collector.emit(value)
     }
 
-    /** releaseIntercepted: ends the collection. */
-    fun release() {
+    /** Ends the collection. */
+    fun releaseIntercepted() {
         released = true
     }
 }
