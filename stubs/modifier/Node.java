@@ -4,9 +4,9 @@ package modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import node.Delegatable;
+import node.DelegatableNode;
 
-public class Node implements Delegatable {
+public class Node implements DelegatableNode {
     /** The node that owns this one: itself, or the delegating node it was handed to. */
     public Node node = this;
     public boolean isAttached;

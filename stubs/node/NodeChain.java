@@ -4,16 +4,16 @@ package node;
 import java.util.List;
 
 import modifier.Node;
-import vector.NodeStack;
+import runtime.MutableVector;
 
 public final class NodeChain {
     /** The last node on the stack, removed, or null when there is none. */
-    public static Node pop(NodeStack stack) {
+    public static Node pop(MutableVector stack) {
         return stack == null || !stack.isNotEmpty() ? null : (Node) stack.removeAt(stack.size - 1);
     }
 
     /** Pushes the head node of each child layout, last child first, so the first child is popped first. */
-    public static void addChildren(NodeStack stack, Node node) {
+    public static void addChildren(MutableVector stack, Node node) {
         List<Node> children = node.layoutChildren;
         for (int i = children.size() - 1; i >= 0; i--) {
             stack.add(children.get(i));

@@ -1,11 +1,11 @@
 package focus;
 
-import node.Delegatable;
+import node.DelegatableNode;
 
 /**
  * Told the focus state of the targets it observes. Implementations that are queued for invalidation
  * must also be Nodes, because the invalidation pass casts them to Node.
  */
-public interface FocusEventModifier extends Delegatable {
+public interface FocusEventModifier extends DelegatableNode {
     void onFocusEvent(UiState focusState);
 }

@@ -1,6 +1,6 @@
 package focus;
 
-import collection.ScatterSet;
+import collection.MutableScatterSet;
 
 import platform.Owner;
 
@@ -11,18 +11,18 @@ import platform.Owner;
 public final class FocusInvalidationQueue {
     public final Owner owner;
     public final FocusTask invalidator;
-    public final ScatterSet focusTargets;
-    public final ScatterSet focusEvents;
-    public final ScatterSet focusProperties;
-    public final ScatterSet focusRequests;
+    public final MutableScatterSet focusTargets;
+    public final MutableScatterSet focusEvents;
+    public final MutableScatterSet focusProperties;
+    public final MutableScatterSet focusRequests;
 
     public FocusInvalidationQueue(Owner owner, FocusTask invalidator) {
         this.owner = owner;
         this.invalidator = invalidator;
-        this.focusTargets = new ScatterSet();
-        this.focusEvents = new ScatterSet();
-        this.focusProperties = new ScatterSet();
-        this.focusRequests = new ScatterSet();
+        this.focusTargets = new MutableScatterSet();
+        this.focusEvents = new MutableScatterSet();
+        this.focusProperties = new MutableScatterSet();
+        this.focusRequests = new MutableScatterSet();
     }
 
     /**
@@ -35,7 +35,7 @@ public final class FocusInvalidationQueue {
     /**
      * Queues node in one of this queue's sets. A duplicate is ignored and schedules nothing.
      */
-    public final void scheduleInvalidation(ScatterSet set, Object node) {
+    public final void scheduleInvalidation(MutableScatterSet set, Object node) {
         if (set.add(node)) {
             // Register the pass only once, for the first pending node.
             if (this.focusTargets.size + this.focusEvents.size + this.focusProperties.size == 1) {

@@ -21,19 +21,19 @@ import kotlin.Unit;
 import app.vpn.IHtVpnControl;
 import app.vpn.VpnServiceBridge;
 
-import capture.ContentCaptureHelper;
+import compat.Api29Impl;
 import androidx.core.view.contentcapture.ContentCaptureSessionCompat;
 import androidx.core.view.ViewCompat;
 
-import collection.ScatterSet;
+import collection.MutableScatterSet;
 
 import tabs.ColorSchemeParams;
 
-import compat.ActivityOptionsLauncher;
+import tabs.Api34Impl;
 
-import dispatch.Dispatcher;
+import dispatch.WorkQueue;
 
-import errors.Errors;
+import errors.InlineClassHelperKt;
 
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 
@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.jvm.functions.Function0;
 
-import handles.ViewHandle;
+import platform.AndroidViewHolder;
 
 import kotlin.jvm.internal.FunctionReference;
 
@@ -65,8 +65,8 @@ import platform.FocusableView;
 
 import kotlin.ResultKt;
 
-import tabs.ActivityOptionsHelper;
-import tabs.CustomTabsIntentBuilder;
+import tabs.Api36Impl;
+import tabs.Builder;
 
 import ui.PortalUrlKt;
 import app.vpn.ui.RegisterDeviceJob;
@@ -74,7 +74,7 @@ import app.vpn.ui.StopSessionJob;
 import app.vpn.ui.VpnUiState;
 import app.vpn.ui.VpnViewModel;
 
-import vector.NodeStack;
+import runtime.MutableVector;
 
 import vpn.TunnelRequest;
 
@@ -105,10 +105,10 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 // focusTargets and fills focusRequests. The targets loop reads focusRequests.
                 // Reordering them would lose refreshes.
                 FocusInvalidationQueue focusInvalidationQueue = (FocusInvalidationQueue) this.receiver;
-                ScatterSet focusEvents = focusInvalidationQueue.focusEvents;
-                ScatterSet focusRequests = focusInvalidationQueue.focusRequests;
-                ScatterSet focusTargets = focusInvalidationQueue.focusTargets;
-                ScatterSet focusProperties = focusInvalidationQueue.focusProperties;
+                MutableScatterSet focusEvents = focusInvalidationQueue.focusEvents;
+                MutableScatterSet focusRequests = focusInvalidationQueue.focusRequests;
+                MutableScatterSet focusTargets = focusInvalidationQueue.focusTargets;
+                MutableScatterSet focusProperties = focusInvalidationQueue.focusProperties;
                 // Properties nodes: collect the focus targets on each node and in its subtree.
                 Object[] propertiesNodes = focusProperties.elements;
                 long[] propertiesMetadata = focusProperties.metadata;
@@ -137,7 +137,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                     // A detached properties node is skipped, so none of its
                                     // targets are queued.
                                     if (node.isAttached) {
-                                        NodeStack nodeStack = null;
+                                        MutableVector nodeStack = null;
                                         // This visits the node and its delegates. A DelegatingNode
                                         // with exactly one matching delegate is followed directly.
                                         // With several, they all go on a stack, which is created
@@ -154,7 +154,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                                             node = node1;
                                                         } else {
                                                             if (nodeStack == null) {
-                                                                nodeStack = new NodeStack(new Node[16]);
+                                                                nodeStack = new MutableVector(new Node[16]);
                                                             }
                                                             // On the second match, the first match (held in
                                                             // node) is moved to the stack so that no delegate is
@@ -181,7 +181,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                         if (!node2.isAttached) {
                                             throw new IllegalStateException("visitChildren called on an unattached node");
                                         }
-                                        NodeStack nodeStack2 = new NodeStack(new Node[16]);
+                                        MutableVector nodeStack2 = new MutableVector(new Node[16]);
                                         Node node3 = node2.child;
                                         // If the chain has no further node, the walk starts from
                                         // the children that NodeChain.addChildren pushes.
@@ -201,7 +201,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                             }
                                             for (; node4 != null; node4 = node4.child) {
                                                 if ((node4.kindSet & 1024) != 0) {
-                                                    NodeStack nodeStack3 = null;
+                                                    MutableVector nodeStack3 = null;
                                                     while (node4 != null) {
                                                         if (node4 instanceof FocusTargetNode) {
                                                             focusTargets.add((FocusTargetNode) node4);
@@ -214,7 +214,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                                                         node4 = node5;
                                                                     } else {
                                                                         if (nodeStack3 == null) {
-                                                                            nodeStack3 = new NodeStack(new Node[16]);
+                                                                            nodeStack3 = new MutableVector(new Node[16]);
                                                                         }
                                                                         if (node4 != null) {
                                                                             nodeStack3.add(node4);
@@ -273,7 +273,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                         focusEventModifier.onFocusEvent(UiState.Inactive);
                                     } else {
                                         FocusTargetNode lastTarget = null;
-                                        NodeStack nodeStack3 = null;
+                                        MutableVector nodeStack3 = null;
                                         // reportHere stays true until an observed target turns out to be
                                         // pending itself. severalTargets becomes true once a second target is
                                         // seen. lastTarget holds the last target seen.
@@ -303,7 +303,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                                             node6 = node8;
                                                         } else {
                                                             if (nodeStack3 == null) {
-                                                                nodeStack3 = new NodeStack(new Node[16]);
+                                                                nodeStack3 = new MutableVector(new Node[16]);
                                                             }
                                                             if (node6 != null) {
                                                                 nodeStack3.add(node6);
@@ -323,7 +323,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                         if (!node9.isAttached) {
                                             throw new IllegalStateException("visitChildren called on an unattached node");
                                         }
-                                        NodeStack nodeStack4 = new NodeStack(new Node[16]);
+                                        MutableVector nodeStack4 = new MutableVector(new Node[16]);
                                         Node node10 = node9.child;
                                         if (node10 == null) {
                                             NodeChain.addChildren(nodeStack4, node9);
@@ -337,7 +337,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                             } else {
                                                 for (; node11 != null; node11 = node11.child) {
                                                     if ((node11.kindSet & 1024) != 0) {
-                                                        NodeStack nodeStack5 = null;
+                                                        MutableVector nodeStack5 = null;
                                                         while (node11 != null) {
                                                             if (node11 instanceof FocusTargetNode) {
                                                                 FocusTargetNode focusTargetNode2 = (FocusTargetNode) node11;
@@ -358,7 +358,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                                                                             node11 = node12;
                                                                         } else {
                                                                             if (nodeStack5 == null) {
-                                                                                nodeStack5 = new NodeStack(new Node[16]);
+                                                                                nodeStack5 = new MutableVector(new Node[16]);
                                                                             }
                                                                             if (node11 != null) {
                                                                                 nodeStack5.add(node11);
@@ -445,17 +445,17 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 // Any node still queued at this point was added during the pass or by the
                 // invalidator, and that is treated as an error.
                 if (!focusProperties.isEmpty()) {
-                    Errors.throwIllegalStateException("Unprocessed FocusProperties nodes");
+                    InlineClassHelperKt.throwIllegalStateException("Unprocessed FocusProperties nodes");
                     throw null;
                 }
                 if (!focusEvents.isEmpty()) {
-                    Errors.throwIllegalStateException("Unprocessed FocusEvent nodes");
+                    InlineClassHelperKt.throwIllegalStateException("Unprocessed FocusEvent nodes");
                     throw null;
                 }
                 if (focusTargets.isEmpty()) {
                     return unit;
                 }
-                Errors.throwIllegalStateException("Unprocessed FocusTarget nodes");
+                InlineClassHelperKt.throwIllegalStateException("Unprocessed FocusTarget nodes");
                 throw null;
             case 1:
                 FocusOwnerImpl focusOwner = (FocusOwnerImpl) this.receiver;
@@ -465,10 +465,10 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 }
                 return unit;
             case 2:
-                ((ViewHandle) this.receiver).refresh();
+                ((AndroidViewHolder) this.receiver).refresh();
                 return unit;
             case 3:
-                ((ViewHandle) this.receiver).refresh();
+                ((AndroidViewHolder) this.receiver).refresh();
                 return unit;
             case 4:
                 View view = (View) this.receiver;
@@ -477,7 +477,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 if (Build.VERSION.SDK_INT >= 30) {
                     ViewCompat.setImportantForContentCapture(view, View.IMPORTANT_FOR_CONTENT_CAPTURE_YES);
                 }
-                ContentCaptureSession session = ContentCaptureHelper.getContentCaptureSession(view);
+                ContentCaptureSession session = Api29Impl.getContentCaptureSession(view);
                 // Returns null when the view has no capture session.
                 return session != null ? ContentCaptureSessionCompat.toContentCaptureSessionCompat(session, view) : null;
             case 5:
@@ -512,9 +512,9 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 // 0xFF336699. The third colour keeps its own alpha.
                 ColorSchemeParams lightScheme = new ColorSchemeParams(Integer.valueOf(activity.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(activity.getColor(android.R.color.white) | 0xff000000), Integer.valueOf(activity.getColor(R.color.custom_tab_divider)), 13);
                 ColorSchemeParams darkScheme = new ColorSchemeParams(Integer.valueOf(activity.getColor(R.color.custom_tab_dark) | 0xff000000), Integer.valueOf(activity.getColor(R.color.custom_tab_dark) | 0xff000000), Integer.valueOf(activity.getColor(R.color.custom_tab_divider)), 13);
-                CustomTabsIntentBuilder customTabsIntentBuilder = new CustomTabsIntentBuilder();
+                Builder customTabsIntentBuilder = new Builder();
                 customTabsIntentBuilder.intent = new Intent("android.intent.action.VIEW");
-                customTabsIntentBuilder.extras = new CustomTabColorSchemeParams.Builder();
+                customTabsIntentBuilder.defaultColorSchemeBuilder = new CustomTabColorSchemeParams.Builder();
                 customTabsIntentBuilder.shareState = 0;
                 customTabsIntentBuilder.instantAppsEnabled = true;
                 // In Custom Tabs, scheme 1 is the light colour scheme and 2 is the dark one.
@@ -536,9 +536,9 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", customTabsIntentBuilder.instantAppsEnabled);
                 intent.putExtras(new Bundle());
-                if (customTabsIntentBuilder.colorSchemeParams != null) {
+                if (customTabsIntentBuilder.colorSchemeParamBundles != null) {
                     Bundle colorSchemeExtras = new Bundle();
-                    colorSchemeExtras.putSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", (SparseArray) customTabsIntentBuilder.colorSchemeParams);
+                    colorSchemeExtras.putSparseParcelableArray("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", (SparseArray) customTabsIntentBuilder.colorSchemeParamBundles);
                     intent.putExtras(colorSchemeExtras);
                 }
                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", customTabsIntentBuilder.shareState);
@@ -561,7 +561,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                     if (customTabsIntentBuilder.activityOptions == null) {
                         customTabsIntentBuilder.activityOptions = ActivityOptions.makeBasic();
                     }
-                    ActivityOptionsLauncher.applyDefaults((ActivityOptions) customTabsIntentBuilder.activityOptions);
+                    Api34Impl.disableShareIdentity((ActivityOptions) customTabsIntentBuilder.activityOptions);
                 }
                 if (sdkInt >= 36) {
                     if (customTabsIntentBuilder.activityOptions == null) {
@@ -569,7 +569,7 @@ public final class FocusTask extends FunctionReference implements Function0 {
                     }
                     // Background interaction stays allowed unless the intent carries the disable
                     // extra.
-                    ActivityOptionsHelper.setAllowBackgroundInteraction((ActivityOptions) customTabsIntentBuilder.activityOptions, !intent.getBooleanExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", false));
+                    Api36Impl.setAllowPassThroughOnTouchOutside((ActivityOptions) customTabsIntentBuilder.activityOptions, !intent.getBooleanExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", false));
                 }
                 ActivityOptions activityOptions = (ActivityOptions) customTabsIntentBuilder.activityOptions;
                 Bundle startOptions = activityOptions != null ? activityOptions.toBundle() : null;
@@ -653,12 +653,12 @@ public final class FocusTask extends FunctionReference implements Function0 {
                 context.startService(new Intent(context, HtVpnService.class).setAction("net.dalledor.o20010_06.STOP"));
                 return unit;
             case 11:
-                Dispatcher dispatcher = (Dispatcher) this.receiver;
-                dispatcher.prepare();
-                dispatcher.dispatch();
+                WorkQueue workQueue = (WorkQueue) this.receiver;
+                workQueue.prepare();
+                workQueue.dispatch();
                 return unit;
             default:
-                ((Dispatcher) this.receiver).cancel();
+                ((WorkQueue) this.receiver).cancel();
                 return unit;
         }
     }

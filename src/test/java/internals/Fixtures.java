@@ -3,7 +3,7 @@ package internals;
 import java.util.ArrayList;
 import java.util.List;
 
-import dispatch.Dispatcher;
+import dispatch.WorkQueue;
 import focus.FocusEventModifier;
 import focus.FocusTask;
 import focus.UiState;
@@ -29,8 +29,8 @@ final class Fixtures {
         }
     }
 
-    /** A dispatcher that logs its calls. */
-    static final class Log implements Dispatcher {
+    /** A work queue that logs its calls. */
+    static final class Log implements WorkQueue {
         String calls = "";
 
         @Override

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.view.View;
-import collection.ScatterSet;
+import collection.MutableScatterSet;
 import focus.*;
 import internals.Fixtures.EventNode;
 import internals.Fixtures.Log;
@@ -116,8 +116,8 @@ public class FocusTest {
         for (int i = 0; i < 3; i++) {
             FocusInvalidationQueue[] q = new FocusInvalidationQueue[1];
             int set = i;
-            q[0] = queue(task((handles.ViewHandle) () ->
-                    new ScatterSet[] {q[0].focusProperties, q[0].focusEvents, q[0].focusTargets}[set].add(new Node()), 2 + i % 2));
+            q[0] = queue(task((platform.AndroidViewHolder) () ->
+                    new MutableScatterSet[] {q[0].focusProperties, q[0].focusEvents, q[0].focusTargets}[set].add(new Node()), 2 + i % 2));
             q[0].scheduleInvalidation(q[0].focusEvents, layout(null, new EventNode()));
             try {
                 listeners.get(i).invoke();

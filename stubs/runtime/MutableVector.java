@@ -1,13 +1,13 @@
 // Stands for androidx.compose.runtime.collection.MutableVector: a growable array with a public size.
-package vector;
+package runtime;
 
 import java.util.Arrays;
 
-public final class NodeStack {
+public final class MutableVector {
     public Object[] content;
     public int size;
 
-    public NodeStack(Object[] content) { this.content = content; }
+    public MutableVector(Object[] content) { this.content = content; }
 
     public boolean add(Object element) {
         if (size == content.length) {

@@ -1,5 +1,5 @@
 // Stands for androidx.compose.ui.node.DelegatableNode: anything that sits in, or is delegated from, a modifier chain.
 package node;
 
-public interface Delegatable {
+public interface DelegatableNode {
 }

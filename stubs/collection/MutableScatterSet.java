@@ -1,15 +1,13 @@
-// Stands for androidx.collection.MutableScatterSet under an invented name: a view over the real set that keeps its table fields readable.
+// Stands for androidx.collection.MutableScatterSet: a view over the real set that keeps its table fields readable.
 package collection;
 
-import androidx.collection.MutableScatterSet;
-
-public final class ScatterSet {
-    private final MutableScatterSet<Object> set = new MutableScatterSet<>();
+public final class MutableScatterSet {
+    private final androidx.collection.MutableScatterSet<Object> set = new androidx.collection.MutableScatterSet<>();
     public Object[] elements;
     public long[] metadata;
     public int size;
 
-    public ScatterSet() { sync(); }
+    public MutableScatterSet() { sync(); }
 
     // The real table is replaced when it grows, so the fields are read again after every change.
     private void sync() { elements = set.elements; metadata = set.metadata; size = set.getSize(); }

@@ -1,25 +1,25 @@
-// Stands for androidx.browser CustomTabsIntent.Builder under an invented name: its fields and setColorSchemeParams.
+// Stands for androidx.browser CustomTabsIntent.Builder (its fields are private there): its fields and setColorSchemeParams.
 package tabs;
 
 import android.os.Bundle;
 import android.util.SparseArray;
 import androidx.browser.customtabs.CustomTabsIntent;
 
-public final class CustomTabsIntentBuilder {
+public final class Builder {
     public Object intent;
-    public Object extras;
+    public Object defaultColorSchemeBuilder;
     public int shareState;
     public boolean instantAppsEnabled;
-    public Object colorSchemeParams;
+    public Object colorSchemeParamBundles;
     public Object activityOptions;
 
     @SuppressWarnings("unchecked")
-    public CustomTabsIntentBuilder setColorSchemeParams(int colorScheme, ColorSchemeParams params) {
+    public Builder setColorSchemeParams(int colorScheme, ColorSchemeParams params) {
         if (colorScheme < 0 || colorScheme > CustomTabsIntent.COLOR_SCHEME_DARK || colorScheme == CustomTabsIntent.COLOR_SCHEME_SYSTEM) {
             throw new IllegalArgumentException("Invalid colorScheme: " + colorScheme);
         }
-        if (colorSchemeParams == null) colorSchemeParams = new SparseArray<Bundle>();
-        ((SparseArray<Bundle>) colorSchemeParams).put(colorScheme, params.toBundle());
+        if (colorSchemeParamBundles == null) colorSchemeParamBundles = new SparseArray<Bundle>();
+        ((SparseArray<Bundle>) colorSchemeParamBundles).put(colorScheme, params.toBundle());
         return this;
     }
 }
