@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import androidx.compose.ui.geometry.Rect;
-import common.SemanticsNodesKt;
+import semantics.SemanticsNodeKt;
 import internals.Fixtures.Semantics;
 import layout.LayoutNode;
 import ui.semantics.*;
@@ -38,7 +38,7 @@ public class SemanticsTest {
     }
 
     private static SemanticsTreeNode node(LayoutNode layout, boolean merged) {
-        return SemanticsNodesKt.toSemanticsNode(layout, merged);
+        return SemanticsNodeKt.toSemanticsNode(layout, merged);
     }
 
     private static List<Integer> ids(List<SemanticsTreeNode> nodes) {

@@ -1,14 +1,14 @@
 package ui.semantics
 
-import common.findModifierCoordinator
-import common.toSemanticsNode
+import semantics.outerMergingSemantics
+import semantics.toSemanticsNode
 import androidx.compose.ui.geometry.Rect
 import layout.LayoutNode
 import layout.NodeCoordinator
 import layout.find
 import modifier.SemanticsModifierNode
-import util.boundsInWindow
-import util.semanticsOf
+import layout.boundsInWindow
+import layout.findRootCoordinates
 
 /**
  * Represents a "virtualized" SemanticsNode. This means that it may have different parents and
@@ -57,7 +57,7 @@ class SemanticsTreeNode(
 
     fun getBoundsInRoot(): Rect {
         return getCoordinator()?.takeIf { it.layoutNode.isAttached }?.let {
-            semanticsOf(it).boundsOf(it, clipBounds = true)
+            findRootCoordinates(it).boundsOf(it, clipBounds = true)
         } ?: Rect.Zero
     }
 
@@ -72,7 +72,7 @@ class SemanticsTreeNode(
         if (isFake) {
             return findMergingParent()?.getCoordinator()
         }
-        val semanticsNode = findModifierCoordinator(layoutNode) ?: outerSemanticsNode
+        val semanticsNode = outerMergingSemantics(layoutNode) ?: outerSemanticsNode
         return find(semanticsNode, 8)
     }
 

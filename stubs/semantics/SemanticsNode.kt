@@ -1,5 +1,5 @@
-// Stands for androidx.compose.ui.semantics' LayoutNode helpers: outerMergingSemantics (findModifierCoordinator) and SemanticsNode(layoutNode, mergingEnabled).
-package common
+// Stands for androidx.compose.ui.semantics' SemanticsNodeKt LayoutNode helpers: outerMergingSemantics and SemanticsNode(layoutNode, mergingEnabled) (toSemanticsNode).
+package semantics
 
 import layout.LayoutNode
 import modifier.SemanticsModifierNode
@@ -7,7 +7,7 @@ import ui.semantics.SemanticsConfiguration
 import ui.semantics.SemanticsTreeNode
 
 /** The outermost semantics node of the layout that merges its descendants, or null. */
-fun findModifierCoordinator(layoutNode: LayoutNode): SemanticsModifierNode? =
+fun outerMergingSemantics(layoutNode: LayoutNode): SemanticsModifierNode? =
     layoutNode.nodes.semantics.firstOrNull { it.shouldMergeDescendantSemantics }
 
 /** The semantics node of a layout that has semantics. */
