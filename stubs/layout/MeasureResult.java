@@ -3,18 +3,18 @@ package layout;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 public final class MeasureResult {
     public final int width;
     public final int height;
     public final Map alignmentLines;
-    public final kotlin.jvm.functions.Function1 placementBlock;
+    public final Function1 placementBlock;
 
-    public MeasureResult(int width, int height, Map alignmentLines, kotlin.jvm.functions.Function1 placementBlock) {
+    public MeasureResult(int width, int height, Map alignmentLines, Function1 placementBlock) {
         this.width = width;
         this.height = height;
         this.alignmentLines = alignmentLines;
         this.placementBlock = placementBlock;
     }
-
-    public void placeChildren(Object placementScope) { placementBlock.invoke(placementScope); }
 }

@@ -1,7 +1,9 @@
 // Stands for SelectionManager.onClearSelectionRequested's pointerInput block: a tap runs onTap.
 package selection;
 
-public final class ClearSelectionPointerInputBlock implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+import kotlin.jvm.functions.Function2;
+
+public final class ClearSelectionPointerInputBlock implements Function2<Object, Object, Object> {
     public final SelectionManager manager;
     public final SelectionManagerLambda onTap;
 

@@ -1,7 +1,9 @@
 // Stands for the pointerInput block of a selection handle, which feeds drag gestures to its observer.
 package selection;
 
-public final class HandlePointerInputBlock implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+import kotlin.jvm.functions.Function2;
+
+public final class HandlePointerInputBlock implements Function2<Object, Object, Object> {
     public final ui.compose.DragObserver observer;
 
     public HandlePointerInputBlock(ui.compose.DragObserver observer, Object continuation) { this.observer = observer; }

@@ -3,6 +3,7 @@ package selection;
 
 import modifier.Modifier;
 import runtime.ComposerImpl;
+import kotlin.jvm.functions.Function2;
 
 public final class SelectionComposables {
     /** One handle at the offset position gives. */
@@ -12,7 +13,7 @@ public final class SelectionComposables {
     }
 
     /** A layout with modifier whose content is composed inside it. */
-    public static void SimpleLayout(Modifier modifier, kotlin.jvm.functions.Function2 content, ComposerImpl composer, int changed) {
+    public static void SimpleLayout(Modifier modifier, Function2 content, ComposerImpl composer, int changed) {
         composer.startReplaceGroup(-1);
         composer.emit(modifier);
         // The content gets its own changed bits, as the Compose compiler passes a lambda parameter's.

@@ -1,7 +1,9 @@
 // Stands for SelectionManager's no-argument lambdas, merged in one class: 0 start and 1 end handle position (boxed packed offset), 3 onRelease.
 package selection;
 
-public final class SelectionManagerLambda implements kotlin.jvm.functions.Function0<Object> {
+import kotlin.jvm.functions.Function0;
+
+public final class SelectionManagerLambda implements Function0<Object> {
     public final SelectionManager manager;
     public final int kind;
 

@@ -2,8 +2,9 @@
 package selection;
 
 import android.view.KeyEvent;
+import kotlin.jvm.functions.Function1;
 
-public final class SelectionManagerListener implements kotlin.jvm.functions.Function1<Object, Object> {
+public final class SelectionManagerListener implements Function1<Object, Object> {
     public final SelectionManager manager;
     public final int kind;
 

@@ -1,7 +1,9 @@
 // Stands for updateSelectionTouchMode's pointerInput block: each pointer event reports whether it came from touch.
 package selection;
 
-public final class TouchModePointerInputBlock implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+import kotlin.jvm.functions.Function2;
+
+public final class TouchModePointerInputBlock implements Function2<Object, Object, Object> {
     public final SelectionManagerListener updateTouchMode;
 
     public TouchModePointerInputBlock(SelectionManagerListener updateTouchMode, Object continuation) { this.updateTouchMode = updateTouchMode; }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import androidx.compose.ui.text.style.ResolvedTextDirection;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -77,7 +78,7 @@ public final class ComposeSection extends Lambda implements Function2 {
         Modifier modifier = Modifier.Companion;
         Function2 content = this.content;
         SelectionManager manager = this.manager;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 {
